@@ -1,0 +1,23 @@
+package com.solvimex.sdkkit.framework.channel.plugins;
+
+import android.content.DialogInterface;
+
+import com.solvimex.sdkkit.framework.channel.device.ApkDownloadTask;
+import com.solvimex.sdkkit.framework.util.HLog;
+
+final class DownloadClickListener implements DialogInterface.OnClickListener {
+	final UpdatePromptTask parent;
+	private final String downloadUrl;
+
+	DownloadClickListener(UpdatePromptTask parent, String downloadUrl) {
+		this.parent = parent;
+		this.downloadUrl = downloadUrl;
+	}
+	// 点击确定按钮下载apk
+	public final void onClick(DialogInterface dialogInterface, int code) {
+		dialogInterface.dismiss();
+		HLog.i("GameVersionChecker","Download url:" +downloadUrl);
+		new ApkDownloadTask(GameVersionChecker.activity).execute(downloadUrl);
+	}
+
+}

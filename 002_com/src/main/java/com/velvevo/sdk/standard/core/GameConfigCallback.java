@@ -1,0 +1,44 @@
+package com.velvevo.sdk.standard.core;
+
+import com.solvimex.sdkkit.framework.channel.device.LogRecorder;
+import com.solvimex.sdkkit.framework.channel.http.JsonCallback;
+import com.solvimex.sdkkit.framework.util.HLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class GameConfigCallback implements JsonCallback {
+	
+	final SDKKitCore core;
+	
+	GameConfigCallback(SDKKitCore core){
+		this.core = core;
+	}
+	
+	@Override
+	public final void onResult(JSONObject result) {
+		try {
+		HLog.i("HJRFramewokChannel", "getGameConfig["+result+"]");
+		// A null or nonzero info.result turns the log timer off, so no LogRecorder is created.
+		if (result == null || result.getJSONObject("info").getInt("result") != 0) {
+			core.timerEnabled = false;
+			return;
+			}
+		
+		if(result.getJSONObject("info").getInt("result") != 0)return;
+		
+		final int level = result.getJSONObject("data").getInt("logLevel");
+		// A logLevel of 0 or below leaves the timer off and returns before any recorder starts.
+		core.timerEnabled = level > 0;
+		// upload is true only when uploadLog is 0.
+		final boolean upload = result.getJSONObject("data").getInt("uploadLog")==0;
+		
+		if(!core.timerEnabled)return;
+		HLog.i("HJRFramewokChannel", "LogHandler["+"level:"+level+",upload:"+upload+"]");
+		core.timer = LogRecorder.getInstance(level,upload);
+		core.timer.startCatch();
+		} catch (JSONException e2) {
+			e2.printStackTrace();
+		}
+	}
+}

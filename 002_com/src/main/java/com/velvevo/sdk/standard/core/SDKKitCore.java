@@ -1,0 +1,326 @@
+package com.velvevo.sdk.standard.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.Base64;
+import android.widget.Toast;
+
+import com.velvevo.sdk.standard.ISDKKitCore;
+import com.velvevo.sdk.standard.SDKKitCallback;
+import com.velvevo.sdk.standard.beans.ResponseHead;
+import com.velvevo.sdk.standard.beans.SDKKitResponse;
+import com.velvevo.sdk.standard.exit.ExitDialog;
+import com.solvimex.sdkkit.framework.channel.device.LogRecorder;
+import com.solvimex.sdkkit.framework.channel.http.HttpInvokeHelper;
+import com.solvimex.sdkkit.framework.channel.plugins.ChannelDialog;
+import com.solvimex.sdkkit.framework.channel.plugins.DialogResultListener;
+import com.solvimex.sdkkit.framework.channel.plugins.FloatWindows;
+import com.solvimex.sdkkit.framework.util.HLog;
+
+import java.util.HashMap;
+
+/**
+ * Single shared instance that bridges game calls to the channel dialog and the HTTP helper.
+ * Results arrive back through onPositive and onNegative.
+ */
+public class SDKKitCore
+    implements ISDKKitCore, DialogResultListener
+{
+
+    private SDKKitCore()
+    {
+        // Starts empty, so a pay result reported before any order is created carries an empty
+        // order id.
+        payOrderId = "";
+        loggedIn = false;
+        timerEnabled = true;
+    }
+
+    public static SDKKitCore getInstance()
+    {
+        // Creation is locked so that concurrent first calls build only one instance.
+        synchronized(SDKKitCore.class)
+        {
+            if(instance == null)
+                instance = new SDKKitCore();
+        }
+        return instance;
+    }
+
+    public final void init(Activity activity, Bundle params, SDKKitCallback listener)
+    {
+        // Calling toString on params means a null Bundle throws here, before any state is set.
+        HLog.i("DemoFramewokChannel", (new StringBuilder("init[")).append(params.toString()).append("]").toString());
+        this.activity = activity;
+        callback = listener;
+        pluginManager = ChannelDialog.create(activity);
+        String orientationStr = params.getString("screen_oriention");
+        int orientation;
+        // Only an empty string maps to orientation 0. Any other value must parse as an integer.
+        if("".equals(orientationStr))
+            orientation = 0;
+        else
+            orientation = Integer.valueOf(orientationStr).intValue();
+        pluginManager.setStatusCode(orientation);
+        channel = HttpInvokeHelper.getInstance(activity);
+        // Startup continues asynchronously from the version check callback.
+        channel.sendRequest(HttpInvokeHelper.sysVersionPath, new VersionCheckCallback(this));
+    }
+
+    public final void login(android.os.Bundle params, SDKKitCallback listener)
+    {
+        HLog.i("DemoFramewokChannel", (new StringBuilder("login[")).append(params.toString()).append("]").toString());
+        // Guards against a second login dialog while the flag is set.
+        if(loggedIn)
+        {
+            Toast.makeText(activity, "\u60A8\u5DF2\u7ECF\u767B\u5F55\u8FC7\u5566", 0).show();
+            return;
+        } else
+        {
+            // Kept so that the user-center path can log in again with the same parameters.
+            loginParams = params;
+            callback = listener;
+            pluginManager.show(1, this);
+            return;
+        }
+    }
+
+    public final void pay(Bundle params, SDKKitCallback listener)
+    {
+        HLog.i("DemoFramewokChannel", (new StringBuilder("pay[")).append(params.toString()).append("]").toString());
+        if(!loggedIn)
+        {
+            Toast.makeText(activity, "\u8BF7\u5148\u767B\u5F55", 0).show();
+            return;
+        }
+        // Each call replaces the shared callback, so dialog results go to the most recent listener
+        // only.
+        callback = listener;
+        HashMap map1 = new HashMap();
+        String roleid = params.getString("productid");
+        String productNum = params.getString("product_num");
+        // A product id without a count is rejected with status -1 under request code 6. The check
+        // uses equals against "", so null values pass through.
+        if(!"".equals(roleid) && "".equals(productNum))
+        {
+            ResponseHead head = new ResponseHead();
+            head.setStatus(-1);
+            head.setErrorMsg("\u5546\u54C1\u6570\u91CF\u4E0D\u80FD\u4E3A\u7A7A");
+            SDKKitResponse result = new SDKKitResponse();
+            result.setHead(head);
+            listener.onResult(result, 6);
+            return;
+        }
+        String appOrderId = params.getString("appOrderId");
+        String extInfo = params.getString("extInfo");
+        map1.put("amount", Integer.valueOf(params.getInt("amount")));
+        // String.valueOf turns a null id into the text "null" before encoding. Base64 flag 0 is
+        // DEFAULT, which appends a line break.
+        map1.put("order_no", new String(Base64.encode(String.valueOf(appOrderId).getBytes(), 0)));
+        map1.put("serverid", params.getString("serviceid"));
+        map1.put("product_id", roleid);
+        map1.put("product_num", productNum);
+        map1.put("gameextend", new String(Base64.encode(String.valueOf(extInfo).getBytes(), 0)));
+        map1.put("notify_url", params.getString("notifyUri"));
+        channel.sendRequestWithParams(HttpInvokeHelper.submitOrderPath, map1, new CreateOrderCallback(this, params));
+    }
+
+    public final void openUserCenter(Bundle params)
+    {
+        HLog.i("DemoFramewokChannel", (new StringBuilder("userCenter[")).append(params.toString()).append("]").toString());
+        if(!loggedIn)
+        {
+            Toast.makeText(activity, "\u8BF7\u5148\u767B\u5F55", 0).show();
+            return;
+        } else
+        {
+            pluginManager.show(7, this);
+            return;
+        }
+    }
+
+    public static void exitGame(Activity activity, SDKKitCallback callback)
+    {
+        HLog.i("DemoFramewokChannel", "Enter exitGame");
+        ExitDialog.show(activity, callback);
+    }
+
+    public final void logout(Bundle params)
+    {
+        HLog.i("DemoFramewokChannel", (new StringBuilder("logout[")).append(params.toString()).append("]").toString());
+        if(!loggedIn)
+        {
+            Toast.makeText(activity, "\u8BF7\u5148\u767B\u5F55", 0).show();
+            return;
+        } else
+        {
+            pluginManager.show(3, this);
+            return;
+        }
+    }
+
+    public final void getOrderInfo(Bundle params, SDKKitCallback listener)
+    {
+        HLog.i("DemoFramewokChannel", (new StringBuilder("getOrderInfo[")).append(params.toString()).append("]").toString());
+        callback = listener;
+        String string = params.getString("appOrderId");
+        HashMap conditions = new HashMap();
+        // String.valueOf sends "null" when no appOrderId is given.
+        conditions.put("orderid", String.valueOf(string));
+        channel.sendRequestWithParams(HttpInvokeHelper.orderResultPath, conditions, new QueryOrderCallback(this));
+    }
+
+    public static void switchAccount(Bundle params)
+    {
+        HLog.i("DemoFramewokChannel", (new StringBuilder("switchAccount[")).append(params.toString()).append("]").toString());
+    }
+
+    public static void onPause()
+    {
+        HLog.i("DemoFramewokChannel", "onPause[]");
+    }
+
+    public final void onResume()
+    {
+        HLog.i("DemoFramewokChannel", "onResume[]");
+        if(loggedIn)
+            FloatWindows.showCloseFloat(activity.getApplicationContext());
+    }
+
+    public final void onStop()
+    {
+        HLog.i("DemoFramewokChannel", "onStop[]");
+        // Both floats are hidden only when one is showing.
+        if(FloatWindows.isFloatShowing())
+        {
+            FloatWindows.hideCloseFloat(activity.getApplicationContext());
+            FloatWindows.hideUserCenterFloat(activity.getApplicationContext());
+        }
+        // The timer is stopped only when it is both enabled and already created.
+        if(timerEnabled && timer != null)
+            timer.stopCatch();
+    }
+
+    public static void onDestroy()
+    {
+        HLog.i("DemoFramewokChannel", "onDestroy[]");
+    }
+
+    @Override
+    public void onNewIntent(Intent intent)
+    {
+        HLog.i("DemoFramewokChannel", (new StringBuilder("onNewIntent[")).append(intent).append("]").toString());
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig)
+    {
+        HLog.i("DemoFramewokChannel", "onConfigurationChanged[]");
+    }
+
+    public static void appOnCreate(Bundle params)
+    {
+        HLog.i("DemoFramewokChannel", (new StringBuilder("appOnCreate[")).append(params.toString()).append("]").toString());
+    }
+
+    public static void appAttachBaseContext(Bundle params)
+    {
+        HLog.i("DemoFramewokChannel", (new StringBuilder("appAttachBaseContext[")).append(params.toString()).append("]").toString());
+    }
+
+    public static void appOnTerminate(Bundle params)
+    {
+        HLog.i("DemoFramewokChannel", (new StringBuilder("appOnTerminate[")).append(params.toString()).append("]").toString());
+    }
+
+    @Override
+    public void setContext(Context newBase)
+    {
+        HLog.i("DemoFramewokChannel", (new StringBuilder("setContext[")).append(newBase.toString()).append("]").toString());
+    }
+
+    public static void onSaveInstanceState(Bundle outState)
+    {
+        HLog.i("DemoFramewokChannel", (new StringBuilder("onSaveInstanceState[")).append(outState.toString()).append("]").toString());
+    }
+
+    @Override
+    public final void onNegative(SDKKitResponse resultData, int requestCode)
+    {
+        // Pay results are stamped with the current order id. A null body is passed on unchanged.
+        if(requestCode == 6 && resultData.getBody() != null)
+            resultData.getBody().setPayKitOrderId(payOrderId);
+        callback.onResult(resultData, requestCode);
+        pluginManager.dismiss();
+    }
+
+    @Override
+    public final void onPositive(SDKKitResponse resultData, int requestCode)
+    {
+        // Login and pay return early: their results reach the callback later, from the HTTP
+        // callbacks.
+        if(requestCode == 1)
+        {
+            channel.sendRequest(HttpInvokeHelper.userSimulatePath, new LoginCallback(this, resultData, requestCode));
+            return;
+        }
+        if(requestCode == 6)
+        {
+            SDKKitResponse resultData1 = resultData;
+            SDKKitCore channel = this;
+            HashMap params = new HashMap();
+            params.put("orderid", payOrderId);
+            channel.channel.sendRequestWithParams(HttpInvokeHelper.orderSimulatePath, params, new PayResultCallback(channel, resultData1));
+            return;
+        }
+        // Logout clears the flag and falls through to report and dismiss.
+        if(requestCode == 3)
+        {
+            loggedIn = false;
+            FloatWindows.hideCloseFloat(activity.getApplicationContext());
+            FloatWindows.hideUserCenterFloat(activity.getApplicationContext());
+        } else
+        if(requestCode == 7)
+        {
+            // Clearing the flag before calling login is required, or login would refuse with a
+            // toast.
+            pluginManager.dismiss();
+            loggedIn = false;
+            FloatWindows.hideCloseFloat(activity);
+            login(loginParams, callback);
+            return;
+        }
+        callback.onResult(resultData, requestCode);
+        pluginManager.dismiss();
+    }
+
+    static void requestInitConfig(SDKKitCore core)
+    {
+        core.channel.sendRequest(HttpInvokeHelper.initConfigPath, new InitConfigCallback(core));
+    }
+
+    static void requestActivate(SDKKitCore core)
+    {
+        core.channel.sendRequest(HttpInvokeHelper.activatePath, new ActivateCallback(core));
+    }
+
+    // Always marks the user as logged in; the flag argument is ignored.
+    static void markLoggedIn(SDKKitCore core, boolean value)
+    {
+        core.loggedIn = true;
+    }
+
+    private static SDKKitCore instance;
+    Activity activity;
+    SDKKitCallback callback;
+    ChannelDialog pluginManager;
+    HttpInvokeHelper channel;
+    String payOrderId;
+    boolean loggedIn;
+    LogRecorder timer;
+    boolean timerEnabled;
+    private Bundle loginParams;
+}

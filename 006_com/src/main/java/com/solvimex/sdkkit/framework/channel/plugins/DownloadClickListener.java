@@ -1,0 +1,24 @@
+package com.solvimex.sdkkit.framework.channel.plugins;
+
+import android.content.DialogInterface;
+
+import com.solvimex.sdkkit.framework.channel.tools.DownloadTask;
+import com.solvimex.sdkkit.framework.util.HLog;
+
+final class DownloadClickListener
+  implements DialogInterface.OnClickListener
+{
+  private final String downloadUrl;
+  
+  DownloadClickListener(UpdateDialogRunnable anthor, String downloadUrl)
+  {
+    this.downloadUrl = downloadUrl;
+  }
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+    HLog.i("GameVersionChecker", "Download url:" + this.downloadUrl);
+    new DownloadTask(GameVersionChecker.mContext).execute(new String[] { this.downloadUrl });
+  }
+}

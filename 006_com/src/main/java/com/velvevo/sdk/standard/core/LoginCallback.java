@@ -1,0 +1,58 @@
+package com.velvevo.sdk.standard.core;
+
+import android.util.Base64;
+
+import com.velvevo.sdk.standard.beans.SDKKitResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Finishes login after the popup's positive click by filling in and forwarding the popup's own
+ * response object.
+ */
+final class LoginCallback implements com.solvimex.sdkkit.framework.channel.http.RequestCallback {
+
+    private final SDKKitResponse response;
+
+    private final int requestCode;
+
+    final SDKKitCore core;
+
+    LoginCallback(SDKKitCore core, SDKKitResponse response, int requestCode) {
+        this.core = core;
+        this.response = response;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public final void onResult(JSONObject paramJSONObject) {
+        try {
+            if (paramJSONObject == null) {
+                response.getHead().setStatus(-1);
+                response.getHead().setErrorMsg("登录失败，网络请求错误");
+            } else if (paramJSONObject.getJSONObject("info").getInt("result") != 0) {
+                response.getHead().setStatus(-1);
+                response.getHead().setErrorMsg(paramJSONObject.getJSONObject("info").getString("errorinfo"));
+            } else {
+                response.getBody().setLoginUserId(paramJSONObject.getJSONObject("data").getString("uid"));
+                response.getBody().setLoginAuthToken(paramJSONObject.getJSONObject("data").getString("token"));
+                response.getBody().setOpenId(paramJSONObject.getJSONObject("data").getString("openid"));
+                String nickname = paramJSONObject.getJSONObject("data").getString("nickname");
+                // The server sends the nickname Base64 encoded.
+                nickname = new String(Base64.decode(nickname.getBytes(), Base64.DEFAULT));
+                response.getBody().setLoginUserName(nickname);
+                // 悬浮窗显示
+                core.loggedIn = true;
+                core.pluginChannel.setAttached(true);
+            }
+            // Failures are forwarded with status -1 under the same request code.
+            core.callback.onResponse(response, requestCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // The popup is dismissed even when parsing throws, and in that case the game gets no
+            // callback.
+            core.channelPlugins.dismiss();
+        }
+    }
+}

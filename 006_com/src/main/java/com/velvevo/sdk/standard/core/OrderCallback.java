@@ -1,0 +1,46 @@
+package com.velvevo.sdk.standard.core;
+
+import com.velvevo.sdk.standard.beans.ResponseHead;
+import com.velvevo.sdk.standard.beans.SDKKitResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class OrderCallback implements com.solvimex.sdkkit.framework.channel.http.RequestCallback {
+    final SDKKitCore core;
+    OrderCallback(SDKKitCore core) {
+        this.core = core;
+    }
+    @Override
+    public final void onResult(JSONObject paramJSONObject) {
+        try {
+            // Every failure reports to the game with pay code 6 and stops before the pay popup.
+            if (paramJSONObject == null) {
+                ResponseHead errorHead = new ResponseHead();
+                errorHead.setStatus(-1);
+                errorHead.setErrorMsg("生成订单失败");
+                SDKKitResponse errorResponse = new SDKKitResponse();
+                errorResponse.setHead(errorHead);
+                core.callback.onResponse(errorResponse, 6);
+                return;
+            }
+            if (paramJSONObject.getJSONObject("info").getInt("result") != 0) {
+                ResponseHead errorHead = new ResponseHead();
+                errorHead.setStatus(-1);
+                errorHead.setErrorMsg(paramJSONObject.getJSONObject("info").getString("errorinfo"));
+                SDKKitResponse errorResponse = new SDKKitResponse();
+                errorResponse.setHead(errorHead);
+                core.callback.onResponse(errorResponse, 6);
+                return;
+            }
+            // The order number is stored before the popup opens because both popup buttons read
+            // core.orderNumber.
+            core.orderNumber = paramJSONObject.getJSONObject("data").getString("order_number");
+            core.channelPlugins.show(6,core);
+            return;
+        } catch (JSONException localJSONException) {
+            // A malformed reply is only logged; the game gets no response for this pay.
+            localJSONException.printStackTrace();
+        }
+    }
+}
