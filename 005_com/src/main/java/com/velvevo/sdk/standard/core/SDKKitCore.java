@@ -15,7 +15,7 @@ import com.velvevo.sdk.standard.utils.DialogUtil;
 import com.solvimex.sdkkit.framework.channel.http.HTTPInvokeHelper;
 import com.solvimex.sdkkit.framework.channel.http.HTTPInvokeHelper.HTTPCallBack;
 import com.solvimex.sdkkit.framework.channel.plugins.HJRFloatWindow;
-import com.solvimex.sdkkit.framework.channel.plugins.HJRPopupWindow;
+import com.solvimex.sdkkit.framework.channel.plugins.KuaifaPopupWindow;
 import com.solvimex.sdkkit.framework.channel.tools.LogHandler;
 import com.solvimex.sdkkit.framework.channel.tools.UploadLogFiles;
 import com.solvimex.sdkkit.framework.util.HLog;
@@ -31,10 +31,10 @@ import org.json.JSONObject;
  * through IHJROnClickListener with the same code passed to show(): 1 login, 3 logout, 6 pay, 7
  * user center.
  */
-public class SDKKitCore implements ISDKKitCore, HJRPopupWindow.IHJROnClickListener {
+public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickListener {
 
     private static SDKKitCore sdkKitCore;
-    private HJRPopupWindow hjrWindow;
+    private KuaifaPopupWindow hjrWindow;
     private HJRFloatWindow floatWindow;
     private HTTPInvokeHelper http;
     private Activity activity;
@@ -78,7 +78,7 @@ public class SDKKitCore implements ISDKKitCore, HJRPopupWindow.IHJROnClickListen
         floatWindow = new HJRFloatWindow(activity);
 
         // popup window
-        hjrWindow = HJRPopupWindow.newInstance(mContext);
+        hjrWindow = KuaifaPopupWindow.newInstance(mContext);
         // An empty string is treated as "0". Any other value must be a decimal integer string, or
         // Integer.valueOf throws NumberFormatException.
         String scr = bundle.getString("screen_oriention");
@@ -249,7 +249,7 @@ public class SDKKitCore implements ISDKKitCore, HJRPopupWindow.IHJROnClickListen
                             // PayKit order id and sent back in the order update.
                             hjrOrderId = retObj.getJSONObject("data")
                                     .getString("order_number");
-                            hjrWindow.show(6, SDKKitCore.this);
+                            hjrWindow.show(6, bundle, SDKKitCore.this);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -329,7 +329,6 @@ public class SDKKitCore implements ISDKKitCore, HJRPopupWindow.IHJROnClickListen
         HLog.i(TAG, "switchAccount["+bundle.toString()+"]");
     }
 
-    @Override
     public void onPause() {
         HLog.i(TAG, "onPause[]");
     }
@@ -358,7 +357,6 @@ public class SDKKitCore implements ISDKKitCore, HJRPopupWindow.IHJROnClickListen
 
     }
 
-    @Override
     public void onDestroy() {
         HLog.i(TAG, "onDestroy[]");
     }
@@ -424,7 +422,9 @@ public class SDKKitCore implements ISDKKitCore, HJRPopupWindow.IHJROnClickListen
     public void setPositiveButton(final SDKKitResponse response, final int api) {
         if (api == 1) {
             // 调用登录接口
-            http.get(HTTPInvokeHelper.URL_USER_LOGIN, new HTTPCallBack() {
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put("type", response.getHead().getCode());
+            http.get(HTTPInvokeHelper.URL_USER_LOGIN, params, new HTTPCallBack() {
                 @Override
                 public void handleResponse(JSONObject retObj) {
                     try {
