@@ -56,6 +56,9 @@ public final class SdkServer {
 	/** The start-up config's forced update: 1 = force the build gameVersion. */
 	public volatile int forcedUpdate = 0;
 
+	/** Paths (last segment) the server answers with result 1, as a server that refuses them would. */
+	public final java.util.Set<String> refusing = ConcurrentHashMap.newKeySet();
+
 	public final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<String, Map<String, Object>>();
 	public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 	public final List<String> notifiedUploads = new ArrayList<String>();
@@ -121,7 +124,8 @@ public final class SdkServer {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		query(ex.getRequestURI().getRawQuery(), params);
 		String text = new String(body, StandardCharsets.UTF_8).trim();
-		if (!text.isEmpty() && !parseJson(text, params) && !(text.contains("=") && query(text, params))) {
+		// a form has "=" inside; AES text (Base64) only as trailing padding
+		if (!text.isEmpty() && !parseJson(text, params) && !(text.replaceFirst("=+$", "").contains("=") && query(text, params))) {
 			String plain = decrypt(text, AES_KEY);
 			aes = plain != null && (parseJson(plain, params) || query(plain, params));
 		}
@@ -144,6 +148,9 @@ public final class SdkServer {
 		String name = path.replaceAll("/+$", "");
 		name = name.substring(name.lastIndexOf('/') + 1);
 		JSONObject data = new JSONObject();
+		if (refusing.contains(name)) {
+			return fail("refused " + name);
+		}
 		switch (name) {
 		case "sdkversion":
 			return ok(data.put("latest_version", latestVersion));
@@ -168,6 +175,7 @@ public final class SdkServer {
 			data.put("download_url", url() + "/apk/game-" + gameVersion + ".apk");
 			data.put("forcedUpdating", new JSONObject().put("status", forcedUpdate).put("version", gameVersion)
 					.put("url", url() + "/apk/game-" + gameVersion + ".apk"));
+			data.getJSONObject("forcedUpdating").put("openUrl", data.getString("download_url"));
 			return ok(data);
 		case "simulate":
 		case "checklogin":

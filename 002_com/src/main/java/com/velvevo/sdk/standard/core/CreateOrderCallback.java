@@ -28,7 +28,7 @@ final class CreateOrderCallback implements JsonCallback {
 				head.setErrorMsg("生成订单失败");
 				SDKKitResponse response = new SDKKitResponse();
 				response.setHead(head);
-				core.callback.onNegative(response,6);
+				core.callback.onResult(response,6);
 				return;
 			}
 			// A server rejection passes info.errorinfo to the listener; if errorinfo is missing,
@@ -40,14 +40,14 @@ final class CreateOrderCallback implements JsonCallback {
 						"errorinfo"));
 				SDKKitResponse response = new SDKKitResponse();
 				response.setHead(head);
-				core.callback.onNegative(response,6);
+				core.callback.onResult(response,6);
 				return;
 			}
 			// The server order number is stored on core before the pay request (code 6) goes to
 			// the plugin manager with the original bundle.
 			core.payOrderId = result.getJSONObject("data").getString(
 					"order_number");
-			core.pluginManager.handleRequest(6,
+			core.pluginManager.showWithExtras(6,
 							this.bundle, core);
 		} catch (JSONException e) {
 			e.printStackTrace();

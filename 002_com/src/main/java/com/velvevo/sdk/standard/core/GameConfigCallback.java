@@ -1,6 +1,6 @@
 package com.velvevo.sdk.standard.core;
 
-import com.solvimex.sdkkit.framework.channel.device.LogRecorder;
+import com.solvimex.sdkkit.framework.channel.tools.LogHandler;
 import com.solvimex.sdkkit.framework.channel.http.JsonCallback;
 import com.solvimex.sdkkit.framework.util.HLog;
 
@@ -35,7 +35,7 @@ final class GameConfigCallback implements JsonCallback {
 		
 		if(!core.timerEnabled)return;
 		HLog.i("HJRFramewokChannel", "LogHandler["+"level:"+level+",upload:"+upload+"]");
-		core.timer = LogRecorder.getInstance(level,upload);
+		core.timer = LogHandler.newInstance(level,upload);
 		core.timer.startCatch();
 		} catch (JSONException e2) {
 			e2.printStackTrace();

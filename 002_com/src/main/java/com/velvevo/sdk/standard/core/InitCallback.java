@@ -2,7 +2,7 @@ package com.velvevo.sdk.standard.core;
 
 import com.velvevo.sdk.standard.beans.ResponseHead;
 import com.velvevo.sdk.standard.beans.SDKKitResponse;
-import com.solvimex.sdkkit.framework.channel.device.LogUploader;
+import com.solvimex.sdkkit.framework.channel.tools.UploadLogFiles;
 import com.solvimex.sdkkit.framework.channel.http.JsonCallback;
 
 import org.json.JSONObject;
@@ -31,21 +31,21 @@ final class InitCallback implements JsonCallback {
 			if (result != null && result.getJSONObject("info").getInt("result") == 0) {
 				head.setStatus(1);
 				head.setErrorMsg("初始化成功");
-				core.callback.onNegative(response,0);
+				core.callback.onResult(response,0);
 				//logic after init
         		SDKKitCore.afterInit(core);
 				// upload pending log files
-				LogUploader uploader = new LogUploader(core.activity);
-				uploader.uploadLogFiles();
+				UploadLogFiles uploader = new UploadLogFiles(core.activity);
+				uploader.excute();
 				return;
 			}
 			head.setStatus(-1);
 			head.setErrorMsg("初始化失败");
-			core.callback.onNegative(response,0);
+			core.callback.onResult(response,0);
 		} catch (Exception e) {
 			head.setStatus(-1);
 			head.setErrorMsg(e.getMessage());
-			core.callback.onPositive(response,0);
+			core.callback.onRequest(response,0);
 		}
 	}
 }

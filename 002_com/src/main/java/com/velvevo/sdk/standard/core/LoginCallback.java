@@ -48,16 +48,16 @@ final class LoginCallback implements JsonCallback {
 						0));
 				this.response.getBody().setLoginUserName(nickname);
 				// 登陆成功后
-				SDKKitCore.setLoginState(core,true);
+				SDKKitCore.markLoggedIn(core,true);
 				FloatWindows.showCloseFloat(core.activity.getApplicationContext());
 			}
-			this.core.callback.onNegative(this.response,this.requestCode);
+			this.core.callback.onResult(this.response,this.requestCode);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally{
 				// Runs even when parsing throws, so the plugin manager is always told the request
 				// finished.
-				core.pluginManager.onRequestFinished();
+				core.pluginManager.dismiss();
 			}
 	}
 }

@@ -30,13 +30,13 @@ final class QueryOrderCallback implements JsonCallback {
 				response.getHead().setStatus(1);
 				response.getHead().setErrorMsg(
 						result.getJSONObject("data").getString("desc"));
-				core.callback.onNegative(response,16);
+				core.callback.onResult(response,16);
 				return;
 			}
 			// A null or nonzero info.result reports status -1 with a fixed message.
 			response.getHead().setStatus(-1);
 			response.getHead().setErrorMsg("获取订单失败");
-			core.callback.onNegative(response,16);
+			core.callback.onResult(response,16);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ import com.velvevo.sdk.standard.SDKKitCallback;
 import com.velvevo.sdk.standard.beans.ResponseHead;
 import com.velvevo.sdk.standard.beans.SDKKitResponse;
 import com.velvevo.sdk.standard.exit.ExitDialog;
-import com.solvimex.sdkkit.framework.channel.device.LogRecorder;
+import com.solvimex.sdkkit.framework.channel.tools.LogHandler;
 import com.solvimex.sdkkit.framework.channel.http.HttpInvokeHelper;
 import com.solvimex.sdkkit.framework.channel.plugins.ChannelDialog;
 import com.solvimex.sdkkit.framework.channel.plugins.DialogResultListener;
@@ -297,9 +297,22 @@ public class SDKKitCore
         pluginManager.dismiss();
     }
 
+    // After the SDK-version check: the init request, answered in InitCallback.
+    static void onVersionChecked(SDKKitCore core)
+    {
+        core.channel.sendRequest(HttpInvokeHelper.tmpUserPath, new InitCallback(core));
+    }
+
+    // After a successful init: the game config (log capture) and the activation report.
+    static void afterInit(SDKKitCore core)
+    {
+        requestInitConfig(core);
+        requestActivate(core);
+    }
+
     static void requestInitConfig(SDKKitCore core)
     {
-        core.channel.sendRequest(HttpInvokeHelper.initConfigPath, new InitConfigCallback(core));
+        core.channel.sendRequest(HttpInvokeHelper.initConfigPath, new GameConfigCallback(core));
     }
 
     static void requestActivate(SDKKitCore core)
@@ -320,7 +333,7 @@ public class SDKKitCore
     HttpInvokeHelper channel;
     String payOrderId;
     boolean loggedIn;
-    LogRecorder timer;
+    LogHandler timer;
     boolean timerEnabled;
     private Bundle loginParams;
 }

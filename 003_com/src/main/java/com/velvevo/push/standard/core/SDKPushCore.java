@@ -2,6 +2,7 @@ package com.velvevo.push.standard.core;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -88,6 +89,7 @@ public class SDKPushCore {
         HLog.i("SDKPushCore", "launchNotify");
 
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.createNotificationChannel(new NotificationChannel("push", "游戏推送", NotificationManager.IMPORTANCE_DEFAULT));
 
         // 2.实例化一个通知，指定图标、概要、时间
 
@@ -97,11 +99,12 @@ public class SDKPushCore {
 
         // 3.定义通知的消息和标题
         Intent intent = new Intent(activity, activity.getClass()); // 点击该通知后要跳转的Activity
-        // With request code 0 and no flags, repeated calls with an equal intent get the same
+        // With request code 0 and the same flags, repeated calls with an equal intent get the same
         // PendingIntent.
         PendingIntent pi = PendingIntent.getActivity(activity, 0,
-                intent, 0);
-        n.setLatestEventInfo(activity.getApplicationContext(), "游戏推送标题", "推送内容", pi);
+                intent, PendingIntent.FLAG_IMMUTABLE);
+        n = new Notification.Builder(activity, "push").setSmallIcon(appIconId).setTicker("推送通知")
+                .setContentTitle("游戏推送标题").setContentText("推送内容").setContentIntent(pi).build();
 
         // Plain assignment drops any other flags. FLAG_AUTO_CANCEL dismisses the notification when
         // tapped.

@@ -71,7 +71,7 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
             SdkGlobals.channel = String.valueOf(bundle.get("HJR_CHANNEL"));
             SdkConfig.gameKey = bundle.getString("HJR_GAMEKEY").trim();
             SdkConfig.setCp(!bundle.containsKey("PLATFORM_SDK_CP") ? "matrix" : String.valueOf(bundle.get("PLATFORM_SDK_CP")).trim());
-            SdkConfig.getInstance(activity).setVersion("3.1.0");
+            SdkConfig.getInstance(activity).setSdkVersion("3.1.0");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,13 +98,13 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
 
     /**
      * Dots are dropped and the digits compared as integers: "3.1.0" gives 310, so "3.0.9" (309)
-     * returns true and "3.1.0" returns false. True only when local is strictly higher. Non-digit
+     * and "3.1.0" return true, "3.1.1" false. True when local is the same or higher. Non-digit
      * parts throw.
      */
     final boolean hasLastVersion(String version) {
         int localVersion = Integer.valueOf("3.1.0".replace(".", ""));
         int remoteVersion = Integer.valueOf(version.replace(".", ""));
-        return localVersion > remoteVersion ? true : false;
+        return localVersion >= remoteVersion ? true : false;
     }
 
     /**
@@ -180,7 +180,7 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
 
     public void exitGame(Activity activity, ISDKKitCallBack callBack) {
         HLog.i("SDKKitCore", "Enter exitGame");
-        com.velvevo.sdk.standard.exit.ExitGameDialog.show(activity, callBack);
+        com.velvevo.sdk.standard.utils.DialogUtil.showExitDialog(activity, callBack);
     }
 
 

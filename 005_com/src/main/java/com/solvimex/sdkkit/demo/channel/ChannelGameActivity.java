@@ -22,7 +22,7 @@ import com.velvevo.sdk.standard.core.SDKKitCore;
 public class ChannelGameActivity extends Activity implements ISDKKitCallBack {
 
 	private TextView results;
-	private int order;
+	private String order = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class ChannelGameActivity extends Activity implements ISDKKitCallBack {
 		addButton(screen, "空数量支付", v -> SDKKitCore.getInstance().pay(payBundle(""), this));
 		addButton(screen, "查询订单", v -> {
 			Bundle bundle = new Bundle();
-			bundle.putString("appOrderId", "game-order-" + order);
+			bundle.putString("appOrderId", order);
 			SDKKitCore.getInstance().getOrderInfo(bundle, this);
 		});
 		addButton(screen, "用户中心", v -> SDKKitCore.getInstance().userCenter(new Bundle(), this));
@@ -54,7 +54,8 @@ public class ChannelGameActivity extends Activity implements ISDKKitCallBack {
 		bundle.putString("productid", "gold60");
 		bundle.putString("productName", "60金币");
 		bundle.putString("product_num", count);
-		bundle.putString("appOrderId", "game-order-" + (++order));
+		order = "game-" + System.currentTimeMillis();
+		bundle.putString("appOrderId", order);
 		bundle.putString("serviceid", "s1");
 		bundle.putString("extInfo", "ext");
 		bundle.putString("notifyUri", "http://game.example/notify");

@@ -32,8 +32,8 @@ final class GameConfigCallback implements com.solvimex.sdkkit.framework.channel.
                 }
                 HLog.i("SDKFramewokChannel", "LogHandler[level:" + level
                         + ",upload:" + upload+"]");
-                core.logHandler = com.solvimex.sdkkit.framework.channel.support.LogHandler.create(level, upload);
-                core.logHandler.start();
+                core.logHandler = com.solvimex.sdkkit.framework.channel.tools.LogHandler.newInstance(level, upload);
+                core.logHandler.startCatch();
             } else {
                 // A failed reply turns logging off; a JSON error leaves logEnabled as it was, with
                 // no handler.

@@ -38,7 +38,7 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
     // 弹窗
     com.solvimex.sdkkit.framework.channel.plugins.ChannelPopup channelPlugins;
     // 日志
-    com.solvimex.sdkkit.framework.channel.support.LogHandler logHandler;
+    com.solvimex.sdkkit.framework.channel.tools.LogHandler logHandler;
     boolean logEnabled = true;
 
     private SDKKitCore() {
@@ -170,7 +170,7 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
         // 释放日志捕获
         if (logEnabled && logHandler != null) {
             // logHandler stays null until GameConfigCallback creates one, hence the null check.
-            logHandler.release();
+            logHandler.stopCatch();
         }
     }
 

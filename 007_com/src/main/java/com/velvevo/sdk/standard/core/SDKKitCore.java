@@ -594,7 +594,6 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
     /**
      * [其他功能:Activity _onPause] *
      */
-    @Override
     public void onPause() {
 
         HLog.i(TAG, "onPause[]");
@@ -640,7 +639,6 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
     /**
      * [其他功能:Activity _onDestroy] *
      */
-    @Override
     public void onDestroy() {
 
         HLog.i(TAG, "onDestroy[]");

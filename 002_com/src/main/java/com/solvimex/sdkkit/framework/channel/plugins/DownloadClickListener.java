@@ -2,7 +2,7 @@ package com.solvimex.sdkkit.framework.channel.plugins;
 
 import android.content.DialogInterface;
 
-import com.solvimex.sdkkit.framework.channel.device.ApkDownloadTask;
+import com.solvimex.sdkkit.framework.channel.tools.DownloaderAsync;
 import com.solvimex.sdkkit.framework.util.HLog;
 
 final class DownloadClickListener implements DialogInterface.OnClickListener {
@@ -17,7 +17,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialogInterface, int code) {
 		dialogInterface.dismiss();
 		HLog.i("GameVersionChecker","Download url:" +downloadUrl);
-		new ApkDownloadTask(GameVersionChecker.activity).execute(downloadUrl);
+		new DownloaderAsync(GameVersionChecker.activity).execute(downloadUrl);
 	}
 
 }

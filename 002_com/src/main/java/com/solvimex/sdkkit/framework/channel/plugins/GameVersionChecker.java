@@ -36,6 +36,8 @@ public class GameVersionChecker implements TaskListener {
     private GameVersionChecker(Activity context) {
         activity = context;
         channelUtils = HttpInvokeHelper.getInstance(context);
+        // 版本检测请求,结果在handleTask
+        channelUtils.sendTask(HttpInvokeHelper.initConfigPath, null, this);
     }
 
 

@@ -20,7 +20,7 @@ final class UserCenterClickListener implements OnClickListener {
 	public final void onClick(View view) {
 		// 跳转到用户中心
 		FloatWindows.hideUserCenterFloat(context);
-		SDKKitCore.getInstance().showUserCenter(new Bundle());
+		SDKKitCore.getInstance().openUserCenter(new Bundle());
 		FloatWindows.showCloseFloat(context);
 	}
 }

@@ -3,9 +3,9 @@ package com.solvimex.sdkkit.framework.mw.openapi;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.solvimex.sdkkit.framework.mw.support.ActionReporter;
-import com.solvimex.sdkkit.framework.mw.support.ConfigStore;
-import com.solvimex.sdkkit.framework.mw.support.ParamsConverter;
+import com.solvimex.sdkkit.framework.mw.params.ParamsVerifier;
+import com.solvimex.sdkkit.framework.mw.params.PropertiesConfig;
+import com.solvimex.sdkkit.framework.mw.util.ParamsBundler;
 import com.solvimex.sdkkit.framework.mw.distributer.MasterDistributer;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
@@ -17,7 +17,7 @@ import com.solvimex.sdkkit.framework.util.HLog;
 public final class HJRGWPlateformBusinessImpl implements
         IHJRGWPlateformBusiness {
 
-    private ConfigStore configStore;
+    private PropertiesConfig configStore;
 
     private Activity activity;
 
@@ -39,7 +39,7 @@ public final class HJRGWPlateformBusinessImpl implements
         if (actvity == null) {
             throw new IllegalArgumentException("The action [android.hjr.framework.ACTION_INIT] argument is null");
         }
-        configStore = ConfigStore.getInstance(actvity);
+        configStore = PropertiesConfig.getInstance(actvity);
         this.activity = actvity;
         Bundle bundle = new Bundle();
         String initAmount = configStore.getValue("initAmount");
@@ -76,7 +76,7 @@ public final class HJRGWPlateformBusinessImpl implements
         if (bundle.containsKey("debugMode")) {
             HLog.DEBUG = "0".equals(bundle.getString("debugMode"));
         }
-        ActionReporter.report("android.hjr.framework.ACTION_INIT", bundle, 20);
+        ParamsVerifier.verifyParams("android.hjr.framework.ACTION_INIT", bundle, 20);
         MasterDistributer.getInstance(actvity).init(actvity, bundle,
                 callBack.getClass());
     }
@@ -115,9 +115,9 @@ public final class HJRGWPlateformBusinessImpl implements
 
     @Override
     public final void pay(ParamsContainer paramsContainer) {
-        Bundle bundle = ParamsConverter.convert(paramsContainer);
+        Bundle bundle = ParamsBundler.toBundle(paramsContainer);
         // Reported before productid is rewritten and before the config values below are added.
-        ActionReporter.report("android.hjr.framework.ACTION_PAY", bundle, 13);
+        ParamsVerifier.verifyParams("android.hjr.framework.ACTION_PAY", bundle, 13);
         if (bundle.containsKey("productid")) {
             // Bundle.getInt returns 0 when the key holds a non-int, so a productid held as a
             // string becomes "0". An int 1001 becomes "1001".
@@ -134,8 +134,8 @@ public final class HJRGWPlateformBusinessImpl implements
         bundle.putString("extInfo2", configStore.getValue("pay_extInfo2"));    //扩展信息
         bundle.putString("extInfo3", configStore.getValue("pay_extInfo3"));    //扩展信息
         bundle.putString("pay_extInfo4", configStore.getValue("pay_extInfo4"));     //扩展信息
-        // Converted unconditionally, so a missing product_num becomes "0".
-        bundle.putString("product_num", String.valueOf(bundle.getInt("product_num")));
+        // An int count becomes text and a missing one "0"; a text count stays, so "" meets the empty-count check.
+        bundle.putString("product_num", bundle.get("product_num") instanceof String ? bundle.getString("product_num") : String.valueOf(bundle.getInt("product_num")));
         MasterDistributer.getInstance(activity).pay(bundle);
     }
 
@@ -159,8 +159,8 @@ public final class HJRGWPlateformBusinessImpl implements
 
     @Override
     public final void getOrderInfo(ParamsContainer paramsContainer) {
-        Bundle bundle = ParamsConverter.convert(paramsContainer);
-        ActionReporter.report("android.hjr.framework.ACTION_ORDER_INFO", bundle, 1);
+        Bundle bundle = ParamsBundler.toBundle(paramsContainer);
+        ParamsVerifier.verifyParams("android.hjr.framework.ACTION_ORDER_INFO", bundle, 1);
         MasterDistributer.getInstance(activity).getOrderInfo(bundle);
     }
 

@@ -246,7 +246,7 @@ public class SDKLauncher extends Activity implements TaskHandler, DownloadCallba
 
 	@Override
 	public final void onError(String msg) {
-		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+		runOnUiThread(() -> Toast.makeText(this, msg, Toast.LENGTH_LONG).show());
 	}
 
 }

@@ -67,7 +67,7 @@ public final class PluginHandler {
                 clzz.append(",loginAuthToken#" + (token == null || token.length() == 0 ? token : "***"));
                 clzz.append(",loginOpenId#" + openId);
                 clzz.append(",switchUserFlag#" + session.isSwitchUser());
-                callback.loginCallBack(loginUserId, nickName, token, openId,
+                callback.loginCallBack(loginUserId, nickName, openId, token,
                         session.isSwitchUser(), type, retMessage);
                 // The push record is sent only when an earlier case 4 with type 1 has set
                 // pushRegistered. If login succeeds before push registration, no record is sent

@@ -10,7 +10,7 @@ import android.os.Bundle;
  */
 public final class PlatformLifeCycleImpl extends PlatformBase implements IPlatformLifeCycle {
 
-	protected PlatformLifeCycleImpl() {
+	public PlatformLifeCycleImpl() {
 	}
 
 	@Override

@@ -399,7 +399,7 @@ public class PlatformBaseWrapper {
 		List<PluginEntity> pes = pluginsByType.get(PluginType.PLUGIN_PUSH);
 		for (PluginEntity pe : pes) {
 			// Unlike startPush, this has no method-name filter, so every push plugin gets setTags.
-			PluginsCore.invokeWithArgument(pe.getClassName(),
+			PluginsCore.invokeWithVarargs(pe.getClassName(),
 					"setTags", tag);
 		}
 	}

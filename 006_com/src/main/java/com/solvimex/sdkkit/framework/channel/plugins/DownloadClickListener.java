@@ -2,7 +2,7 @@ package com.solvimex.sdkkit.framework.channel.plugins;
 
 import android.content.DialogInterface;
 
-import com.solvimex.sdkkit.framework.channel.tools.DownloadTask;
+import com.solvimex.sdkkit.framework.channel.tools.DownloaderAsync;
 import com.solvimex.sdkkit.framework.util.HLog;
 
 final class DownloadClickListener
@@ -19,6 +19,6 @@ final class DownloadClickListener
   {
     paramDialogInterface.dismiss();
     HLog.i("GameVersionChecker", "Download url:" + this.downloadUrl);
-    new DownloadTask(GameVersionChecker.mContext).execute(new String[] { this.downloadUrl });
+    new DownloaderAsync(GameVersionChecker.mContext).execute(new String[] { this.downloadUrl });
   }
 }

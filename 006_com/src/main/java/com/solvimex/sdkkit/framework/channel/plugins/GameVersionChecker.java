@@ -23,13 +23,13 @@ public class GameVersionChecker implements com.solvimex.sdkkit.framework.task.Ta
         return instance;
     }
     
-    GameVersionChecker(Activity context){
+    public GameVersionChecker(Activity context){
         mContext = context;
         httpHelper = HttpInvokeHelper.getInstance(context);
     }
     
     public void beginCheck(){
-        String jsondata = com.solvimex.sdkkit.framework.util.RequestDataBuilder.getInstance(mContext).buildRequest(new HashMap());
+        String jsondata = com.solvimex.sdkkit.framework.util.RequestParamUtil.getInstance(mContext).getSDKKitRequestParams(new HashMap());
         com.solvimex.sdkkit.framework.task.Task task = new com.solvimex.sdkkit.framework.task.Task(null, HttpInvokeHelper.serverUrl + HttpInvokeHelper.gameConfigPath, null, HttpInvokeHelper.gameConfigPath, this);
         task.setRequestData(jsondata.getBytes());
         TaskManager.getInstance().addTask(task);

@@ -126,7 +126,7 @@ public class HJRPlateformBusinessImpl implements IHJRPlateformBusiness {
 		ParamsVerify.validate(ACTIONS.ACTION_PAY, bundle, 7);
 		// productid is read as an int and written back as a string under the same key, so 1001
 		// becomes "1001".
-		if (bundle.containsKey("productid"))
+		if (bundle.get("productid") instanceof Integer)
 			bundle.putString("productid",
 					String.valueOf(bundle.getInt("productid")));
 
@@ -144,8 +144,10 @@ public class HJRPlateformBusinessImpl implements IHJRPlateformBusiness {
 		bundle.putString("extInfo2", reader.getParameter("pay_extInfo2"));
 		bundle.putString("extInfo3", reader.getParameter("pay_extInfo3"));
 		bundle.putString("pay_extInfo4", reader.getParameter("pay_extInfo4"));
-		// This conversion always runs. If product_num is absent, getInt returns 0 and "0" is sent.
+		// A count given as text is kept, so "" reaches the platform's empty-count check; an int
+		// count, or none (sent as "0"), is written as text.
 		bundle.putString("product_num",
+				bundle.get("product_num") instanceof String ? bundle.getString("product_num") :
 				String.valueOf(bundle.getInt("product_num")));
 
 		// These cached fields overwrite any caller values under the same keys. The server and role

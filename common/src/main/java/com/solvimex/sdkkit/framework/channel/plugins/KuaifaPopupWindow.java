@@ -251,6 +251,16 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 			btnPositive.setText("切换帐号");
 			btnNegative.setVisibility(View.GONE);
 			break;
+		case 9:
+			sTitleBar.setText(sBaseTitle + "分享");
+			btnPositive.setText("分享");
+			btnNegative.setVisibility(View.GONE);
+			break;
+		case 16:
+			sTitleBar.setText(sBaseTitle + "推送");
+			btnPositive.setText("通知栏推送");
+			btnNegative.setText("游戏内推送");
+			break;
 		default:
 			btnNegative.setText("成功");
 			btnPositive.setText("失败");

@@ -1,0 +1,8 @@
+package com.solvimex.sdkkit.framework.channel.plugins;
+
+/**
+ * Told when the user confirms a ReserveDialog.
+ */
+public interface ActionCallback {
+	void onConfirm();
+}
