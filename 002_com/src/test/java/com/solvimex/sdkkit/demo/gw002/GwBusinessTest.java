@@ -14,8 +14,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
+import com.solvimex.sdkkit.framework.channel.plugins.FloatCloseView;
+import com.solvimex.sdkkit.framework.channel.plugins.FloatUserCenterView;
 import com.solvimex.sdkkit.framework.channel.plugins.FloatWindows;
 import com.solvimex.sdkkit.framework.channel.plugins.GameVersionChecker;
 import com.solvimex.sdkkit.framework.channel.tools.LogHandler;
@@ -31,6 +32,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import sdkstub.SdkServer;
 import sdkstub.Sim;
@@ -53,6 +57,7 @@ public class GwBusinessTest {
 	private SdkServer server;
 	private ActivityController<GwGameActivity> controller;
 	private GwGameActivity game;
+	private int mark;
 	private final File logDir = new File(Environment.getExternalStorageDirectory(), "HJRFrameworkLog");
 
 	/** Robolectric keeps the SDK's singletons across tests: each test starts them anew, as a new process would. */
@@ -87,12 +92,13 @@ public class GwBusinessTest {
 	private void launch() {
 		controller = Robolectric.buildActivity(GwGameActivity.class).setup();
 		game = controller.get();
+		mark = 0;
 	}
 
-	/** The last callback line holding part, once there is one. */
+	/** The last callback line holding part among those since the last call, once there is one. */
 	private String result(String part) {
-		Sim.await(() -> game.results().toString().contains(part));
-		String[] lines = game.results().toString().split("\n");
+		Sim.await(() -> game.results().toString().substring(mark).contains(part));
+		String[] lines = game.results().toString().substring(mark).split("\n");
 		for (int i = lines.length - 1;; i--) {
 			if (lines[i].contains(part)) {
 				return lines[i];
@@ -102,6 +108,7 @@ public class GwBusinessTest {
 
 	/** Taps a game button, then (when given) a button of the channel popup it opens. */
 	private void call(String button, String popupButton) {
+		mark = game.results().length();
 		Sim.tap(game.getWindow().getDecorView(), button);
 		if (popupButton != null) {
 			Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
@@ -116,9 +123,11 @@ public class GwBusinessTest {
 		result("loginCallBack status=1");
 	}
 
+	/** The channel's overlay floats among the windows shown. */
 	private List<View> floats() {
-		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-		return shadowOf(wm).getViews();
+		Object wm = RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().stream()
+				.filter(v -> v instanceof FloatCloseView || v instanceof FloatUserCenterView).collect(Collectors.toList());
 	}
 
 	private static boolean logged(String tag, String part) {
@@ -153,7 +162,7 @@ public class GwBusinessTest {
 		assertTrue(result("loginCallBack").startsWith("loginCallBack status=-1 msg=refused simulate"));
 		server.refusing.clear();
 		call("登录", "登录成功");
-		assertTrue(result("status=1").matches("loginCallBack status=1 msg=登录成功 uid=100001 name=玩家1 openid=open-100001 token=\\w+ switch=false"));
+		assertTrue(result("loginCallBack").matches("loginCallBack status=1 msg=登录成功 uid=100001 name=玩家1 openid=open-100001 token=\\w+ switch=false"));
 		assertEquals(1, floats().size());
 		call("登录", null);
 		assertEquals("您已经登录过啦", ShadowToast.getTextOfLatestToast());
@@ -166,6 +175,7 @@ public class GwBusinessTest {
 		call("支付", null);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		call("登录", "登录成功");
+		result("loginCallBack");
 		call("支付", null);
 		Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
 		assertNotNull(Sim.find(Sim.popup().getContentView(), "充值金额：6 元"));
@@ -174,15 +184,15 @@ public class GwBusinessTest {
 		assertTrue(paid, paid.startsWith("payCallBack status=1 msg=支付成功 order=HJR"));
 		assertEquals(Boolean.TRUE, server.orders.get(paid.replaceFirst(".*order=", "")).get("paid"));
 		call("支付", "支付失败");
-		String unpaid = result("msg=支付失败");
+		String unpaid = result("payCallBack status=-1 msg=支付失败 order=HJR");
 		assertEquals(Boolean.FALSE, server.orders.get(unpaid.replaceFirst(".*order=", "")).get("paid"));
 		int orders = server.orders.size();
 		call("空数量支付", null);
-		assertEquals("payCallBack status=-1 msg=商品数量不能为空 order=null", result("商品数量"));
+		assertEquals("payCallBack status=-1 msg=商品数量不能为空 order=null", result("payCallBack"));
 		assertEquals(orders, server.orders.size());
 		server.refusing.add("submit");
 		call("支付", null);
-		assertEquals("payCallBack status=-1 msg=refused submit order=null", result("refused"));
+		assertEquals("payCallBack status=-1 msg=refused submit order=null", result("payCallBack"));
 	}
 
 	@Test
@@ -194,7 +204,7 @@ public class GwBusinessTest {
 		assertEquals("getOrderResultCallBack status=1 msg=支付成功 orderStatus=1", result("getOrderResultCallBack"));
 		call("空数量支付", null);
 		call("查询订单", null);
-		assertEquals("getOrderResultCallBack status=-1 msg=获取订单失败 orderStatus=null", result("status=-1 msg=获取"));
+		assertEquals("getOrderResultCallBack status=-1 msg=获取订单失败 orderStatus=null", result("getOrderResultCallBack"));
 	}
 
 	@Test
@@ -206,14 +216,13 @@ public class GwBusinessTest {
 		call("登录", "登录成功");
 		result("loginCallBack");
 		call("用户中心", "切换帐号");
-		call("登录", null);
 		assertNotNull(Sim.find(Sim.popup().getContentView(), "示例平台SDK模拟-登录"));
 		Sim.tap(Sim.popup().getContentView(), "登录成功");
-		assertTrue(result("switch=true").startsWith("loginCallBack status=1"));
+		assertTrue(result("loginCallBack").matches("loginCallBack status=1 .* switch=true"));
 		call("注销", "注销失败");
 		assertEquals("logoutCallBack status=-1 msg=注销失败", result("logoutCallBack"));
 		call("注销", "注销成功");
-		assertEquals("logoutCallBack status=1 msg=注销成功", result("status=1 msg=注销"));
+		assertEquals("logoutCallBack status=1 msg=注销成功", result("logoutCallBack"));
 		assertTrue(floats().isEmpty());
 		call("注销", null);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -245,7 +254,7 @@ public class GwBusinessTest {
 		assertEquals("exitGameCallBack status=0 msg=取消", result("exitGameCallBack"));
 		call("退出", null);
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");
-		assertEquals("exitGameCallBack status=1 msg=确定", result("status=1 msg=确定"));
+		assertEquals("exitGameCallBack status=1 msg=确定", result("exitGameCallBack"));
 	}
 
 	@Test
@@ -257,7 +266,7 @@ public class GwBusinessTest {
 		assertEquals("getCurrentCp cp=matrix", result("cp="));
 		game.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("key_channel_cp", "cp7").commit();
 		call("当前CP", null);
-		assertEquals("getCurrentCp cp=cp7", result("cp=cp7"));
+		assertEquals("getCurrentCp cp=cp7", result("cp="));
 		game.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("key_channel_cp", "").commit();
 		call("当前CP", null);
 		assertEquals("getCurrentCp cp=matrix", result("cp="));

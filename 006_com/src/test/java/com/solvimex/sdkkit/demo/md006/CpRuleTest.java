@@ -3,11 +3,13 @@ package com.solvimex.sdkkit.demo.md006;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.solvimex.sdkkit.framework.mw.distributer.MasterDistributer;
 
@@ -20,6 +22,7 @@ public class CpRuleTest {
 
 	@Test
 	public void usermarkGetsTheStoredCpElseMatrix() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Sim.mirrorLog();
 		SdkServer.start("http://127.0.0.1:18006").latestVersion = "2.0.2";
 		MasterGameActivity game = Robolectric.buildActivity(MasterGameActivity.class).setup().get();

@@ -21,7 +21,8 @@ public abstract class BusinessGameActivity extends Activity implements HJRSDKKit
 	protected IHJRGWPlateformBusiness business;
 	private LinearLayout screen;
 	private TextView results;
-	private int order;
+	/** Numbers the game's orders, so their ids stay unique while the process runs. */
+	private static int order;
 
 	/**
 	 * The folder's business object, reporting to this activity.
