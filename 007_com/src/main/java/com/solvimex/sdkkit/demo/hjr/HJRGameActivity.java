@@ -25,7 +25,7 @@ public class HJRGameActivity extends Activity implements HJRSDKKitPlateformCallB
 
 	private HJRSDKKitPlateformCore core;
 	private TextView results;
-	private int order;
+	private String orderId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class HJRGameActivity extends Activity implements HJRSDKKitPlateformCallB
 		addButton(screen, "登录", v -> core.Business.login(this));
 		addButton(screen, "支付", v -> core.Business.pay(payParams("1")));
 		addButton(screen, "空数量支付", v -> core.Business.pay(payParams("")));
-		addButton(screen, "查询订单", v -> core.Business.getOrderInfo(params("appOrderId", "game-order-" + order)));
+		addButton(screen, "查询订单", v -> core.Business.getOrderInfo(params("appOrderId", orderId)));
 		addButton(screen, "用户中心", v -> core.Business.userCenter());
 		addButton(screen, "注销", v -> core.Business.logout());
 		addButton(screen, "退出", v -> core.Business.exitGame(this));
@@ -70,8 +70,9 @@ public class HJRGameActivity extends Activity implements HJRSDKKitPlateformCallB
 	}
 
 	private ParamsContainer payParams(String count) {
+		orderId = "game-order-" + System.nanoTime();
 		ParamsContainer params = params("productid", "gold60", "productName", "60金币", "productDesc", "60枚金币",
-				"product_num", count, "appOrderId", "game-order-" + (++order), "extInfo", "ext");
+				"product_num", count, "appOrderId", orderId, "extInfo", "ext");
 		params.put("amount", 6);
 		return params;
 	}

@@ -40,8 +40,8 @@ public class SDKKitCoreProxy implements ISDKKitCallBack {
 		return instance;
 	}
 
-	public void init(Activity activity, Bundle bundle, Class<?> callBackClass) throws Exception {
-		callBack = (SDKKitCallBack) callBackClass.newInstance();
+	public void init(Activity activity, Bundle bundle, Class<?> callBackClass) throws ReflectiveOperationException {
+		callBack = (SDKKitCallBack) callBackClass.getDeclaredConstructor().newInstance();
 		context = activity.getApplicationContext();
 		core.init(activity, bundle, this);
 	}

@@ -8,6 +8,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import sdkstub.SdkServer;
 import sdkstub.Sim;
@@ -42,6 +43,8 @@ public class GameStart {
 		Sim.tap(game.getWindow().getDecorView(), "退出");
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");
 		System.out.println("== 007 example game: what the SDK answered ==\n" + game.results());
+		System.out.println("== the data reports the router handed on ==");
+		ShadowLog.getLogsForTag("SDKKitStatistic").forEach(report -> System.out.println(report.msg));
 	}
 
 	private static void step(HJRGameActivity game, String button, String popupButton, String expect) {

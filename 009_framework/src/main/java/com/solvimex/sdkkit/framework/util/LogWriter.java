@@ -13,6 +13,13 @@ public final class LogWriter {
     private static boolean tagFilterEnabled = true;
 
     /**
+     * Lets a tag through the filter from this level up (1 debug, 3 warn, 4 error).
+     */
+    public static void setTagLevel(String tag, int level) {
+        tagLevels.put(tag.toLowerCase(), level);
+    }
+
+    /**
      * The enabled flags below are computed once at class load from this value, so changing level
      * later does not update them. With 0, all of them are true.
      */

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.solvimex.sdkkit.framework.mw.support.ActionSender;
-import com.solvimex.sdkkit.framework.mw.support.BundleConverter;
-import com.solvimex.sdkkit.framework.mw.support.ConfigReader;
+import com.solvimex.sdkkit.framework.mw.params.BundleConverter;
+import com.solvimex.sdkkit.framework.mw.params.PropertiesConfig;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
 import com.solvimex.sdkkit.framework.mw.router.KFMasterDistributer;
@@ -18,7 +18,7 @@ import com.solvimex.sdkkit.framework.util.HLog;
 public final class PlatformBusinessImpl implements IHJRGWPlateformBusiness {
 
 	private Activity activity;
-	private ConfigReader config;
+	private PropertiesConfig config;
 	private HJRSDKKitPlateformCallBack callBack;
 
 	/**
@@ -35,7 +35,7 @@ public final class PlatformBusinessImpl implements IHJRGWPlateformBusiness {
 			throw new IllegalArgumentException(
 					"The action [android.hjr.framework.ACTION_INIT] argument is null");
 
-		this.config = ConfigReader.getInstance(activity);
+		this.config = PropertiesConfig.getInstance(activity);
 		this.activity = activity;
 		Bundle challengeData = new Bundle();
 		String[] initAmount;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.solvimex.sdkkit.framework.mw.support.ActionSender;
-import com.solvimex.sdkkit.framework.mw.support.BundleConverter;
+import com.solvimex.sdkkit.framework.mw.params.BundleConverter;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.router.KFMasterDistributer;
