@@ -326,7 +326,7 @@ public class GwBusinessTest {
 				e -> e.getKey().endsWith(old.getName()) && new String(e.getValue()).contains("previous run")));
 		Sim.await(() -> logDir.listFiles().length == 1 && read(logDir.listFiles()[0]).contains("I/DemoFramewokChannel: init["));
 		assertNotNull(server.last("/user/activate/"));
-		assertTrue(logged("DemoFramewokChannel", "activate[{\"info\":{\"result\":0"));
+		Sim.await(() -> logged("DemoFramewokChannel", "activate[{\"info\":{\"result\":0"));
 	}
 
 	@Test

@@ -58,6 +58,7 @@ public final class GameDownloader {
         // name.
         fileName = "newGame_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".apk";
         File downloadPath = new File(DownloadManagerReceiver.downloadDir);
+        downloadPath.mkdirs();
         // Deletes every earlier newGame_ file in the download directory.
         for (File file : downloadPath.listFiles()) {
             String fname = file.getName();
@@ -74,7 +75,7 @@ public final class GameDownloader {
         // 在系统下载管理界面中显示
         request.setVisibleInDownloadsUi(true);
         // 设置下载后文件存放的位置
-        request.setDestinationInExternalPublicDir("/Download/", fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
         downloadId = downloadManager.enqueue(request);
 

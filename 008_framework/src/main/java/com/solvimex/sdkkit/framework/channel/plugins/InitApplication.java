@@ -5,6 +5,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.solvimex.sdkkit.framework.channel.http.HTTPInvokeHelper;
 import com.solvimex.sdkkit.framework.mw.app.SDKBaseApplication;
@@ -20,11 +22,12 @@ import org.json.JSONObject;
  * newer than this one, the game's activity gets a dialog, once it is up, whose only button downloads
  * it (GameDownloader) and installs it when done.
  */
-public final class InitApplication implements ActionCallback {
+public final class InitApplication implements ActionCallback, HTTPInvokeHelper.HTTPCallBack {
 	private static final String URL_START_CONFIG = "/sys/startconfig/";
 	private static InitApplication instance;
 	final Context context;
 	private String updateUrl;
+	private ToastHandler handler;
 
 	private InitApplication(Context context) {
 		this.context = context;
@@ -43,19 +46,25 @@ public final class InitApplication implements ActionCallback {
 		if (metaData.containsKey("PLATFORM_SDK_CP")) {
 			PrefsStore.putString(context, "key_channel_cp", String.valueOf(metaData.get("PLATFORM_SDK_CP")).trim());
 		}
-		HTTPInvokeHelper.getInstance(context).get(URL_START_CONFIG, new HTTPInvokeHelper.HTTPCallBack() {
+		// Asked once the application is up: while it attaches it has no application context yet.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
-			public void handleResponse(JSONObject retObj) {
-				HLog.i("InitApplication", "startconfig#" + retObj);
-				// No reply, or no forced update, lets the game go on.
-				JSONObject update = retObj == null || retObj.optJSONObject("data") == null ? null
-						: retObj.optJSONObject("data").optJSONObject("forcedUpdating");
-				if (update != null && update.optInt("status") == 1 && update.optInt("version") > versionCode()) {
-					updateUrl = update.optString("url");
-				}
-				SDKBaseApplication.getApplication().initConfigReceiver(true);
+			public void run() {
+				HTTPInvokeHelper.getInstance(context).get(URL_START_CONFIG, InitApplication.this);
 			}
 		});
+	}
+
+	@Override
+	public void handleResponse(JSONObject retObj) {
+		HLog.i("InitApplication", "startconfig#" + retObj);
+		// No reply, or no forced update, lets the game go on.
+		JSONObject update = retObj == null || retObj.optJSONObject("data") == null ? null
+				: retObj.optJSONObject("data").optJSONObject("forcedUpdating");
+		if (update != null && update.optInt("status") == 1 && update.optInt("version") > versionCode()) {
+			updateUrl = update.optString("url");
+		}
+		SDKBaseApplication.getApplication().initConfigReceiver(true);
 	}
 
 	/** Called with the game's activity once the config is in and the platform ready. */
@@ -67,9 +76,11 @@ public final class InitApplication implements ActionCallback {
 
 	@Override
 	public void onConfirm() {
-		ToastHandler handler = new ToastHandler(this);
-		context.registerReceiver(new DownloadManagerReceiver(handler),
-				new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+		if (handler == null) {
+			handler = new ToastHandler(this);
+			context.registerReceiver(new DownloadManagerReceiver(handler),
+					new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+		}
 		new GameDownloader(context).initDownloadManager().setHandler(handler).startDownload(updateUrl);
 		DownloadPaths.filePath = DownloadManagerReceiver.downloadDir + GameDownloader.fileName;
 	}

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.solvimex.sdkkit.bridge.app.HJRSDKKitBaseApplication;
 import com.solvimex.sdkkit.framework.mw.plugin.PluginInvoker;
 import com.solvimex.sdkkit.framework.mw.plugin.PluginManager;
-import com.solvimex.sdkkit.framework.mw.entity.GameRoleInfo;
+import com.solvimex.sdkkit.framework.mw.entity.PluginEntity;
 import com.solvimex.sdkkit.framework.mw.entity.PluginType;
 import com.solvimex.sdkkit.framework.mw.params.PropertiesConfig;
 import com.solvimex.sdkkit.framework.mw.wrapper.PlatformBaseWrapper;
@@ -21,8 +21,8 @@ public class SDKBaseApplication extends HJRSDKKitBaseApplication {
 	private static PluginManager pluginManager;
 	private static PlatformBaseWrapper platformWrapper;
 	private static SDKBaseApplication application = null;
-	protected static Map<PluginType, List<GameRoleInfo>> pluginMap;
-	private static List<GameRoleInfo> loginPlugins;
+	protected static Map<PluginType, List<PluginEntity>> pluginMap;
+	private static List<PluginEntity> loginPlugins;
 	private static PropertiesConfig configReader;
 	private static boolean configReceived = false;
 	private static boolean pluginInitialized = false;
@@ -47,6 +47,7 @@ public class SDKBaseApplication extends HJRSDKKitBaseApplication {
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		Log.i("SDKBaseApplication", "attachBaseContext");
+		application = this;
 
 
 		pluginManager = new PluginManager(base);
@@ -68,7 +69,7 @@ public class SDKBaseApplication extends HJRSDKKitBaseApplication {
 	 * onConfigReady fires only when config arrives after setPlatformReady(true). Setting platform
 	 * ready later doesn't trigger it.
 	 */
-	private void initConfigReceiver(Boolean isReceived) {
+	public void initConfigReceiver(Boolean isReceived) {
 
 		SDKBaseApplication.configReceived = isReceived;
 
@@ -96,11 +97,11 @@ public class SDKBaseApplication extends HJRSDKKitBaseApplication {
 		return pluginManager;
 	}
 	
-	public static Map<PluginType, List<GameRoleInfo>> getPluginMap(){
+	public static Map<PluginType, List<PluginEntity>> getPluginMap(){
 		return pluginMap;
 	}
 	
-	public static List<GameRoleInfo> getLoginPlugins() {
+	public static List<PluginEntity> getLoginPlugins() {
 		return loginPlugins;
 	}
 

@@ -5,7 +5,7 @@ import com.solvimex.sdkkit.framework.mw.account.AccountManager;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.openapi.PlatformCollectionsImpl;
-import com.solvimex.sdkkit.framework.mw.openapi.PlatformOpenAPIImpl;
+import com.solvimex.sdkkit.framework.mw.openapi.PlatformPayImpl;
 import com.solvimex.sdkkit.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
 import com.solvimex.sdkkit.framework.util.HLog;
 
@@ -95,14 +95,16 @@ public final class PluginHandler {
 
                 // Account state is updated before loginCallBack, so the game sees the new user
                 // when it is called.
-                accountManager.setOpenId(loginOpenId);
-                accountManager.setUserId(loginUserId);
-                accountManager.setAuthToken(loginAuthToken);
-                accountManager.setUserName(loginUserName);
-                accountManager.updateLoginState();
+                if (retStatus == 1) { // a failed login leaves the current user as it is
+                    accountManager.setOpenId(loginOpenId);
+                    accountManager.setUserId(loginUserId);
+                    accountManager.setAuthToken(loginAuthToken);
+                    accountManager.setUserName(loginUserName);
+                    accountManager.updateLoginState();
+                }
 
                 callBack.loginCallBack(loginUserId, loginUserName,
-                        loginAuthToken, loginOpenId, accountManager.getSwitchUserFlag(),
+                        loginOpenId, loginAuthToken, accountManager.getSwitchUserFlag(),
                         retStatus, retMessage);
 
                 // The push token is recorded only for a successful login after push registration
@@ -126,7 +128,7 @@ public final class PluginHandler {
                     payPending = true;
                     ParamsContainer paramsContainer = new ParamsContainer();
                     paramsContainer.putString("appOrderId", orderId);
-                    PlatformOpenAPIImpl.getInstance().getOrderInfo(paramsContainer);
+                    PlatformPayImpl.getSharedInstance().getOrderInfo(paramsContainer);
                 } else {
                     msg.append("payCallBack-->");
                     msg.append(" orderId#" + orderId);

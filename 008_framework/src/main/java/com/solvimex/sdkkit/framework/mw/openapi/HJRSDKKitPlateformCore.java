@@ -3,6 +3,7 @@ package com.solvimex.sdkkit.framework.mw.openapi;
 import android.app.Activity;
 
 import com.solvimex.sdkkit.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
+import com.solvimex.sdkkit.framework.mw.wrapper.PlatformBaseWrapper;
 
 /**
  * <b>Platform core.</b> 
@@ -34,6 +35,8 @@ public final class HJRSDKKitPlateformCore {
 	private HJRSDKKitPlateformCore(final HJRSDKKitPlateformCallBack callBack) {
 		LifeCycle = new PlatformLifeCycleImpl();
 		Collections = new PlatformCollectionsImpl();
+		// With no Activity the wrapper reaches the plug-ins through the application.
+		PlatformBase.wrapper = PlatformBaseWrapper.getInstance(null, callBack);
 	}
 
 	private HJRSDKKitPlateformCore(final Activity context, final HJRSDKKitPlateformCallBack callBack, final ConstuctorCallback initCallback) {

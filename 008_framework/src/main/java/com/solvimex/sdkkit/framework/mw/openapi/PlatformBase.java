@@ -24,6 +24,12 @@ public class PlatformBase {
 	private static PlatformBase sInstance;
 	protected static Activity currentActivity;
 	protected static HJRSDKKitPlateformCallBack platformCallBack;
+	/**
+	 * The init Activity under the names the data collectors of 001 (activity), 010 and 011 (context)
+	 * read, and the prefix 012 names its data actions with.
+	 */
+	protected static Activity activity, context;
+	protected static String actionPrefix = "android.platform.framework.ACTION_";
 
 	PlatformBase() {
 	}
@@ -37,6 +43,7 @@ public class PlatformBase {
 			if (context != null && callBack != null) {
 				PlatformBase.platformCallBack = callBack;
 				currentActivity = context;
+				PlatformBase.activity = PlatformBase.context = context;
 				sInstance = new PlatformBase();
 				bridge = PropertiesConfig.getInstance(context);
 				wrapper = PlatformBaseWrapper.getInstance(context, platformCallBack);

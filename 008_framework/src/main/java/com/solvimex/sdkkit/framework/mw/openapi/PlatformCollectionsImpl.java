@@ -27,6 +27,11 @@ public final class PlatformCollectionsImpl extends PlatformBase implements
 		return singleton;
 	}
 
+	/** The same instance, under the name the plug-in result handler (and 001, 010-012) call. */
+	public static PlatformCollectionsImpl getInstance() {
+		return getSharedInstance();
+	}
+
 	@Override
 	public final void onDatas(final DataTypes typeIndex,
 			final ParamsContainer bundle) {

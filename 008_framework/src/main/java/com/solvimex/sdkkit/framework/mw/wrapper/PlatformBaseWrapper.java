@@ -212,14 +212,21 @@ public class PlatformBaseWrapper {
 
 	private static List<PluginEntity> plugins(PluginType type) {
 		Map<PluginType, List<PluginEntity>> map = SDKBaseApplication.getPluginMap();
-		return map == null || map.get(type) == null ? new ArrayList<PluginEntity>() : map.get(type);
+		if (map == null || map.get(type) == null) {
+			HLog.i("PlatformBaseWrapper", "No " + type + " plugin");
+			return new ArrayList<PluginEntity>();
+		}
+		return map.get(type);
 	}
 
 	/** Each configured plug-in once, though it may serve several types. */
 	private static Set<PluginEntity> allPlugins() {
 		Set<PluginEntity> all = new LinkedHashSet<PluginEntity>();
+		Map<PluginType, List<PluginEntity>> map = SDKBaseApplication.getPluginMap();
 		for (PluginType type : PluginType.values()) {
-			all.addAll(plugins(type));
+			if (map != null && map.get(type) != null) {
+				all.addAll(map.get(type));
+			}
 		}
 		return all;
 	}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.solvimex.sdkkit.framework.mw.account.AccountManager;
 import com.solvimex.sdkkit.framework.mw.data.DataBroadcaster;
-import com.solvimex.sdkkit.framework.mw.data.ParamsConverter;
+import com.solvimex.sdkkit.framework.mw.util.ParamsBundler;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.entity.PluginType;
@@ -37,7 +37,7 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
         if (null == paramsContainer) {
             throw new NullPointerException("The method onDatas arguments can not be null!");
         }
-        Bundle bundle = ParamsConverter.toBundle(paramsContainer);
+        Bundle bundle = ParamsBundler.toBundle(paramsContainer);
         // The current CP name is appended, e.g. "u1" with CP "abc" becomes "u1@abc".
         if (bundle.containsKey("usermark")) {
             //获取当前的CP名称并拼接到usermark之后

@@ -1,0 +1,54 @@
+package com.solvimex.sdkkit.demo.genc;
+
+import android.os.Environment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import sdkstub.SdkServer;
+import sdkstub.Sim;
+
+/** The start: 008's example game against the stand-in server, each button in turn, then what it got. */
+@RunWith(RobolectricTestRunner.class)
+public class GameStart {
+
+	private GencGameActivity game;
+
+	@Test
+	public void run() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Sim.mirrorLog();
+		SdkServer.start("http://127.0.0.1:18008");
+		game = Robolectric.buildActivity(GencGameActivity.class).setup().get();
+		Sim.await(() -> game.results().toString().contains("initCallBack"));
+		step("进入游戏", null, null);
+		step("登录", "账号一", "loginCallBack");
+		for (String button : new String[] { "用户信息", "当前渠道", "切换上下文", "创建角色", "角色升级", "支付上报", "按钮点击",
+				"推送上报", "推送", "推送标签", "开始录制", "暂停录制", "继续录制", "停止录制", "回放视频", "分享视频", "视频中心",
+				"删除视频", "分享" }) {
+			step(button, null, null);
+		}
+		step("支付", "支付成功", "payCallBack");
+		step("查询订单", null, "getOrderResultCallBack");
+		step("用户中心", "切换帐号", null);
+		step("注销", "注销成功", "logoutCallBack");
+		step("退出", null, null);
+		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");
+		System.out.println("== 008 example game: what the SDK answered ==\n" + game.results());
+	}
+
+	private void step(String button, String popupButton, String expect) {
+		int before = game.results().length();
+		Sim.tap(game.getWindow().getDecorView(), button);
+		if (popupButton != null) {
+			Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
+			Sim.tap(Sim.popup().getContentView(), popupButton);
+		}
+		if (expect != null) {
+			Sim.await(() -> game.results().toString().substring(before).contains(expect));
+		}
+	}
+}
