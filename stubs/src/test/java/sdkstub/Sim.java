@@ -13,7 +13,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,5 +95,15 @@ public final class Sim {
 			}
 		}
 		return null;
+	}
+
+	/** What the statistics plug-in (SDKKitStatistic) logged, in order: one line per report it received. */
+	public static List<String> statistics() {
+		return ShadowLog.getLogsForTag("SDKKitStatistic").stream().map(l -> l.msg).collect(Collectors.toList());
+	}
+
+	/** The last of those lines that contains part (e.g. "DATA_PAY["), or null. */
+	public static String statistic(String part) {
+		return statistics().stream().filter(m -> m.contains(part)).reduce((a, b) -> b).orElse(null);
 	}
 }

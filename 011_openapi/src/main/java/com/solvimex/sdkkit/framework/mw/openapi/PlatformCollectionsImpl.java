@@ -7,7 +7,7 @@ import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.entity.PluginDataType;
 import com.solvimex.sdkkit.framework.mw.session.RoleInfoHolder;
-import com.solvimex.sdkkit.framework.mw.support.BundleConverter;
+import com.solvimex.sdkkit.framework.mw.params.BundleConverter;
 import com.solvimex.sdkkit.framework.mw.support.EventReporter;
 import com.solvimex.sdkkit.framework.util.HLog;
 

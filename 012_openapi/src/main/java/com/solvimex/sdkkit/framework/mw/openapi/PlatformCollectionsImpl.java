@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.solvimex.sdkkit.framework.mw.cache.RoleInfoHolder;
 import com.solvimex.sdkkit.framework.mw.support.DataReporter;
-import com.solvimex.sdkkit.framework.mw.support.ParamsBundler;
+import com.solvimex.sdkkit.framework.mw.util.ParamsBundler;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.entity.PluginTarget;
@@ -39,7 +39,7 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
             throw new NullPointerException("The method onDatas arguments can not be null!");
 
         // Every branch reads and adds to this one bundle.
-        Bundle params = ParamsBundler.build(paramsContainer);
+        Bundle params = ParamsBundler.toBundle(paramsContainer);
 
         // A null type makes this switch throw NullPointerException.
         switch (type) {
@@ -70,10 +70,10 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
                 // The role id comes from the cache and replaces any value the caller supplied.
                 params.putString("role_id", RoleInfoHolder.getInstance().getRoleId());
                 params.putString("role_name", RoleInfoHolder.getInstance().getRoleName());
-                // Integer.valueOf throws NumberFormatException when role_level is absent or not a
-                // decimal string, and then nothing is dispatched. The cached level supplies the
+                // Integer.valueOf throws NumberFormatException when role_level (an int or its text) is
+                // absent or not a number, and then nothing is dispatched. The cached level supplies the
                 // grade of later payments.
-                RoleInfoHolder.getInstance().setRoleLevel(Integer.valueOf(params.getString("role_level")));
+                RoleInfoHolder.getInstance().setRoleLevel(Integer.valueOf(String.valueOf(params.get("role_level"))));
                 PluginDispatcher.dispatch("doTjUpgrade", params, PluginTarget.PLUGIN_DATAS, true);
                 break;
             case DATA_BUTTON_CLICK:// 按钮点击

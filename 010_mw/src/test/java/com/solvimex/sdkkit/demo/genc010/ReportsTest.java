@@ -1,0 +1,128 @@
+package com.solvimex.sdkkit.demo.genc010;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.os.Environment;
+
+import com.solvimex.sdkkit.demo.genc.GencGameActivity;
+import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
+import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
+import com.solvimex.sdkkit.framework.mw.openapi.HJRSDKKitPlateformCore;
+import com.solvimex.sdkkit.framework.mw.openapi.PlatformCollectionsImpl;
+import com.solvimex.sdkkit.framework.mw.session.SessionInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import sdkstub.SdkServer;
+import sdkstub.Sim;
+
+/** 010's data reports from 008's example game, logged in as 100001 (cp genc), as the statistics plug-in receives them. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+	private static GencGameActivity game;
+
+	@Before
+	public void start() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		if (game == null) {
+			SdkServer.start("http://127.0.0.1:18010");
+			game = Robolectric.buildActivity(GencGameActivity.class).setup().get();
+			Sim.await(() -> game.results().toString().contains("initCallBack"));
+			tap("登录");
+			Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
+			Sim.tap(Sim.popup().getContentView(), "账号一");
+			Sim.await(() -> game.results().toString().contains("loginCallBack status=1"));
+		}
+	}
+
+	private static void tap(String button) {
+		Sim.tap(game.getWindow().getDecorView(), button);
+	}
+
+	private static void report(DataTypes type, Object... pairs) {
+		ParamsContainer data = new ParamsContainer();
+		for (int i = 0; i < pairs.length; i += 2) {
+			data.put((String) pairs[i], pairs[i + 1]);
+		}
+		HJRSDKKitPlateformCore.initHJRPlateform(game, game).Collections.onDatas(type, data);
+	}
+
+	@Test
+	public void enterGameKeepsTheRoleAndReportsTheLogin() {
+		tap("进入游戏");
+		assertEquals("DATA_ENTER_GAME->doTjServerRoleInfo[Bundle[{role_party_name=default, role_name=勇者, role_id=r1, "
+				+ "serverno=s1, role_vip_level=default, role_level=3, role_server_name=一区}]]", Sim.statistic("doTjServerRoleInfo"));
+		assertEquals("DATA_ENTER_GAME->doTjLogin[Bundle[{usermark=100001@genc, usertype=1, serverno=s1}]]", Sim.statistic("doTjLogin"));
+		assertEquals("r1 3 s1 一区", SessionInfo.getInstance().getRoleId() + " " + SessionInfo.getInstance().getRoleLevel() + " "
+				+ SessionInfo.getInstance().getServerId() + " " + SessionInfo.getInstance().getServerName());
+	}
+
+	/** The role a pay report carries is the one the last enter-game report kept. */
+	@Test
+	public void payCarriesTheRoleFromEnterGame() {
+		report(DataTypes.DATA_ENTER_GAME, "role_id", "r2", "role_name", "法师", "role_level", 7, "serverno", "s2",
+				"role_server_name", "二区");
+		tap("支付上报");
+		assertEquals("DATA_PAY[Bundle[{ordernumber=game-order-0, productdesc=60金币, amount=6, rolemark=r2, usermark=100001@genc, "
+				+ "grade=7, role_name=法师, serverno=s2, role_server_name=二区}]]", Sim.statistic("DATA_PAY"));
+	}
+
+	@Test
+	public void createRoleAddsTheUserMark() {
+		tap("创建角色");
+		assertEquals("DATA_CREATE_ROLE[Bundle[{usermark=100001@genc, role_name=勇者, role_id=r1, serverno=s1, role_server_name=一区}]]",
+				Sim.statistic("DATA_CREATE_ROLE"));
+	}
+
+	/** The level comes from grade; the role from the session, which keeps the new level for later reports. */
+	@Test
+	public void upgradeKeepsTheLevel() {
+		tap("进入游戏");
+		tap("角色升级");
+		assertEquals("DATA_ROLE_UPGRADE[Bundle[{usermark=100001@genc, grade=4, role_name=勇者, role_id=r1, serverno=s1, "
+				+ "role_server_name=一区}]]", Sim.statistic("DATA_ROLE_UPGRADE"));
+		assertEquals(Integer.valueOf(4), SessionInfo.getInstance().getRoleLevel());
+	}
+
+	/** A usermark the game gives gets the current cp; the button click keeps it. */
+	@Test
+	public void buttonClickKeepsTheGamesUserMarkWithTheCp() {
+		tap("按钮点击");
+		assertEquals("DATA_BUTTON_CLICK[Bundle[{button_name=商城, usermark=100001@genc}]]", Sim.statistic("DATA_BUTTON_CLICK"));
+		assertEquals("genc", PlatformCollectionsImpl.getInstance().getCurrentCp());
+	}
+
+	@Test
+	public void pushRecordGoesAsGiven() {
+		tap("推送上报");
+		assertEquals("DATA_PUSH_RECORD[Bundle[{openid=100001, pushtoken=game-token, pushtype=getui}]]", Sim.statistic("DATA_PUSH_RECORD"));
+	}
+
+	@Test
+	public void unknownTypeIsOnlyLogged() {
+		int reports = Sim.statistics().size();
+		report(DataTypes.DATA_LOGIN, "usermark", "100001");
+		assertEquals("unknown DataTypes", ShadowLog.getLogsForTag("PlatformCollectionsImpl").get(0).msg);
+		assertEquals(reports, Sim.statistics().size());
+	}
+
+	@Test
+	public void aWrongParameterCountIsRefused() {
+		try {
+			report(DataTypes.DATA_ROLE_UPGRADE, "grade", 5, "extra", "x");
+			fail("accepted");
+		} catch (IllegalArgumentException e) {
+			assertEquals("The action [DATA_ROLE_UPGRADE] argument illegal", ShadowToast.getTextOfLatestToast());
+		}
+		assertNull(Sim.statistic("DATA_ROLE_UPGRADE"));
+	}
+}
