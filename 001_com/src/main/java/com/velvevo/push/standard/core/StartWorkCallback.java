@@ -2,13 +2,13 @@ package com.velvevo.push.standard.core;
 
 import com.velvevo.sdk.standard.ISDKKitCallBack;
 import com.velvevo.sdk.standard.beans.SDKKitResponse;
-import com.solvimex.sdkkit.framework.channel.plugins.PluginCallback;
+import com.solvimex.sdkkit.framework.channel.plugins.DialogCallback;
 
 /**
  * Handles the result of plugin action 16. On success it resets the channel and shows the
  * notification without calling cb. On failure it forces status 1 and reports with code 53.
  */
-final class StartWorkCallback implements PluginCallback {
+final class StartWorkCallback implements DialogCallback {
 	final SDKPushCore pushCore;
 	private final ISDKKitCallBack cb;
 

@@ -3,8 +3,8 @@ package com.velvevo.sdk.standard.core;
 import android.util.Base64;
 
 import com.velvevo.sdk.standard.beans.SDKKitResponse;
-import com.solvimex.sdkkit.framework.channel.callback.RequestCallback;
-import com.solvimex.sdkkit.framework.channel.plugins.SessionStore;
+import com.solvimex.sdkkit.framework.channel.net.ResponseListener;
+import com.solvimex.sdkkit.framework.channel.plugins.PluginUtil;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 类说明：处理登录请求返回结果的回调，解析结果并通知登录监听
  *
  */
-final class LoginCallback implements RequestCallback {
+final class LoginCallback implements ResponseListener {
 
 	private final SDKKitResponse response;
 	final SDKKitCore core;
@@ -24,7 +24,7 @@ final class LoginCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onResult(JSONObject json) {
+	public void onResponse(JSONObject json) {
 		// A null result means the network request itself failed. The error is reported through the
 		// listener, not thrown.
 		try {
@@ -53,16 +53,16 @@ final class LoginCallback implements RequestCallback {
 				response.getBody().setLoginUserName(nickname);
 				core.loggedIn = true;// 状态值标记为登录成功
 				// 记录此次登录
-				SessionStore.saveLogin(this.core.context.getApplicationContext());
+				PluginUtil.show(this.core.activity.getApplicationContext());
 			}
 			// The listener is called once for every outcome above. It is skipped if a JSON key is
 			// missing, because that exception is caught below.
-			this.core.responseListener.onResponse(response, 1);
+			this.core.callBack.onResponse(response, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			// The loading dialog is dismissed even when parsing throws.
-			this.core.loadingDialog.dismiss();
+			this.core.channel.reset();
 		}
 	}
 }

@@ -17,7 +17,7 @@ import com.velvevo.sdk.standard.beans.ResponseHead;
 import com.velvevo.sdk.standard.beans.SDKKitResponse;
 import com.velvevo.sdk.standard.dialog.ExitDialogHelper;
 import com.solvimex.sdkkit.framework.channel.net.ResponseParser;
-import com.solvimex.sdkkit.framework.channel.plugins.PluginCallback;
+import com.solvimex.sdkkit.framework.channel.plugins.DialogCallback;
 import com.solvimex.sdkkit.framework.channel.plugins.PluginManager;
 import com.solvimex.sdkkit.framework.channel.plugins.PluginUtil;
 import com.solvimex.sdkkit.framework.channel.plugins.ServerConfig;
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * Main SDK singleton. It is also the PluginCallback for channel actions such as login (1), logout
  * (3), pay (6) and user center (7). Their results go to whichever callBack was stored last.
  */
-public class SDKKitCore implements ISDKKitCore,PluginCallback {
+public class SDKKitCore implements ISDKKitCore,DialogCallback {
 	Activity activity;
 	ISDKKitCallBack callBack;
 	PluginManager channel;
@@ -345,7 +345,7 @@ public class SDKKitCore implements ISDKKitCore,PluginCallback {
 		HashMap parameters = new HashMap();
 		parameters.put("type", r.getHead().getCode());
 		String url = ServerConfig.loginUrl;
-		channelManager.requestWithParams(url, parameters, new LoginListener(this, r));
+		channelManager.requestWithParams(url, parameters, new LoginCallback(this, r));
 	}
 
 	/**

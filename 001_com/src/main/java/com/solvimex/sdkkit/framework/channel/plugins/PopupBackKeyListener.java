@@ -9,11 +9,11 @@ import android.view.View.OnKeyListener;
  * 类说明： 监听返回按键并关闭弹窗
  * 
  */
-final class BackKeyListener implements OnKeyListener {
+final class PopupBackKeyListener implements OnKeyListener {
 
 	final PopupWindowManager manager;
 
-	BackKeyListener(PopupWindowManager popupWindowManager) {
+	PopupBackKeyListener(PopupWindowManager popupWindowManager) {
 		this.manager = popupWindowManager;
 	}
 

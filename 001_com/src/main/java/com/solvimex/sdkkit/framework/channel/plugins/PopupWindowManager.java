@@ -40,7 +40,7 @@ public final class PopupWindowManager implements View.OnClickListener {
 	private TextView titleView;
 
 	private SDKKitResponse response;
-	private WindowButtonCallback callback;
+	private DialogCallback callback;
 	private int negativeId;
 	private int positiveId;
 	private int positiveId2;
@@ -144,7 +144,7 @@ public final class PopupWindowManager implements View.OnClickListener {
 						screenSize[1] * 3 / 6, screenSize[0] * 7 / 7, true);
 
 				// Back-key presses reach the content view because both windows are focusable.
-				contentView.setOnKeyListener(new BackKeyListener(this));
+				contentView.setOnKeyListener(new PopupBackKeyListener(this));
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -156,17 +156,17 @@ public final class PopupWindowManager implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void show(int type, WindowButtonCallback callback) {
+	public void show(int type, DialogCallback callback) {
 		this.showDialog(type, null, callback);
 	}
 
-	public void showPayment(int type, Bundle params, WindowButtonCallback callback) {
+	public void showPayment(int type, Bundle params, DialogCallback callback) {
 		// This always uses the payment layout (type 6), which reads productid, amount, productName
 		// and serviceid from params.
 		this.showDialog(6, params, callback);
 	}
 
-	private void showDialog(int type, Bundle params, WindowButtonCallback callback) {
+	private void showDialog(int type, Bundle params, DialogCallback callback) {
 
 		Log.i(TAG, "enter showDialog");
 

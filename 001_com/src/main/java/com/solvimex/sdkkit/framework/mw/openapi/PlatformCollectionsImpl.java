@@ -6,7 +6,7 @@ import android.util.Log;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.entity.PluginDataTarget;
-import com.solvimex.sdkkit.framework.mw.params.ParamsBundler;
+import com.solvimex.sdkkit.framework.mw.util.ParamsBundler;
 import com.solvimex.sdkkit.framework.mw.params.ParamsVerify;
 import com.solvimex.sdkkit.framework.mw.role.GameRoleInfo;
 import com.solvimex.sdkkit.framework.util.HLog;
