@@ -4,20 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
+import com.solvimex.sdkkit.demo.CallbackGameActivity;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.openapi.IPlatformLifeCycle;
 import com.solvimex.sdkkit.framework.mw.openapi.PlatformBase;
 import com.solvimex.sdkkit.framework.mw.openapi.PlatformCollectionsImpl;
 import com.solvimex.sdkkit.framework.mw.openapi.PlatformLifeCycleImpl;
-import com.solvimex.sdkkit.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
 import com.solvimex.sdkkit.framework.mw.wrapper.PlatformBaseWrapper;
 
 /**
@@ -25,45 +19,37 @@ import com.solvimex.sdkkit.framework.mw.wrapper.PlatformBaseWrapper;
  * host's part only: starts the SDK's plug-in engine, offers a button for each call, forwards its
  * lifecycle, and shows every callback it gets.
  */
-public class SDKLauncherActivity extends Activity implements HJRSDKKitPlateformCallBack {
+public class SDKLauncherActivity extends CallbackGameActivity {
 
 	private PlatformBaseWrapper sdk;
 	private final IPlatformLifeCycle lifeCycle = new PlatformLifeCycleImpl();
-	private TextView results;
 	private int order;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout screen = new LinearLayout(this);
-		screen.setOrientation(LinearLayout.VERTICAL);
-		addButton(screen, "登录", v -> sdk.openLogin(this));
-		addButton(screen, "支付", v -> sdk.pay(params("productid", 60, "productName", "60元宝", "amount", 6,
+		addButton("登录", v -> sdk.openLogin(this));
+		addButton("支付", v -> sdk.pay(params("productid", 60, "productName", "60元宝", "amount", 6,
 				"product_num", 1, "appOrderId", "game-order-" + (++order), "extInfo", "ext")));
-		addButton(screen, "查询订单", v -> sdk.invokeWithBundle("getOrderInfo", bundle("appOrderId", "game-order-" + order)));
-		addButton(screen, "用户中心", v -> sdk.openUserCenter());
-		addButton(screen, "切换帐号", v -> sdk.invokeWithBundle("switchAccount", new Bundle()));
-		addButton(screen, "注销", v -> sdk.logout());
-		addButton(screen, "退出", v -> sdk.invokeWithActivity("exitGame", this));
-		addButton(screen, "设置上下文", v -> sdk.invokeWithObject("setContext", this));
-		addButton(screen, "推送", v -> sdk.startPush(this));
-		addButton(screen, "推送标签", v -> sdk.setPushTags("{\"tags\":[\"vip\"]}"));
-		addButton(screen, "分享", v -> sdk.share(params("title", "示例游戏", "content", "来玩")));
-		addButton(screen, "进入游戏", v -> data(DataTypes.DATA_ENTER_GAME, "role_id", "r1", "role_name", "勇者",
+		addButton("查询订单", v -> sdk.invokeWithBundle("getOrderInfo", bundle("appOrderId", "game-order-" + order)));
+		addButton("用户中心", v -> sdk.openUserCenter());
+		addButton("切换帐号", v -> sdk.invokeWithBundle("switchAccount", new Bundle()));
+		addButton("注销", v -> sdk.logout());
+		addButton("退出", v -> sdk.invokeWithActivity("exitGame", this));
+		addButton("设置上下文", v -> sdk.invokeWithObject("setContext", this));
+		addButton("推送", v -> sdk.startPush(this));
+		addButton("推送标签", v -> sdk.setPushTags("{\"tags\":[\"vip\"]}"));
+		addButton("分享", v -> sdk.share(params("title", "示例游戏", "content", "来玩")));
+		addButton("进入游戏", v -> data(DataTypes.DATA_ENTER_GAME, "role_id", "r1", "role_name", "勇者",
 				"role_level", 1, "serverno", "s1", "role_server_name", "一区", "role_createtime", "1700000000",
 				"role_upgradetime", "1700000000"));
-		addButton(screen, "创建角色", v -> data(DataTypes.DATA_CREATE_ROLE, "role_id", "r1", "role_name", "勇者",
+		addButton("创建角色", v -> data(DataTypes.DATA_CREATE_ROLE, "role_id", "r1", "role_name", "勇者",
 				"serverno", "s1", "role_server_name", "一区"));
-		addButton(screen, "角色升级", v -> data(DataTypes.DATA_ROLE_UPGRADE, "role_level", "2",
+		addButton("角色升级", v -> data(DataTypes.DATA_ROLE_UPGRADE, "role_level", "2",
 				"role_createtime", "1700000000", "role_upgradetime", "1700003600"));
-		addButton(screen, "充值统计", v -> data(DataTypes.DATA_PAY, "amount", 6, "ordernumber", "game-order-" + order,
+		addButton("充值统计", v -> data(DataTypes.DATA_PAY, "amount", 6, "ordernumber", "game-order-" + order,
 				"productdesc", "60元宝"));
-		addButton(screen, "按钮点击", v -> data(DataTypes.DATA_BUTTON_CLICK, "button_id", "shop", "button_name", "商城"));
-		results = new TextView(this);
-		screen.addView(results);
-		ScrollView scroll = new ScrollView(this);
-		scroll.addView(screen);
-		setContentView(scroll);
+		addButton("按钮点击", v -> data(DataTypes.DATA_BUTTON_CLICK, "button_id", "shop", "button_name", "商城"));
 
 		sdk = PlatformBase.getInstance(this, this);
 		sdk.init();
@@ -85,59 +71,6 @@ public class SDKLauncherActivity extends Activity implements HJRSDKKitPlateformC
 
 	private static void data(DataTypes type, Object... pairs) {
 		PlatformCollectionsImpl.getInstance().onDatas(type, params(pairs));
-	}
-
-	private void addButton(LinearLayout screen, String label, View.OnClickListener action) {
-		Button button = new Button(this);
-		button.setText(label);
-		button.setOnClickListener(action);
-		screen.addView(button);
-	}
-
-	private void show(String line) {
-		Log.i("Game", line);
-		results.append(line + "\n");
-	}
-
-	public CharSequence results() {
-		return results.getText();
-	}
-
-	@Override
-	public void initCallBack(int retStatus, String retMessage) {
-		show("initCallBack status=" + retStatus + " msg=" + retMessage);
-	}
-
-	@Override
-	public void loginCallBack(String loginUserId, String loginUserName, String loginOpenId, String loginAuthToken,
-			boolean switchUserFlag, int retStatus, String retMessage) {
-		show("loginCallBack status=" + retStatus + " msg=" + retMessage + " uid=" + loginUserId + " name="
-				+ loginUserName + " openid=" + loginOpenId + " token=" + loginAuthToken + " switch=" + switchUserFlag);
-	}
-
-	@Override
-	public void logoutCallBack(int retStatus, String retMessage) {
-		show("logoutCallBack status=" + retStatus + " msg=" + retMessage);
-	}
-
-	@Override
-	public void payCallBack(String payKitOrderId, int retStatus, String retMessage) {
-		show("payCallBack status=" + retStatus + " msg=" + retMessage + " order=" + payKitOrderId);
-	}
-
-	@Override
-	public void getOrderResultCallBack(String orderStatus, int retStatus, String retMessage) {
-		show("getOrderResultCallBack status=" + retStatus + " msg=" + retMessage + " orderStatus=" + orderStatus);
-	}
-
-	@Override
-	public void exitGameCallBack(int retStatus, String retMessage) {
-		show("exitGameCallBack status=" + retStatus + " msg=" + retMessage);
-	}
-
-	@Override
-	public void pushReceiveCallBack(int retStatus, String retMessage) {
-		show("pushReceiveCallBack status=" + retStatus + " msg=" + retMessage);
 	}
 
 	@Override

@@ -91,9 +91,9 @@ public class MasterGameTest {
 
 	@Test
 	public void initReportsSuccessOrTheServersRefusal() {
-		launch("init status=1 msg=初始化成功");
+		launch("initCallBack status=1 msg=初始化成功");
 		server.refusing.add("tmpuser");
-		launch("init status=-1 msg=初始化失败");
+		launch("initCallBack status=-1 msg=初始化失败");
 	}
 
 	@Test
@@ -106,7 +106,7 @@ public class MasterGameTest {
 		assertTrue(game.isFinishing());
 		assertFalse(game.results().toString().contains("init"));
 		server.refusing.add("sdkversion");
-		launch("init status=1");
+		launch("initCallBack status=1");
 	}
 
 	@Test
@@ -114,35 +114,35 @@ public class MasterGameTest {
 		File old = new File(Environment.getExternalStorageDirectory(), "HJRFrameworkLog/2020-01-01-00-00-00.log");
 		old.getParentFile().mkdirs();
 		Files.write(old.toPath(), "I/old: previous run\n".getBytes());
-		launch("init status=1");
+		launch("initCallBack status=1");
 		Sim.await(() -> !old.exists() && server.notifiedUploads.stream().anyMatch(n -> n.endsWith(old.getName())));
 	}
 
 	@Test
 	public void loginGivesTheUserOrTheFailure() {
-		launch("init status=1");
+		launch("initCallBack status=1");
 		call("登录", "登录成功");
-		assertTrue(line("login ").startsWith("login status=1 msg=登录成功 uid=100001 name=玩家1 openid=open-100001 token="));
+		assertTrue(line("loginCallBack ").startsWith("loginCallBack status=1 msg=登录成功 uid=100001 name=玩家1 openid=open-100001 token="));
 		call("登录", "登录失败");
-		assertEquals("login status=-1 msg=登录失败 uid=null name=null openid=null token=null", line("login "));
+		assertEquals("loginCallBack status=-1 msg=登录失败 uid=null name=null openid=null token=null switch=false", line("loginCallBack "));
 	}
 
 	@Test
 	public void payCreatesAndPaysTheOrderOrRefusesAnEmptyCount() {
-		launch("init status=1");
+		launch("initCallBack status=1");
 		call("空数量支付", null);
-		assertEquals("pay status=-1 msg=商品数量不能为空 order=null", line("pay "));
+		assertEquals("payCallBack status=-1 msg=商品数量不能为空 order=null", line("payCallBack "));
 		call("支付", "支付失败");
-		assertTrue(line("pay ").matches("pay status=-1 msg=支付失败 order=HJR\\d+"));
+		assertTrue(line("payCallBack ").matches("payCallBack status=-1 msg=支付失败 order=HJR\\d+"));
 		call("支付", "支付成功");
-		String order = line("pay status=1 msg=支付成功").replaceFirst(".*order=", "");
+		String order = line("payCallBack status=1 msg=支付成功").replaceFirst(".*order=", "");
 		assertEquals(Boolean.TRUE, server.orders.get(order).get("paid"));
 		assertEquals("6", String.valueOf(server.orders.get(order).get("amount")));
 	}
 
 	@Test
 	public void userCentreShowsOneButtonAndAnswersCode7() {
-		launch("init status=1");
+		launch("initCallBack status=1");
 		call("用户中心", null);
 		Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
 		View content = Sim.popup().getContentView();
@@ -155,53 +155,53 @@ public class MasterGameTest {
 
 	@Test
 	public void logoutAnswersEitherButtonAndHidesTheIcon() {
-		launch("init status=1");
+		launch("initCallBack status=1");
 		call("登录", "登录成功");
-		line("login status=1");
+		line("loginCallBack status=1");
 		call("注销", "注销失败");
-		assertEquals("logout status=-1 msg=注销失败", line("logout "));
+		assertEquals("logoutCallBack status=-1 msg=注销失败", line("logoutCallBack "));
 		assertEquals(0, floats());
 		call("注销", "注销成功");
-		assertEquals("logout status=1 msg=注销成功", line("logout "));
+		assertEquals("logoutCallBack status=1 msg=注销成功", line("logoutCallBack "));
 	}
 
 	@Test
 	public void orderQueryGivesThePaidStatus() {
-		launch("init status=1");
+		launch("initCallBack status=1");
 		call("支付", "支付成功");
-		line("pay status=1");
+		line("payCallBack status=1");
 		call("查询订单", null);
-		assertEquals("orderResult status=1 msg=支付成功 orderStatus=1", line("orderResult "));
+		assertEquals("getOrderResultCallBack status=1 msg=支付成功 orderStatus=1", line("getOrderResultCallBack "));
 	}
 
 	@Test
 	public void orderStatusMapsUnpaidAndUnknownOrders() {
-		launch("init status=1");
+		launch("initCallBack status=1");
 		call("支付", "支付失败");
-		line("pay status=-1");
+		line("payCallBack status=-1");
 		call("查询订单", null);
-		assertEquals("orderResult status=1 msg=未支付 orderStatus=0", line("orderResult "));
+		assertEquals("getOrderResultCallBack status=1 msg=未支付 orderStatus=0", line("getOrderResultCallBack "));
 		server.orders.clear();
 		call("查询订单", null);
-		assertEquals("orderResult status=-1 msg=获取订单失败 orderStatus=null", line("orderResult status=-1"));
+		assertEquals("getOrderResultCallBack status=-1 msg=获取订单失败 orderStatus=null", line("getOrderResultCallBack status=-1"));
 	}
 
 	@Test
 	public void exitDialogAnswersConfirmAndCancel() {
-		launch("init status=1");
+		launch("initCallBack status=1");
 		call("退出", null);
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "取消");
-		assertEquals("exit status=0 msg=取消", line("exit "));
+		assertEquals("exitGameCallBack status=0 msg=取消", line("exitGameCallBack "));
 		call("退出", null);
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");
-		assertEquals("exit status=1 msg=确定", line("exit status=1"));
+		assertEquals("exitGameCallBack status=1 msg=确定", line("exitGameCallBack status=1"));
 	}
 
 	@Test
 	public void floatingIconFollowsLoginStopResumeAndConfigChange() {
-		launch("init status=1");
+		launch("initCallBack status=1");
 		call("登录", "登录成功");
-		line("login status=1");
+		line("loginCallBack status=1");
 		assertEquals(1, floats());
 		controller.pause().stop();
 		assertEquals(0, floats());
@@ -213,7 +213,7 @@ public class MasterGameTest {
 
 	@Test
 	public void lifecycleHooksReachTheCore() {
-		launch("init status=1");
+		launch("initCallBack status=1");
 		controller.newIntent(new Intent("game.NEW")).saveInstanceState(new android.os.Bundle()).pause().stop().destroy();
 		for (String hook : new String[] { "setContext[", "onNewIntent[Intent { act=game.NEW", "onSaveInstanceState[",
 				"onPause[]", "onStop[]", "onDestroy[]" }) {
@@ -225,7 +225,7 @@ public class MasterGameTest {
 	public void gameUpdateOfferedDownloadsAndOpensTheInstaller() throws Exception {
 		server.versionControl = 1;
 		server.gameVersion = 2;
-		launch("init status=1");
+		launch("initCallBack status=1");
 		Sim.await(() -> Sim.dialog() != null && Sim.dialog().isShowing());
 		assertNotNull(Sim.find(Sim.dialog().getWindow().getDecorView(), "更新内容：\n stand-in build 2\n修复问题"));
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");
@@ -237,7 +237,7 @@ public class MasterGameTest {
 
 	@Test
 	public void statisticsGetTheCpMarkedUsermark() {
-		launch("init status=1");
+		launch("initCallBack status=1");
 		call("数据上报", null);
 		assertEquals("statistics usermark=player1@matrix", line("statistics "));
 		for (String event : new String[] { "doTjLogin", "DATA_CREATE_ROLE", "DATA_ROLE_UPGRADE", "DATA_PAY", "DATA_BUTTON_CLICK" }) {
