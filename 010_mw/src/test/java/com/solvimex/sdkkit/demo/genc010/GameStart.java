@@ -1,16 +1,12 @@
 package com.solvimex.sdkkit.demo.genc010;
 
-import android.os.Environment;
-
+import com.solvimex.sdkkit.demo.genc.GencGame;
 import com.solvimex.sdkkit.demo.genc.GencGameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import sdkstub.SdkServer;
 import sdkstub.Sim;
 
 /** The start: 008's example game on 010's data reports, against the stand-in server; prints what the statistics plug-in got. */
@@ -19,17 +15,10 @@ public class GameStart {
 
 	@Test
 	public void run() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Sim.mirrorLog();
-		SdkServer.start("http://127.0.0.1:18010");
-		GencGameActivity game = Robolectric.buildActivity(GencGameActivity.class).setup().get();
-		Sim.await(() -> game.results().toString().contains("initCallBack"));
-		Sim.tap(game.getWindow().getDecorView(), "登录");
-		Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
-		Sim.tap(Sim.popup().getContentView(), "账号一");
-		Sim.await(() -> game.results().toString().contains("loginCallBack"));
+		GencGameActivity game = GencGame.loggedIn("http://127.0.0.1:18010");
 		for (String button : new String[] { "进入游戏", "创建角色", "角色升级", "支付上报", "按钮点击", "推送上报", "当前渠道" }) {
-			Sim.tap(game.getWindow().getDecorView(), button);
+			GencGame.tap(button);
 		}
 		System.out.println("== 010 example game: what it got ==\n" + game.results()
 				+ "== what the statistics plug-in received ==\n" + String.join("\n", Sim.statistics()));

@@ -1,59 +1,31 @@
 package com.solvimex.sdkkit.demo.genc011;
 
+import static com.solvimex.sdkkit.demo.genc.GencGame.report;
+import static com.solvimex.sdkkit.demo.genc.GencGame.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.os.Environment;
-
-import com.solvimex.sdkkit.demo.genc.GencGameActivity;
+import com.solvimex.sdkkit.demo.genc.GencGame;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
-import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
-import com.solvimex.sdkkit.framework.mw.openapi.HJRSDKKitPlateformCore;
 import com.solvimex.sdkkit.framework.mw.openapi.PlatformCollectionsImpl;
 import com.solvimex.sdkkit.framework.mw.session.SessionInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import sdkstub.SdkServer;
 import sdkstub.Sim;
 
 /** 011's data reports from 008's example game, logged in as 100001 (cp genc), as the statistics plug-in receives them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
-	private static GencGameActivity game;
-
 	@Before
-	public void start() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		if (game == null) {
-			SdkServer.start("http://127.0.0.1:18011");
-			game = Robolectric.buildActivity(GencGameActivity.class).setup().get();
-			Sim.await(() -> game.results().toString().contains("initCallBack"));
-			tap("登录");
-			Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
-			Sim.tap(Sim.popup().getContentView(), "账号一");
-			Sim.await(() -> game.results().toString().contains("loginCallBack status=1"));
-		}
-	}
-
-	private static void tap(String button) {
-		Sim.tap(game.getWindow().getDecorView(), button);
-	}
-
-	private static void report(DataTypes type, Object... pairs) {
-		ParamsContainer data = new ParamsContainer();
-		for (int i = 0; i < pairs.length; i += 2) {
-			data.put((String) pairs[i], pairs[i + 1]);
-		}
-		HJRSDKKitPlateformCore.initHJRPlateform(game, game).Collections.onDatas(type, data);
+	public void start() {
+		GencGame.loggedIn("http://127.0.0.1:18011");
 	}
 
 	private static String role() {
