@@ -3,6 +3,7 @@ package sdkstub;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +61,23 @@ public final class Sim {
 				file.flush();
 			}
 		}, true);
+	}
+
+	/**
+	 * Taps a button of the game, then (when given) a button of the channel popup it opens, then waits
+	 * (when given) until the game's results gain a line containing expect.
+	 */
+	public static void step(Activity game, Supplier<CharSequence> results, String button, String popupButton,
+			String expect) {
+		int before = results.get().length();
+		tap(game.getWindow().getDecorView(), button);
+		if (popupButton != null) {
+			await(() -> popup() != null && popup().isShowing());
+			tap(popup().getContentView(), popupButton);
+		}
+		if (expect != null) {
+			await(() -> results.get().toString().substring(before).contains(expect));
+		}
 	}
 
 	/** The popup window shown last, or null. */

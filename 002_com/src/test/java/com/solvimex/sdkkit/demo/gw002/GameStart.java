@@ -23,31 +23,19 @@ public class GameStart {
 		SdkServer.start("http://127.0.0.1:18002").latestVersion = "2.0.3";
 		GwGameActivity game = Robolectric.buildActivity(GwGameActivity.class).setup().get();
 		Sim.await(() -> game.results().toString().contains("initCallBack"));
-		step(game, "登录", "登录成功", "loginCallBack");
-		step(game, "支付", "支付成功", "payCallBack");
-		step(game, "查询订单", null, "getOrderResultCallBack");
-		step(game, "空数量支付", null, "payCallBack");
-		step(game, "用户中心", "切换帐号", null);
+		Sim.step(game, game::results, "登录", "登录成功", "loginCallBack");
+		Sim.step(game, game::results, "支付", "支付成功", "payCallBack");
+		Sim.step(game, game::results, "查询订单", null, "getOrderResultCallBack");
+		Sim.step(game, game::results, "空数量支付", null, "payCallBack");
+		Sim.step(game, game::results, "用户中心", "切换帐号", null);
 		Sim.tap(Sim.popup().getContentView(), "登录成功");
 		Sim.await(() -> game.results().toString().contains("switch=true"));
-		step(game, "注销", "注销成功", "logoutCallBack");
-		step(game, "设置上下文", null, null);
-		step(game, "当前CP", null, "getCurrentCp");
-		step(game, "统计上报", null, null);
+		Sim.step(game, game::results, "注销", "注销成功", "logoutCallBack");
+		Sim.step(game, game::results, "设置上下文", null, null);
+		Sim.step(game, game::results, "当前CP", null, "getCurrentCp");
+		Sim.step(game, game::results, "统计上报", null, null);
 		Sim.tap(game.getWindow().getDecorView(), "退出");
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");
 		System.out.println("== 002 example game: what the SDK answered ==\n" + game.results());
-	}
-
-	private static void step(GwGameActivity game, String button, String popupButton, String expect) {
-		int before = game.results().length();
-		Sim.tap(game.getWindow().getDecorView(), button);
-		if (popupButton != null) {
-			Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
-			Sim.tap(Sim.popup().getContentView(), popupButton);
-		}
-		if (expect != null) {
-			Sim.await(() -> game.results().toString().substring(before).contains(expect));
-		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.solvimex.sdkkit.demo.channel;
 
-import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,23 +19,13 @@ public class GameStart {
 		SdkServer.start("http://127.0.0.1:18005");
 		ChannelGameActivity game = Robolectric.buildActivity(ChannelGameActivity.class).setup().get();
 		Sim.await(() -> game.results().toString().contains("code=0"));
-		step(game, "登录", "账号一", "code=1");
-		step(game, "支付", "支付成功", "code=6");
-		step(game, "查询订单", null, "code=16");
-		step(game, "用户中心", "切换帐号", "code=7");
-		step(game, "注销", "注销成功", "code=3");
+		Sim.step(game, game::results, "登录", "账号一", "code=1");
+		Sim.step(game, game::results, "支付", "支付成功", "code=6");
+		Sim.step(game, game::results, "查询订单", null, "code=16");
+		Sim.step(game, game::results, "用户中心", "切换帐号", "code=7");
+		Sim.step(game, game::results, "注销", "注销成功", "code=3");
 		Sim.tap(game.getWindow().getDecorView(), "退出");
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");
 		System.out.println("== 005 example game: what the SDK answered ==\n" + game.results());
-	}
-
-	private static void step(Activity game, String button, String popupButton, String expect) {
-		int before = ((ChannelGameActivity) game).results().length();
-		Sim.tap(game.getWindow().getDecorView(), button);
-		if (popupButton != null) {
-			Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
-			Sim.tap(Sim.popup().getContentView(), popupButton);
-		}
-		Sim.await(() -> ((ChannelGameActivity) game).results().toString().substring(before).contains(expect));
 	}
 }

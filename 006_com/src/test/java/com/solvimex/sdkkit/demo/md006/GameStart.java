@@ -27,27 +27,15 @@ public class GameStart {
 		Sim.await(() -> game.results().toString().contains("initCallBack "));
 		Sim.await(() -> Sim.dialog() != null && Sim.dialog().isShowing());
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");
-		step(game, "登录", "登录成功", "loginCallBack ");
-		step(game, "空数量支付", null, "payCallBack ");
-		step(game, "支付", "支付成功", "payCallBack ");
-		step(game, "查询订单", null, "getOrderResultCallBack ");
-		step(game, "用户中心", "用户中心,点击返回", null);
-		step(game, "注销", "注销成功", "logoutCallBack ");
-		step(game, "数据上报", null, "statistics ");
+		Sim.step(game, game::results, "登录", "登录成功", "loginCallBack ");
+		Sim.step(game, game::results, "空数量支付", null, "payCallBack ");
+		Sim.step(game, game::results, "支付", "支付成功", "payCallBack ");
+		Sim.step(game, game::results, "查询订单", null, "getOrderResultCallBack ");
+		Sim.step(game, game::results, "用户中心", "用户中心,点击返回", null);
+		Sim.step(game, game::results, "注销", "注销成功", "logoutCallBack ");
+		Sim.step(game, game::results, "数据上报", null, "statistics ");
 		Sim.tap(game.getWindow().getDecorView(), "退出");
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");
 		System.out.println("== 006 example game: what the SDK answered ==\n" + game.results());
-	}
-
-	private static void step(MasterGameActivity game, String button, String popupButton, String expect) {
-		int before = game.results().length();
-		Sim.tap(game.getWindow().getDecorView(), button);
-		if (popupButton != null) {
-			Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
-			Sim.tap(Sim.popup().getContentView(), popupButton);
-		}
-		if (expect != null) {
-			Sim.await(() -> game.results().toString().substring(before).contains(expect));
-		}
 	}
 }

@@ -25,19 +25,19 @@ public class GameStart {
 		ActivityController<HJRGameActivity> controller = Robolectric.buildActivity(HJRGameActivity.class).setup();
 		HJRGameActivity game = controller.get();
 		Sim.await(() -> game.results().toString().contains("initCallBack"));
-		step(game, "登录", "账号一", "loginCallBack");
+		Sim.step(game, game::results, "登录", "账号一", "loginCallBack");
 		for (String report : new String[] { "进入游戏", "创建角色", "角色升级", "充值上报", "按钮点击", "用户信息" }) {
 			Sim.tap(game.getWindow().getDecorView(), report);
 		}
-		step(game, "支付", "支付成功", "payCallBack");
-		step(game, "查询订单", null, "getOrderResultCallBack");
-		step(game, "空数量支付", null, "payCallBack");
-		step(game, "用户中心", "切换帐号", null);
+		Sim.step(game, game::results, "支付", "支付成功", "payCallBack");
+		Sim.step(game, game::results, "查询订单", null, "getOrderResultCallBack");
+		Sim.step(game, game::results, "空数量支付", null, "payCallBack");
+		Sim.step(game, game::results, "用户中心", "切换帐号", null);
 		Sim.tap(Sim.popup().getContentView(), "账号二");
 		Sim.await(() -> game.results().toString().contains("switch=true"));
 		controller.pause().stop().restart().start().resume();
 		Sim.tap(game.getWindow().getDecorView(), "续接上下文");
-		step(game, "注销", "注销成功", "logoutCallBack");
+		Sim.step(game, game::results, "注销", "注销成功", "logoutCallBack");
 		Sim.tap(game.getWindow().getDecorView(), "退出");
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "取消");
 		Sim.tap(game.getWindow().getDecorView(), "退出");
@@ -45,17 +45,5 @@ public class GameStart {
 		System.out.println("== 007 example game: what the SDK answered ==\n" + game.results());
 		System.out.println("== the data reports the router handed on ==");
 		ShadowLog.getLogsForTag("SDKKitStatistic").forEach(report -> System.out.println(report.msg));
-	}
-
-	private static void step(HJRGameActivity game, String button, String popupButton, String expect) {
-		int before = game.results().length();
-		Sim.tap(game.getWindow().getDecorView(), button);
-		if (popupButton != null) {
-			Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
-			Sim.tap(Sim.popup().getContentView(), popupButton);
-		}
-		if (expect != null) {
-			Sim.await(() -> game.results().toString().substring(before).contains(expect));
-		}
 	}
 }

@@ -24,31 +24,19 @@ public class GameStart {
 		SdkServer.start("http://127.0.0.1:18008");
 		game = Robolectric.buildActivity(GencGameActivity.class).setup().get();
 		Sim.await(() -> game.results().toString().contains("initCallBack"));
-		step("进入游戏", null, null);
-		step("登录", "账号一", "loginCallBack");
+		Sim.step(game, game::results, "进入游戏", null, null);
+		Sim.step(game, game::results, "登录", "账号一", "loginCallBack");
 		for (String button : new String[] { "用户信息", "当前渠道", "切换上下文", "创建角色", "角色升级", "支付上报", "按钮点击",
 				"推送上报", "推送", "推送标签", "开始录制", "暂停录制", "继续录制", "停止录制", "回放视频", "分享视频", "视频中心",
 				"删除视频", "分享" }) {
-			step(button, null, null);
+			Sim.step(game, game::results, button, null, null);
 		}
-		step("支付", "支付成功", "payCallBack");
-		step("查询订单", null, "getOrderResultCallBack");
-		step("用户中心", "切换帐号", null);
-		step("注销", "注销成功", "logoutCallBack");
-		step("退出", null, null);
+		Sim.step(game, game::results, "支付", "支付成功", "payCallBack");
+		Sim.step(game, game::results, "查询订单", null, "getOrderResultCallBack");
+		Sim.step(game, game::results, "用户中心", "切换帐号", null);
+		Sim.step(game, game::results, "注销", "注销成功", "logoutCallBack");
+		Sim.step(game, game::results, "退出", null, null);
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");
 		System.out.println("== 008 example game: what the SDK answered ==\n" + game.results());
-	}
-
-	private void step(String button, String popupButton, String expect) {
-		int before = game.results().length();
-		Sim.tap(game.getWindow().getDecorView(), button);
-		if (popupButton != null) {
-			Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
-			Sim.tap(Sim.popup().getContentView(), popupButton);
-		}
-		if (expect != null) {
-			Sim.await(() -> game.results().toString().substring(before).contains(expect));
-		}
 	}
 }
