@@ -416,7 +416,8 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
     /**
      * Login (1) and pay (6) confirm with the server before relaying the result. Logout (3) clears
-     * login state. Other codes are relayed as they are. The popup is dismissed in every branch.
+     * login state. User center (7) switches account: the login popup opens again. Other codes are
+     * relayed as they are. The popup is dismissed in every branch.
      */
     @Override
     public void setPositiveButton(final SDKKitResponse response, final int api) {
@@ -480,6 +481,9 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
             floatWindow.hjrFloatWindow(false);
             mGlobalCallBack.onResponse(response, api);
             hjrWindow.dismiss();
+        } else if (api == 7) {
+            hjrWindow.dismiss();
+            login(new Bundle(), mGlobalCallBack);
         } else {
             mGlobalCallBack.onResponse(response, api);
             hjrWindow.dismiss();

@@ -188,12 +188,13 @@ public class ChannelCoreTest {
 	}
 
 	@Test
-	public void userCenterAndLogoutReportTheirCodesAndLogoutHidesTheFloat() {
+	public void userCenterSwitchesAccountAndLogoutHidesTheFloat() {
 		launch();
 		call("登录", "账号一");
 		awaitResult("code=1");
 		call("用户中心", "切换帐号");
-		assertTrue(awaitResult("code=7").contains("status=1"));
+		Sim.tap(Sim.popup().getContentView(), "账号二");
+		assertTrue(awaitResult("code=1").contains("status=1 msg=账号二 head.code=1 uid=100002"));
 		assertFalse(floats().isEmpty());
 		call("注销", "注销成功");
 		assertTrue(awaitResult("code=3").contains("status=1"));

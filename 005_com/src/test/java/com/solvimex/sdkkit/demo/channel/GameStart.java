@@ -22,7 +22,9 @@ public class GameStart {
 		Sim.step(game, game::results, "登录", "账号一", "code=1");
 		Sim.step(game, game::results, "支付", "支付成功", "code=6");
 		Sim.step(game, game::results, "查询订单", null, "code=16");
-		Sim.step(game, game::results, "用户中心", "切换帐号", "code=7");
+		Sim.step(game, game::results, "用户中心", "切换帐号", null);
+		Sim.tap(Sim.popup().getContentView(), "账号二");
+		Sim.await(() -> game.results().toString().contains("uid=100002"));
 		Sim.step(game, game::results, "注销", "注销成功", "code=3");
 		Sim.tap(game.getWindow().getDecorView(), "退出");
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");

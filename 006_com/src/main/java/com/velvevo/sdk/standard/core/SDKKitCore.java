@@ -239,6 +239,11 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
             HashMap<String, Object> params = new HashMap<>();
             params.put("orderid", orderNumber);
             this.requestSender.sendRequestWithParams(com.solvimex.sdkkit.framework.channel.http.HttpInvokeHelper.simulateOrderPath, params, new PayCallback(this, response));
+        }
+        // 用户中心:切换帐号
+        else if (requestCode == 7) {
+            channelPlugins.dismiss();
+            login(new Bundle(), callback);
         } else {
             if (requestCode == 3) {
                 // Clearing loggedIn keeps onResume from reattaching the window.

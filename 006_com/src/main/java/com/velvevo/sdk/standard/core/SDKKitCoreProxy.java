@@ -24,6 +24,8 @@ public final class SDKKitCoreProxy implements SDKKitCallback {
     private final SDKKitCore core = SDKKitCore.getInstance();
     private HJRSDKKitPlateformCallBack callBack;
     private Activity activity;
+    /** Whether a user was logged in before a login result: true when the user switched account. */
+    private boolean loggedIn;
 
     public static synchronized SDKKitCoreProxy getInstance() {
         if (instance == null) {
@@ -130,10 +132,13 @@ public final class SDKKitCoreProxy implements SDKKitCallback {
                 callBack.initCallBack(status, msg);
                 break;
             case 1:
+                boolean switchUser = loggedIn;
+                loggedIn |= status == HJRSDKKitPlateformCallBack.STATUS_SUCCESS;
                 callBack.loginCallBack(body.getLoginUserId(), body.getLoginUserName(), body.getOpenId(),
-                        body.getLoginAuthToken(), false, status, msg);
+                        body.getLoginAuthToken(), switchUser, status, msg);
                 break;
             case 3:
+                loggedIn &= status != HJRSDKKitPlateformCallBack.STATUS_SUCCESS;
                 callBack.logoutCallBack(status, msg);
                 break;
             case 6:

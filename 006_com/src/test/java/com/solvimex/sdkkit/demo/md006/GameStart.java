@@ -31,7 +31,9 @@ public class GameStart {
 		Sim.step(game, game::results, "空数量支付", null, "payCallBack ");
 		Sim.step(game, game::results, "支付", "支付成功", "payCallBack ");
 		Sim.step(game, game::results, "查询订单", null, "getOrderResultCallBack ");
-		Sim.step(game, game::results, "用户中心", "用户中心,点击返回", null);
+		Sim.step(game, game::results, "用户中心", "切换帐号", null);
+		Sim.tap(Sim.popup().getContentView(), "登录成功");
+		Sim.await(() -> game.results().toString().contains("switch=true"));
 		Sim.step(game, game::results, "注销", "注销成功", "logoutCallBack ");
 		Sim.step(game, game::results, "数据上报", null, "statistics ");
 		Sim.tap(game.getWindow().getDecorView(), "退出");

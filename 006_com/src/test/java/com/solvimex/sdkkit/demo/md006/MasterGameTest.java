@@ -141,16 +141,19 @@ public class MasterGameTest {
 	}
 
 	@Test
-	public void userCentreShowsOneButtonAndAnswersCode7() {
+	public void userCentreSwitchesAccount() {
 		launch("initCallBack status=1");
+		call("登录", "登录成功");
+		line("loginCallBack status=1");
 		call("用户中心", null);
 		Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
 		View content = Sim.popup().getContentView();
 		int negative = game.getResources().getIdentifier("hjr_channel_dialog_negative", "id", game.getPackageName());
 		assertEquals(View.GONE, content.findViewById(negative).getVisibility());
-		Sim.tap(content, "用户中心,点击返回");
-		assertFalse(Sim.popup().isShowing());
-		assertTrue(logged("SDKKitCoreProxy", "result code#7,status#1"));
+		Sim.tap(content, "切换帐号");
+		Sim.tap(Sim.popup().getContentView(), "登录成功");
+		Sim.await(() -> game.results().toString().split("loginCallBack status=1").length == 3);
+		assertTrue(line("loginCallBack status=1").endsWith("switch=true"));
 	}
 
 	@Test

@@ -164,9 +164,11 @@ public class FrameworkTest {
 	}
 
 	@Test
-	public void userCenterSwitchIsOnlyLogged() {
+	public void userCenterSwitchesAccount() {
+		login("账号一");
 		tap("用户中心", "切换帐号");
-		Sim.await(() -> log("PluginHandler", "Unknown CallBack:7") != null);
+		Sim.tap(Sim.popup().getContentView(), "账号二");
+		assertTrue(next("loginCallBack").matches(".*status=1 msg=账号二 uid=100002 .*switch=true"));
 	}
 
 	@Test
@@ -420,7 +422,8 @@ public class FrameworkTest {
 	public void floatMenuUserCentre() {
 		Sim.tap(openFloatMenu(), "用户中心");
 		Sim.tap(Sim.popup().getContentView(), "切换帐号");
-		Sim.await(() -> log("PluginHandler", "Unknown CallBack:7") != null);
+		Sim.tap(Sim.popup().getContentView(), "登录失败");
+		assertTrue(next("loginCallBack").contains("status=-1"));
 		assertTrue(windows(FloatOpenView.class).isEmpty());
 	}
 

@@ -34,6 +34,8 @@ public class GameStart {
 		Sim.step(game, game::results, "支付", "支付成功", "payCallBack");
 		Sim.step(game, game::results, "查询订单", null, "getOrderResultCallBack");
 		Sim.step(game, game::results, "用户中心", "切换帐号", null);
+		Sim.tap(Sim.popup().getContentView(), "账号二");
+		Sim.await(() -> game.results().toString().contains("switch=true"));
 		Sim.step(game, game::results, "注销", "注销成功", "logoutCallBack");
 		Sim.step(game, game::results, "退出", null, null);
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");

@@ -27,6 +27,8 @@ public class GameStart {
 		Sim.step(game, game::results, "支付", "支付成功", "payCallBack");
 		Sim.step(game, game::results, "查询订单", null, "getOrderResultCallBack");
 		Sim.step(game, game::results, "用户中心", "切换帐号", null);
+		Sim.tap(Sim.popup().getContentView(), "账号一");
+		Sim.await(() -> game.results().toString().split("switch=true").length == 3);
 		Sim.step(game, game::results, "注销", "注销成功", "logoutCallBack");
 		Sim.step(game, game::results, "设置上下文", null, null);
 		Sim.step(game, game::results, "当前CP", null, "getCurrentCp");

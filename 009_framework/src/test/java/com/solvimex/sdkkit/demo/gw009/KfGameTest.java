@@ -152,13 +152,16 @@ public class KfGameTest {
 	}
 
 	@Test
-	public void userCenterShowsItsWindowAndLogoutReports() {
+	public void userCenterSwitchesAccountAndLogoutReports() {
 		launch();
+		call("登录", "账号一");
+		result("loginCallBack");
 		call("用户中心", null);
 		Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
 		assertNotNull(Sim.find(Sim.popup().getContentView(), "快发助手SDK模拟-用户中心"));
 		Sim.tap(Sim.popup().getContentView(), "切换帐号");
-		assertFalse(Sim.popup().isShowing());
+		Sim.tap(Sim.popup().getContentView(), "账号二");
+		assertTrue(result("loginCallBack").matches("loginCallBack status=1 msg=账号二 uid=100002 .* switch=true"));
 		call("注销", "注销成功");
 		assertEquals("logoutCallBack status=1 msg=注销成功", result("logoutCallBack"));
 	}

@@ -97,7 +97,7 @@ public final class ChannelPopup implements OnClickListener {
                 break ;
             case 7 : 
                 negativeButton.setVisibility(View.GONE);
-                positiveButton.setText("用户中心,点击返回");
+                positiveButton.setText("切换帐号");
                 break ;
             default :
                 negativeButton.setText("失败");
