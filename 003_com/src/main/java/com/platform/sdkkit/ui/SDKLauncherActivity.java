@@ -29,8 +29,8 @@ public class SDKLauncherActivity extends CallbackGameActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addButton("登录", v -> sdk.openLogin(this));
-		addButton("支付", v -> sdk.pay(params("productid", 60, "productName", "60元宝", "amount", 6,
-				"product_num", 1, "appOrderId", "game-order-" + (++order), "extInfo", "ext")));
+		addButton("支付", v -> pay(1));
+		addButton("空数量支付", v -> pay(""));
 		addButton("查询订单", v -> sdk.invokeWithBundle("getOrderInfo", bundle("appOrderId", "game-order-" + order)));
 		addButton("用户中心", v -> sdk.openUserCenter());
 		addButton("切换帐号", v -> sdk.invokeWithBundle("switchAccount", new Bundle()));
@@ -53,6 +53,11 @@ public class SDKLauncherActivity extends CallbackGameActivity {
 
 		sdk = PlatformBase.getInstance(this, this);
 		sdk.init();
+	}
+
+	private void pay(Object productNum) {
+		sdk.pay(params("productid", 60, "productName", "60元宝", "amount", 6, "product_num", productNum,
+				"appOrderId", "game-order-" + (++order), "extInfo", "ext"));
 	}
 
 	private static ParamsContainer params(Object... pairs) {

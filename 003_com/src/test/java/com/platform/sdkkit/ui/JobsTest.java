@@ -212,6 +212,9 @@ public class JobsTest {
 		String failed = act("支付", "支付失败", "payCallBack");
 		assertTrue(failed, failed.contains("status=-1 msg=支付失败"));
 		assertEquals(Boolean.FALSE, Host.server.orders.get(failed.replaceFirst(".*order=", "")).get("paid"));
+		int orders = Host.server.orders.size();
+		assertTrue(act("空数量支付", null, "payCallBack").contains("status=-1 msg=商品数量不能为空"));
+		assertEquals(orders, Host.server.orders.size());
 	}
 
 	@Test

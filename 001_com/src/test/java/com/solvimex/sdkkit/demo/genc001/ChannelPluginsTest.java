@@ -359,8 +359,8 @@ public class ChannelPluginsTest {
 		core().Collections.onDatas(DataTypes.DATA_ROLE_UPGRADE, data("role_level", 7));
 		assertEquals(Integer.valueOf(7), SessionInfo.getInstance().getRoleLevel());
 		tap("角色升级");
-		assertEquals(Integer.valueOf(0), SessionInfo.getInstance().getRoleLevel());
-		assertTrue(log("SDKKitStatistic", "DATA_ROLE_UPGRADE[").contains("grade=4"));
+		assertEquals(Integer.valueOf(4), SessionInfo.getInstance().getRoleLevel());
+		assertTrue(log("SDKKitStatistic", "DATA_ROLE_UPGRADE[").contains("role_level=4"));
 	}
 
 	@Test

@@ -113,9 +113,11 @@ public class ChannelCoreTest {
 	public void oldLogFilesAreUploadedDeletedAndReported() throws Exception {
 		logDir.mkdirs();
 		File old = new File(logDir, "2020-01-01-00-00-00.log");
+		File older = new File(logDir, "2019-01-01-00-00-00.log");
 		Files.write(old.toPath(), "I/old: previous run\n".getBytes());
+		Files.write(older.toPath(), "I/old: run before\n".getBytes());
 		launch();
-		Sim.await(() -> !old.exists());
+		Sim.await(() -> !old.exists() && !older.exists());
 		Sim.await(() -> server.notifiedUploads.stream().anyMatch(n -> n.endsWith(old.getName())));
 		assertTrue(server.uploads.entrySet().stream().anyMatch(
 				e -> e.getKey().endsWith(old.getName()) && new String(e.getValue()).contains("previous run")));

@@ -1,10 +1,16 @@
 package com.solvimex.sdkkit.demo.channel;
 
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import sdkstub.SdkServer;
 import sdkstub.Sim;
@@ -15,8 +21,12 @@ public class GameStart {
 
 	@Test
 	public void run() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File logs = new File(Environment.getExternalStorageDirectory(), "HJRFrameworkLog");
+		logs.mkdirs();
+		Files.write(new File(logs, "2020-01-01-00-00-00.log").toPath(), "I/game: an earlier run\n".getBytes());
 		Sim.mirrorLog();
-		SdkServer.start("http://127.0.0.1:18005");
+		SdkServer server = SdkServer.start("http://127.0.0.1:18005");
 		ChannelGameActivity game = Robolectric.buildActivity(ChannelGameActivity.class).setup().get();
 		Sim.await(() -> game.results().toString().contains("code=0"));
 		Sim.step(game, game::results, "登录", "账号一", "code=1");
@@ -28,6 +38,8 @@ public class GameStart {
 		Sim.step(game, game::results, "注销", "注销成功", "code=3");
 		Sim.tap(game.getWindow().getDecorView(), "退出");
 		Sim.tap(Sim.dialog().getWindow().getDecorView(), "确定");
-		System.out.println("== 005 example game: what the SDK answered ==\n" + game.results());
+		Sim.await(() -> !server.notifiedUploads.isEmpty());
+		System.out.println("== 005 example game: what the SDK answered ==\n" + game.results() + "uploaded logs: "
+				+ server.notifiedUploads + "\nlogs now: " + Arrays.toString(logs.list()));
 	}
 }

@@ -8,6 +8,7 @@ import com.solvimex.sdkkit.demo.CallbackGameActivity;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.openapi.HJRSDKKitPlateformCore;
+import com.solvimex.sdkkit.framework.util.RequestParamUtil;
 
 /**
  * Example game for the HJRSDKKitPlateformCore API (folder 008; 001, 010, 011 and 012 reuse it): it
@@ -33,7 +34,9 @@ public class GencGameActivity extends CallbackGameActivity {
 				"role_name", "勇者", "role_level", 3, "serverno", "s1", "role_server_name", "一区")));
 		addButton("创建角色", v -> core.Collections.onDatas(DataTypes.DATA_CREATE_ROLE,
 				data("role_id", "r1", "role_name", "勇者", "serverno", "s1", "role_server_name", "一区")));
-		addButton("角色升级", v -> core.Collections.onDatas(DataTypes.DATA_ROLE_UPGRADE, data("grade", 4)));
+		// The key this build's upgrade report reads the level from: grade (008, 010) unless the manifest names another.
+		String levelKey = RequestParamUtil.metaData(this).getString("GAME_UPGRADE_LEVEL_KEY", "grade");
+		addButton("角色升级", v -> core.Collections.onDatas(DataTypes.DATA_ROLE_UPGRADE, data(levelKey, 4)));
 		addButton("支付上报", v -> core.Collections.onDatas(DataTypes.DATA_PAY,
 				data("amount", 6, "ordernumber", "game-order-" + order, "productdesc", "60金币")));
 		addButton("按钮点击", v -> core.Collections.onDatas(DataTypes.DATA_BUTTON_CLICK,

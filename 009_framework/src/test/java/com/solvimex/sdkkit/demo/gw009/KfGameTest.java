@@ -274,7 +274,9 @@ public class KfGameTest {
 		assertThrows("ACTION_DATAS", IllegalArgumentException.class, () -> api.Collections.onDatas(DataTypes.DATA_BUTTON_CLICK, params));
 		api.Collections.onDatas(DataTypes.DATA_ENTER_GAME, params);
 		assertTrue(logged("HJRPlateformCollectionsImpl", "unknown DataTypes"));
-		call("空数量支付", "支付成功");
-		assertEquals("0", server.orders.get(result("payCallBack").replaceFirst(".*order=", "")).get("product_num"));
+		int orders = server.orders.size();
+		call("空数量支付", null);
+		assertTrue(result("payCallBack").startsWith("payCallBack status=-1 msg=商品数量不能为空"));
+		assertEquals(orders, server.orders.size());
 	}
 }

@@ -2,7 +2,6 @@ package com.solvimex.sdkkit.demo.genc011;
 
 import com.solvimex.sdkkit.demo.genc.GencGame;
 import com.solvimex.sdkkit.demo.genc.GencGameActivity;
-import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +18,6 @@ public class GameStart {
 		Sim.mirrorLog();
 		GencGameActivity game = GencGame.loggedIn("http://127.0.0.1:18011");
 		for (String button : new String[] { "进入游戏", "创建角色", "角色升级", "支付上报", "按钮点击", "推送上报", "当前渠道" }) {
-			if (button.equals("支付上报")) { // 011's upgrade reads role_level, where 008's game sends grade
-				GencGame.report(DataTypes.DATA_ROLE_UPGRADE, "role_level", 5);
-			}
 			try {
 				GencGame.tap(button);
 			} catch (RuntimeException e) {

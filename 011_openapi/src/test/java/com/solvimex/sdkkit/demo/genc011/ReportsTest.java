@@ -54,6 +54,9 @@ public class ReportsTest {
 		assertEquals(Integer.valueOf(13), SessionInfo.getInstance().getRoleLevel());
 		report(DataTypes.DATA_ROLE_UPGRADE, "role_level", "十四");
 		assertEquals(Integer.valueOf(0), SessionInfo.getInstance().getRoleLevel());
+		tap("角色升级");
+		assertEquals(Integer.valueOf(4), SessionInfo.getInstance().getRoleLevel());
+		assertTrue(Sim.statistic("DATA_ROLE_UPGRADE").contains("role_level=4"));
 	}
 
 	@Test

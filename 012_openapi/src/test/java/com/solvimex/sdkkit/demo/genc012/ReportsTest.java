@@ -4,6 +4,7 @@ import static com.solvimex.sdkkit.demo.genc.GencGame.report;
 import static com.solvimex.sdkkit.demo.genc.GencGame.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.solvimex.sdkkit.demo.genc.GencGame;
@@ -67,9 +68,12 @@ public class ReportsTest {
 	public void upgradeLevelIsAnIntOrItsText() {
 		report(DataTypes.DATA_ROLE_UPGRADE, "role_level", "14");
 		assertEquals(Integer.valueOf(14), SessionInfo.getInstance().getRoleLevel());
+		tap("角色升级");
+		assertEquals(Integer.valueOf(4), SessionInfo.getInstance().getRoleLevel());
+		assertTrue(Sim.statistic("DATA_ROLE_UPGRADE").contains("role_level=4"));
 		ShadowLog.clear();
 		try {
-			tap("角色升级");
+			report(DataTypes.DATA_ROLE_UPGRADE, "grade", 4);
 			fail("accepted");
 		} catch (NumberFormatException e) {
 			assertNull(Sim.statistic("DATA_ROLE_UPGRADE"));

@@ -212,7 +212,7 @@ public class PlatformBaseWrapper {
 			bundle.putString("extInfo3",configReader.getValue(pluginEntity.getConfig(), "pay_extInfo3"));
 			bundle.putString("pay_extInfo4",configReader.getValue(pluginEntity.getConfig(), "pay_extInfo4"));
 			//角色信息传递
-			bundle.putString("product_num", String.valueOf(bundle.getInt("product_num")));
+			bundle.putString("product_num", bundle.get("product_num") instanceof String ? bundle.getString("product_num") : String.valueOf(bundle.getInt("product_num")));
 			bundle.putString("grade", "1");
 			// Overwrites the "1" set just above, so grade always equals the role level.
 			bundle.putString("grade", GameRoleInfo.getInstance().getLevel()+"");

@@ -146,9 +146,9 @@ public final class PlatformBusinessImpl implements IHJRGWPlateformBusiness {
 				this.config.getValue("pay_extInfo3"));
 		challengeData.putString("pay_extInfo4",
 				this.config.getValue("pay_extInfo4"));
-		// Converted even when absent, in which case it becomes "0".
-		challengeData.putString("product_num",
-				String.valueOf(challengeData.getInt("product_num")));
+		// An int count becomes text and a missing one "0"; a text count stays, so "" meets the empty-count check.
+		challengeData.putString("product_num", challengeData.get("product_num") instanceof String
+				? challengeData.getString("product_num") : String.valueOf(challengeData.getInt("product_num")));
 		// Uses the activity saved by init or login; pay takes none of its own.
 		KFMasterDistributer
 				.getDistributerInstanceWithContext(this.activity).callPay(

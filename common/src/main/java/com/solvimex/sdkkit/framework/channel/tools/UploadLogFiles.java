@@ -117,8 +117,10 @@ public class UploadLogFiles implements IEventHandler{
 				try {
 					JSONObject retObj = new JSONObject(result);
 					if (retObj != null && (retObj.getInt("status") == 0)) {
-						if(mFormFiles != null && mFormFiles.length > 0){
-							for(MFormFile formFile : mFormFiles){
+						// The files this reply answers for are its own task's, not the last commit's.
+						MFormFile[] sentFiles = (MFormFile[]) task.getParameter();
+						if(sentFiles != null && sentFiles.length > 0){
+							for(MFormFile formFile : sentFiles){
 								File file = formFile.getFile();
 								HLog.i(TAG, "file path: " + file.getAbsolutePath());
 								if (file.exists()) {
