@@ -315,6 +315,8 @@ public class ChannelPluginsTest {
 	public void pushInGameOrAsNotification() {
 		tap("推送", "游戏内推送");
 		assertEquals("pushReceiveCallBack status=1 msg=游戏内推送", next("pushReceiveCallBack"));
+		// 001's own push plug-in answered, on 001's platform screen, not common's one on its popup
+		assertNull(Sim.find(Sim.popup().getContentView(), "快发助手SDK模拟-推送"));
 		tap("推送", "通知栏推送");
 		NotificationManager nm = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("游戏推送标题", Shadows.shadowOf(nm).getNotification(1).extras.getCharSequence("android.title").toString());

@@ -217,6 +217,8 @@ public class ChannelCoreTest {
 	@Test
 	public void floatFollowsLoginStopResumeAndConfiguration() {
 		launch();
+		call("注销", "注销成功"); // the core is one per process: an earlier test may have logged in
+		awaitResult("code=3");
 		controller.configurationChange(new Configuration());
 		assertFalse(floats().isEmpty());
 		assertNotNull(floats().get(0).getBackground());

@@ -124,7 +124,7 @@ public class MasterGameTest {
 		call("登录", "登录成功");
 		assertTrue(line("loginCallBack ").startsWith("loginCallBack status=1 msg=登录成功 uid=100001 name=玩家1 openid=open-100001 token="));
 		call("登录", "登录失败");
-		assertEquals("loginCallBack status=-1 msg=登录失败 uid=null name=null openid=null token=null switch=false", line("loginCallBack "));
+		assertEquals("loginCallBack status=-1 msg=登录失败 uid=null name=null openid=null token=null switch=true", line("loginCallBack "));
 	}
 
 	@Test

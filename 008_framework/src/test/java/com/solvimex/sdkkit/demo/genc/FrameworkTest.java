@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -26,6 +28,7 @@ import com.solvimex.sdkkit.framework.mw.entity.PluginEntity;
 import com.solvimex.sdkkit.framework.mw.entity.PluginType;
 import com.solvimex.sdkkit.framework.mw.openapi.HJRSDKKitPlateformCore;
 import com.solvimex.sdkkit.framework.mw.session.SessionInfo;
+import com.velvevo.sdk.standard.beans.ResponseHead;
 import com.velvevo.sdk.standard.beans.SDKKitResponse;
 
 import java.util.ArrayList;
@@ -52,8 +55,7 @@ import sdkstub.Sim;
 
 /**
  * 008's jobs from its example game against the stand-in server. The platform is set up once per
- * process, as in a game, so the tests share one game; ProbePlugin stands in for the push, record and
- * share plug-ins 008 has none of.
+ * process, as in a game, so the tests share one game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
@@ -73,11 +75,6 @@ public class FrameworkTest {
 			startLog = ShadowLog.getLogs().stream().map(l -> l.tag + ": " + l.msg).collect(Collectors.toList());
 		}
 		seen = game.results().length();
-		PluginEntity probe = new PluginEntity("probe", ProbePlugin.class.getName(), "getInstance");
-		for (PluginType type : new PluginType[] { PluginType.PLUGIN_PUSH, PluginType.PLUGIN_RECORD, PluginType.PLUGIN_SHARE }) {
-			SDKBaseApplication.getPluginMap().put(type, Arrays.asList(probe));
-		}
-		ProbePlugin.calls.clear();
 	}
 
 	/** Lets the game's pending layout pass run before the next test resets the looper under it. */
@@ -138,7 +135,12 @@ public class FrameworkTest {
 	public void coreInitialisesEveryPluginAndReportsInitOnce() {
 		assertTrue(startLog.stream().anyMatch(l -> l.startsWith("HJRFramewokChannel: init[") && l.contains("gameName=示例游戏")));
 		assertTrue(startLog.stream().anyMatch(l -> l.startsWith("SDKKitStatistic: SDKKitStatistic#init[")));
-		PluginCallBack.attach(game).onResponse(ProbePlugin.reply(1, "again", null), 0);
+		assertTrue(startLog.stream().anyMatch(l -> l.startsWith("SDKPushCore: SDKPushCore#init#")));
+		assertTrue(startLog.stream().anyMatch(l -> l.startsWith("SDKShareCore: SDKShareCore#init#")));
+		SDKKitResponse again = new SDKKitResponse();
+		again.setHead(new ResponseHead());
+		again.getHead().setStatus(1);
+		PluginCallBack.attach(game).onResponse(again, 0);
 		assertEquals(1, game.results().toString().split("initCallBack", -1).length - 1);
 	}
 
@@ -309,40 +311,40 @@ public class FrameworkTest {
 	}
 
 	@Test
-	public void pushRegistersReceivesAndItsTokenGoesWithTheNextLogin() {
-		tap("推送", null);
-		assertEquals(Arrays.asList("startWork"), ProbePlugin.calls);
-		ProbePlugin.callBack.onResponse(ProbePlugin.reply(1, "新消息", null), 53);
-		assertEquals("pushReceiveCallBack status=1 msg=新消息", next("pushReceiveCallBack"));
+	public void pushShowsItsWindowAndTheInitTokenGoesWithTheNextLogin() {
+		tap("推送", "游戏内推送");
+		assertEquals("pushReceiveCallBack status=1 msg=游戏内推送", next("pushReceiveCallBack"));
+		tap("推送", "通知栏推送");
+		NotificationManager notices = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("游戏推送标题", shadowOf(notices).getNotification(1).extras.getString("android.title"));
 		login("账号一");
-		assertTrue(log("SDKKitStatistic", "DATA_PUSH_RECORD[").matches(".*openid=open-100001.*pushtoken=device-token-1.*"));
+		assertTrue(log("SDKKitStatistic", "DATA_PUSH_RECORD[").matches(".*openid=open-100001.*pushtoken=9eda6c0fb0a940b64adf40360024c5ce.*"));
 	}
 
 	@Test
 	public void pushTags() {
 		tap("推送标签", null);
-		assertEquals(Arrays.asList("setTags vip,cn"), ProbePlugin.calls);
+		assertNotNull(log("SDKPushCore", "setTags#vip,cn"));
 	}
 
+	/** The recorder keeps its state and clips: a stop keeps a clip, which playback, share and delete act on. */
 	@Test
-	public void startRecording() {
-		tap("开始录制", null);
-		assertEquals(Arrays.asList("startRecord"), ProbePlugin.calls);
-	}
-
-	@Test
-	public void otherRecordingActions() {
-		for (String button : new String[] { "暂停录制", "继续录制", "停止录制", "回放视频", "分享视频", "视频中心", "删除视频" }) {
+	public void recordingActionsReachTheRecorder() {
+		for (String button : new String[] { "停止录制", "开始录制", "暂停录制", "继续录制", "停止录制", "回放视频", "分享视频",
+				"视频中心", "删除视频", "回放视频" }) {
 			tap(button, null);
 		}
-		assertEquals(Arrays.asList("pauseRecord", "resumeRecord", "stopRecord", "playBackVideo", "shareVideo",
-				"videoCenter", "deleteVideo"), ProbePlugin.calls);
+		assertEquals(Arrays.asList("stopRecord: stopped, clips []", "startRecord: recording", "pauseRecord: paused",
+				"resumeRecord: recording", "stopRecord: stopped, clips [clip-1]", "playBackVideo: clip-1", "shareVideo: clip-1",
+				"videoCenter: [clip-1]", "deleteVideo: clip-1, clips []", "playBackVideo: no clip"),
+				ShadowLog.getLogsForTag("ScreenRecorder").stream().map(l -> l.msg).collect(Collectors.toList()));
 	}
 
 	@Test
-	public void share() {
-		tap("分享", null);
-		assertEquals(Arrays.asList("share 示例游戏 true"), ProbePlugin.calls);
+	public void shareOpensTheSharePopup() {
+		tap("分享", "分享");
+		assertEquals("Share success", ShadowToast.getTextOfLatestToast());
+		assertTrue(log("SDKShareCore", "share#").contains("title=示例游戏"));
 	}
 
 	@Test

@@ -100,7 +100,7 @@ public class EngineRulesTest {
 		assertTrue(login.isInitialized() && login.isLifecycle() && login.isApplication() && !login.isAsync());
 		assertTrue(!pay.isInitialized() && !pay.isLifecycle() && "pay".equals(pay.getMethodName()));
 		assertTrue(data.isAsync() && "getIntance".equals(data.getInstanceName()) && "statistic".equals(data.getConfig()));
-		assertEquals("[]", map.get(PluginType.PLUGIN_RECORD).toString());
+		assertEquals("startRecord", map.get(PluginType.PLUGIN_RECORD).get(0).getMethodName());
 	}
 
 	@Test
