@@ -72,16 +72,14 @@ public class UploadLogFiles implements IEventHandler{
 	}
 	
 	
-	MFormFile[] mFormFiles;
 	/**
-	 * 注意: 同一时间只能上传一个日志文件,需避免多次上传
 	 * @param logFiles
 	 */
 	private synchronized void commit(File logFiles){
 		if(logFiles == null){
 			return;
 		}
-		mFormFiles = new MFormFile[1];
+		MFormFile[] mFormFiles = new MFormFile[1];
 		MFormFile mFormFile = new MFormFile(logFiles,"uploadfile","multipart/form-data");
 		mFormFiles[0] = mFormFile;
 		HLog.i(TAG, "begin to commit log file:" + logFiles.getName());
