@@ -12,7 +12,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -20,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,9 +61,9 @@ public final class SdkServer {
 
 	public final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<String, Map<String, Object>>();
 	public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
-	public final List<String> notifiedUploads = new ArrayList<String>();
+	public final List<String> notifiedUploads = new CopyOnWriteArrayList<String>();
 	/** Every request: path, then its parameters. */
-	public final List<Map<String, Object>> requests = new ArrayList<Map<String, Object>>();
+	public final List<Map<String, Object>> requests = new CopyOnWriteArrayList<Map<String, Object>>();
 
 	private final AtomicInteger counter = new AtomicInteger(1000);
 	private final HttpServer http;

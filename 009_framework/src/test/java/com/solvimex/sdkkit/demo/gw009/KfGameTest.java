@@ -104,7 +104,7 @@ public class KfGameTest {
 		launch();
 		int asked = server.requests.size();
 		call("登录", "账号一");
-		assertTrue(server.requests.subList(asked, server.requests.size()).toString().contains("/sys/gameconfig/"));
+		assertTrue(server.requests.stream().skip(asked).anyMatch(r -> String.valueOf(r.get("path")).contains("/sys/gameconfig/")));
 		assertTrue(result("loginCallBack").matches("loginCallBack status=1 msg=账号一 uid=100001 name=玩家1 openid=open-100001 token=\\w+ switch=.*"));
 		call("登录", "账号二");
 		assertTrue(result("loginCallBack").matches("loginCallBack status=1 msg=账号二 uid=100002 .* switch=true"));
