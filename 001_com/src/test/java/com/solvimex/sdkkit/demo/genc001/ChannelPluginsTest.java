@@ -360,7 +360,10 @@ public class ChannelPluginsTest {
 		assertEquals(Integer.valueOf(12), SessionInfo.getInstance().getRoleLevel());
 		core().Collections.onDatas(DataTypes.DATA_ROLE_UPGRADE, data("role_level", 7));
 		assertEquals(Integer.valueOf(7), SessionInfo.getInstance().getRoleLevel());
+		int toasts = ShadowToast.shownToastCount();
+		tap("进入游戏");
 		tap("角色升级");
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals(Integer.valueOf(4), SessionInfo.getInstance().getRoleLevel());
 		assertTrue(log("SDKKitStatistic", "DATA_ROLE_UPGRADE[").contains("role_level=4"));
 	}

@@ -30,13 +30,13 @@ public class GencGameActivity extends CallbackGameActivity {
 		addButton("用户信息", v -> show("getCurrentLoginedUserInfo " + core.Base.getCurrentLoginedUserInfo()));
 		addButton("当前渠道", v -> show("getCurrentCp " + core.Base.getCurrentCp()));
 		addButton("切换上下文", v -> core.Base.setContext(this));
-		addButton("进入游戏", v -> core.Collections.onDatas(DataTypes.DATA_ENTER_GAME, data("role_id", "r1",
-				"role_name", "勇者", "role_level", 3, "serverno", "s1", "role_server_name", "一区")));
+		addButton("进入游戏", v -> core.Collections.onDatas(DataTypes.DATA_ENTER_GAME, roleTimes(data("role_id", "r1",
+				"role_name", "勇者", "role_level", 3, "serverno", "s1", "role_server_name", "一区"))));
 		addButton("创建角色", v -> core.Collections.onDatas(DataTypes.DATA_CREATE_ROLE,
 				data("role_id", "r1", "role_name", "勇者", "serverno", "s1", "role_server_name", "一区")));
 		// The key this build's upgrade report reads the level from: grade (008, 010) unless the manifest names another.
 		String levelKey = RequestParamUtil.metaData(this).getString("GAME_UPGRADE_LEVEL_KEY", "grade");
-		addButton("角色升级", v -> core.Collections.onDatas(DataTypes.DATA_ROLE_UPGRADE, data(levelKey, 4)));
+		addButton("角色升级", v -> core.Collections.onDatas(DataTypes.DATA_ROLE_UPGRADE, roleTimes(data(levelKey, 4))));
 		addButton("支付上报", v -> core.Collections.onDatas(DataTypes.DATA_PAY,
 				data("amount", 6, "ordernumber", "game-order-" + order, "productdesc", "60金币")));
 		addButton("按钮点击", v -> core.Collections.onDatas(DataTypes.DATA_BUTTON_CLICK,
@@ -60,6 +60,15 @@ public class GencGameActivity extends CallbackGameActivity {
 		addButton("退出", v -> core.Base.exitGame(this));
 
 		core = HJRSDKKitPlateformCore.initHJRPlateform(this, this);
+	}
+
+	/** Adds the role's creation and upgrade times where this build's reports require them (manifest GAME_ROLE_TIMES: 001, 011). */
+	private ParamsContainer roleTimes(ParamsContainer container) {
+		if (RequestParamUtil.metaData(this).getBoolean("GAME_ROLE_TIMES")) {
+			container.put("role_createtime", "1700000000");
+			container.put("role_upgradetime", "1700003600");
+		}
+		return container;
 	}
 
 	/** A ParamsContainer of key, value pairs. */

@@ -37,10 +37,11 @@ public class ReportsTest {
 	@Test
 	public void enterGameKeepsTheRoleAndReportsTheLoginWithIt() {
 		tap("进入游戏");
-		assertEquals("DATA_ENTER_GAME->doTjServerRoleInfo[Bundle[{role_party_name=default, role_name=勇者, role_id=r1, "
+		assertEquals("DATA_ENTER_GAME->doTjServerRoleInfo[Bundle[{role_party_name=default, role_name=勇者, "
+				+ "role_createtime=1700000000, role_upgradetime=1700003600, role_id=r1, "
 				+ "serverno=s1, role_vip_level=0, role_level=3, role_server_name=一区}]]", Sim.statistic("doTjServerRoleInfo"));
 		assertEquals("DATA_ENTER_GAME->doTjLogin[Bundle[{usermark=100001@genc, usertype=1, role_party_name=default, role_name=勇者, "
-				+ "role_id=r1, serverno=s1, role_vip_level=0, role_level=3, role_server_name=一区}]]", Sim.statistic("doTjLogin"));
+				+ "role_createtime=1700000000, role_upgradetime=1700003600, role_id=r1, serverno=s1, role_vip_level=0, role_level=3, role_server_name=一区}]]", Sim.statistic("doTjLogin"));
 		assertEquals("r1 勇者 3 s1 一区", role());
 	}
 
@@ -54,7 +55,10 @@ public class ReportsTest {
 		assertEquals(Integer.valueOf(13), SessionInfo.getInstance().getRoleLevel());
 		report(DataTypes.DATA_ROLE_UPGRADE, "role_level", "十四");
 		assertEquals(Integer.valueOf(0), SessionInfo.getInstance().getRoleLevel());
+		int toasts = ShadowToast.shownToastCount();
+		tap("进入游戏");
 		tap("角色升级");
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals(Integer.valueOf(4), SessionInfo.getInstance().getRoleLevel());
 		assertTrue(Sim.statistic("DATA_ROLE_UPGRADE").contains("role_level=4"));
 	}
@@ -73,7 +77,7 @@ public class ReportsTest {
 	public void checksWarnOfMissingKeysAndRefuseAWrongClickCount() {
 		report(DataTypes.DATA_PAY, "amount", 6, "ordernumber", "o-1");
 		assertTrue(Sim.statistic("DATA_PAY").startsWith("DATA_PAY[Bundle[{ordernumber=o-1, productdesc=, amount=6,"));
-		tap("角色升级");
+		report(DataTypes.DATA_ROLE_UPGRADE, "role_level", 5);
 		assertEquals("缺少ParamsKey.KEY_ROLE_UPGRADETIME参数", ShadowToast.getTextOfLatestToast());
 		try {
 			report(DataTypes.DATA_BUTTON_CLICK, "button_name", "商城");
