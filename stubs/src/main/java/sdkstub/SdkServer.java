@@ -58,6 +58,8 @@ public final class SdkServer {
 
 	/** Paths (last segment) the server answers with result 1, as a server that refuses them would. */
 	public final java.util.Set<String> refusing = ConcurrentHashMap.newKeySet();
+	/** Paths (last segment) the server answers with result 0 and no data, a reply that lacks its fields. */
+	public final java.util.Set<String> truncating = ConcurrentHashMap.newKeySet();
 
 	public final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<String, Map<String, Object>>();
 	public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
@@ -150,6 +152,9 @@ public final class SdkServer {
 		JSONObject data = new JSONObject();
 		if (refusing.contains(name)) {
 			return fail("refused " + name);
+		}
+		if (truncating.contains(name)) {
+			return new JSONObject().put("info", new JSONObject().put("result", 0));
 		}
 		switch (name) {
 		case "sdkversion":
