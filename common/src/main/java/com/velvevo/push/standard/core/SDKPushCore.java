@@ -43,14 +43,15 @@ public class SDKPushCore {
 
     /**
      * Must run before startWork, which uses channel without a null check. "screen_oriention" must
-     * be an integer string or empty; a missing key throws NumberFormatException outside the try.
+     * be an integer string, empty or missing (both mean 0); any other text throws
+     * NumberFormatException outside the try.
      */
     public void init(Activity activity, Bundle params, ISDKKitCallBack callBack) {
         HLog.i("SDKPushCore", "SDKPushCore#init#"
                 + params.toString() + ",activity#" + activity.getClass().getName());
         channel = ShareChannel.getInstance(activity);
         String oriention = params.getString("screen_oriention");
-        channel.setOrientation("".equals(oriention) ? 0 : Integer.valueOf(oriention));
+        channel.setOrientation(oriention == null || "".equals(oriention) ? 0 : Integer.valueOf(oriention));
         this.activity = activity;
         // Success is reported at once with code 4. An exception thrown by the callback is only
         // printed.

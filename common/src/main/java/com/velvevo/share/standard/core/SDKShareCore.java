@@ -23,13 +23,13 @@ public class SDKShareCore {
 		HLog.i("SDKShareCore", "SDKShareCore#init#" + bundle.toString()+",activity#"+activity.getClass().getName());
 		this.shareChannel = ShareChannel.getInstance(activity);
 		String orientation = bundle.getString("screen_oriention");
-		this.shareChannel.setOrientation("".equals(orientation) ? 0 : Integer.valueOf(orientation));
+		this.shareChannel.setOrientation(orientation == null || "".equals(orientation) ? 0 : Integer.valueOf(orientation));
 		this.activity = activity;
 	}
 
 	public void share(Bundle bundle, ISDKKitCallBack callBack) {
 		HLog.i("SDKShareCore", "share#" + bundle.toString());
-		this.shareChannel.share(9, new ShareSuccessListener(this));
+		this.shareChannel.share(9, new ShareSuccessListener(this, callBack));
 	}
 	
 	public void onPause() {

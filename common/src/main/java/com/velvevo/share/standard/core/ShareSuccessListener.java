@@ -2,13 +2,16 @@ package com.velvevo.share.standard.core;
 
 import android.widget.Toast;
 
+import com.velvevo.sdk.standard.ISDKKitCallBack;
 import com.velvevo.sdk.standard.beans.SDKKitResponse;
 import com.solvimex.sdkkit.framework.channel.plugins.ShareResultListener;
 
 final class ShareSuccessListener implements ShareResultListener{
 	final SDKShareCore shareCore;
-	ShareSuccessListener(SDKShareCore shareCore){
+	private final ISDKKitCallBack callBack;
+	ShareSuccessListener(SDKShareCore shareCore, ISDKKitCallBack callBack){
 		this.shareCore=shareCore;
+		this.callBack=callBack;
 	}
 	
 	
@@ -16,6 +19,7 @@ final class ShareSuccessListener implements ShareResultListener{
 	public final void setPositiveButton(SDKKitResponse sdkKitResponse,int what) {
 		shareCore.shareChannel.dismiss();
 		Toast.makeText(shareCore.activity, "Share success", Toast.LENGTH_LONG).show();
+		callBack.onResponse(sdkKitResponse, what);
      
 		
 	}

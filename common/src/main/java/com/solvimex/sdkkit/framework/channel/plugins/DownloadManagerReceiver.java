@@ -58,6 +58,8 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
 		        cursor.close();
 		        Log.i("DownloadManagerReceiver","msg#"+msg);
 		        handler.sendMessage(msg);
+		    } else if (cursor != null) {
+		        cursor.close();
 		    }
 		}
 	}

@@ -19,6 +19,7 @@ public class AssetsHelper {
 		try {
 			InputStream is = am.open("hjr/hjr_channel_float_logo.png");  
 			Bitmap bitmap = BitmapFactory.decodeStream(is);  
+			is.close();
 			bd = new BitmapDrawable(bitmap); 
 		} catch (IOException e) {
 			e.printStackTrace();

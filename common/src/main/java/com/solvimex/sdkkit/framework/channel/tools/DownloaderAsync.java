@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 
 import com.solvimex.sdkkit.framework.util.HLog;
@@ -107,8 +108,10 @@ public class DownloaderAsync extends AsyncTask<String, String, String> {
 				fos = new FileOutputStream(apkFile);
 
 			} else {
-				fos = mContext.getApplicationContext().openFileOutput(
-						ApkFileName, Context.MODE_WORLD_READABLE);
+				// world-readable files are refused from API 24 (SecurityException)
+				fos = mContext.getApplicationContext().openFileOutput(ApkFileName,
+						Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
+				apkPath = mContext.getApplicationContext().getFilesDir().getAbsolutePath();
 			}
 
 			InputStream is = conn.getInputStream();
@@ -128,6 +131,8 @@ public class DownloaderAsync extends AsyncTask<String, String, String> {
 			if (fos != null) {
 				fos.close();
 			}
+			is.close();
+			conn.disconnect();
 
 			launchInstall();
 

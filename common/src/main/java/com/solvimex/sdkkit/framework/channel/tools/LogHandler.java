@@ -126,7 +126,7 @@ public class LogHandler {
 		HLog.d(TAG, LOG_FILE_PATH);
 	}
 
-	private Process mProcess; 
+	private volatile Process mProcess; 
 	public void startCatch(){
 		if(!IsNeedCatchLog){
 			HLog.d(TAG, "no need to catch log ");

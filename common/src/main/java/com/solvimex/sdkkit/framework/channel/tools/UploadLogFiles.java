@@ -30,9 +30,9 @@ public class UploadLogFiles implements IEventHandler{
 	private final String sRootLocation = Environment.getExternalStorageDirectory().getAbsolutePath()
 			+ File.separator + "HJRFrameworkLog";
 	
-	private static String URL_UPLOAD = "http://static.files.example/hjrfile.php";
+	private static String URL_UPLOAD = "https://static.files.example/hjrfile.php";
 	
-	public static String DATA_ROOT_URL = "http://t.dataapi.files.example";
+	public static String DATA_ROOT_URL = "https://t.dataapi.files.example";
 
 	public static String URL_SYS_UPLOAD = "/sys/upload/";
 	

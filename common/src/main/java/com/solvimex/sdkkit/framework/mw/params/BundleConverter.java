@@ -29,7 +29,7 @@ public final class BundleConverter {
 			}else if (value instanceof Float){
 				bundle.putFloat(key,Float.valueOf(String.valueOf(value)));
 			}else if (value instanceof List<?>){
-				bundle.putStringArrayList(key, (ArrayList<String>) value);
+				bundle.putStringArrayList(key, new ArrayList<String>((List<String>) value));
 			}else{
 				// Other types, including null values, are stored as text, so null becomes "null".
 				bundle.putString(key, String.valueOf(value));

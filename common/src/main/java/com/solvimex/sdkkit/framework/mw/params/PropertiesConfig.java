@@ -65,6 +65,7 @@ public final class PropertiesConfig {
                     }
                 }
             }
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
