@@ -44,10 +44,10 @@ public class SDKPushCore {
 	public void init(Activity activity, Bundle data, ISDKKitCallBack cb) {
 		HLog.i("SDKPushCore", "SDKPushCore#init#" + data.toString() + ",activity#" + activity.getClass().getName());
 		channel = PluginManager.getInstance(activity);
-		// An empty orientation string maps to 0. Any other value, null included, must parse as an
+		// A missing or empty orientation string maps to 0. Any other value must parse as an
 		// integer, or Integer.valueOf throws here before the activity is stored.
 		String ori = data.getString("screen_oriention");
-		channel.setScreenOrientation("".equals(ori)?0:Integer.valueOf(ori));
+		channel.setScreenOrientation(ori==null||"".equals(ori)?0:Integer.valueOf(ori));
 		this.activity=activity;
 		try{
 			SDKKitResponse resp=new SDKKitResponse();

@@ -55,11 +55,14 @@ final class LoginCallback implements ResponseListener {
 				// 记录此次登录
 				PluginUtil.show(this.core.activity.getApplicationContext());
 			}
-			// The listener is called once for every outcome above. It is skipped if a JSON key is
-			// missing, because that exception is caught below.
+			// The listener is called once for every outcome above. A missing JSON key reaches it
+			// from the catch below, as a failure.
 			this.core.callBack.onResponse(response, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.getHead().setStatus(-1);
+			response.getHead().setErrorMsg("登录失败");
+			this.core.callBack.onResponse(response, 1);
 		} finally {
 			// The loading dialog is dismissed even when parsing throws.
 			this.core.channel.reset();

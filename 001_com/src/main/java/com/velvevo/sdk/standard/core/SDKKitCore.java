@@ -77,10 +77,10 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 		this.activity = activity;
 		this.callBack = cb;
 		channel = PluginManager.getInstance(activity);
-		// Same orientation rule as the push plugin: empty gives 0, and anything else must parse as
-		// an integer.
+		// Same orientation rule as the push plugin: missing or empty gives 0, and anything else must
+		// parse as an integer.
 		String ori = data.getString("screen_oriention");
-		channel.setScreenOrientation("".equals(ori) ? 0 : Integer.valueOf(ori));
+		channel.setScreenOrientation(ori == null || "".equals(ori) ? 0 : Integer.valueOf(ori));
 		channelManager = ResponseParser.getInstance(activity);
 		// The version check runs first. VersionCheckListener calls sdkInit only when the server
 		// version is not newer, so init success reaches callBack later, with code 0.

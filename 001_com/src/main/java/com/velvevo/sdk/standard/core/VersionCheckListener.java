@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * A null response or a non-zero result still goes on to sdkInit. A newer server version shows a
  * dialog that cannot be cancelled, and its only button closes the activity. A parse failure is
- * only printed, and init is not started.
+ * printed and also goes on to sdkInit.
  */
 final class VersionCheckListener implements ResponseListener {
 	final SDKKitCore core;
@@ -44,6 +44,7 @@ final class VersionCheckListener implements ResponseListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			core.sdkInit();
 		}
 	}
 }

@@ -189,6 +189,11 @@ public class ChannelPluginsTest {
 		String refused = next("loginCallBack");
 		server.refusing.clear();
 		assertTrue(refused.contains("status=-1 msg=refused simulate"));
+		server.truncating.add("simulate");
+		tap("登录", "账号一");
+		String truncated = next("loginCallBack");
+		server.truncating.clear();
+		assertEquals("loginCallBack status=-1 msg=登录失败 uid=null name=null openid=null token=null switch=false", truncated);
 		ServerConfig.serverUrl = "http://127.0.0.1:1";
 		tap("登录", "账号一");
 		ServerConfig.serverUrl = server.url();
@@ -417,13 +422,14 @@ public class ChannelPluginsTest {
 	public void channelScreenOfTheOtherTypes() {
 		Buttons buttons = new Buttons();
 		String[][] shown = { { "0", "平台SDK模拟-初始化", "初始化失败" }, { "0", "平台SDK模拟-初始化", "初始化成功" },
-				{ "3", "平台SDK模拟-注销", "注销成功" }, { "9", "平台SDK模拟-分享", "分享" } };
+				{ "3", "平台SDK模拟-注销", "注销成功" }, { "9", "平台SDK模拟-分享", "分享" }, { "5", "失败", "成功" } };
+		PluginManager.getInstance(game).invoke(1, buttons);
 		for (String[] type : shown) {
 			PluginManager.getInstance(game).invoke(Integer.parseInt(type[0]), buttons);
 			assertNotNull(type[1], Sim.find(Sim.popup().getContentView(), type[1]));
 			Sim.tap(Sim.popup().getContentView(), type[2]);
 		}
-		assertEquals(java.util.Arrays.asList("0 -1 初始化失败", "0 1 初始化成功 0", "3 1 注销成功 0", "9 1 分享 0"), buttons.got);
+		assertEquals(java.util.Arrays.asList("0 -1 初始化失败", "0 1 初始化成功 0", "3 1 注销成功 0", "9 1 分享 0", "5 1 成功 0"), buttons.got);
 	}
 
 	@Test

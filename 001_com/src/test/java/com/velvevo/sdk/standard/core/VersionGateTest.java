@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.solvimex.sdkkit.demo.genc.GencGameActivity;
+import com.velvevo.push.standard.core.SDKPushCore;
+import com.velvevo.sdk.standard.ISDKKitCallBack;
+import com.velvevo.sdk.standard.beans.SDKKitResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,24 @@ public class VersionGateTest {
 		Sim.tap(dialog.getWindow().getDecorView(), "确定");
 		assertTrue(game.isFinishing());
 		assertFalse(game.results().toString().contains("initCallBack"));
+	}
+
+	@Test
+	public void pluginsInitWithoutOrientation() {
+		SdkServer.start("http://127.0.0.1:18001").latestVersion = "3.1.0";
+		StringBuilder got = new StringBuilder();
+		ISDKKitCallBack cb = new ISDKKitCallBack() {
+			public void onResponse(SDKKitResponse r, int code) {
+				got.append(code + " " + r.getHead().getStatus() + ";");
+			}
+
+			public void onError(SDKKitResponse r, int code) {
+			}
+		};
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SDKPushCore.getInstance().init(activity, new Bundle(), cb);
+		SDKKitCore.getInstance().init(activity, new Bundle(), cb);
+		Sim.await(() -> "4 1;0 1;".contentEquals(got));
 	}
 
 	@Test

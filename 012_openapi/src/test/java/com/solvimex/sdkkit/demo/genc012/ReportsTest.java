@@ -36,6 +36,8 @@ public class ReportsTest {
 		assertEquals("DATA_ENTER_GAME->doTjLogin[Bundle[{usermark=100001@genc, usertype=1, serverno=s1}]]", Sim.statistic("doTjLogin"));
 		assertEquals("r1 3 s1 一区", SessionInfo.getInstance().getRoleId() + " " + SessionInfo.getInstance().getRoleLevel() + " "
 				+ SessionInfo.getInstance().getServerId() + " " + SessionInfo.getInstance().getServerName());
+		report(DataTypes.DATA_ENTER_GAME, "role_id", "r1", "role_name", "勇者", "role_level", "8", "serverno", "s1", "role_server_name", "一区");
+		assertEquals(Integer.valueOf(8), SessionInfo.getInstance().getRoleLevel());
 	}
 
 	@Test

@@ -191,9 +191,11 @@ public final class PopupWindowManager implements View.OnClickListener {
 
 		Log.i(TAG, "sdkWindow not null");
 
-		if (activeWindow.isShowing()) {
+		// Both windows share contentView, so whichever one still shows is closed first.
+		if (dialogWindow.isShowing() || optionWindow.isShowing()) {
 			Log.i(TAG, "sdkWindow.isShowing()");
-			activeWindow.dismiss();
+			dialogWindow.dismiss();
+			optionWindow.dismiss();
 		}
 
 		// 记录支付参数
@@ -275,8 +277,8 @@ public final class PopupWindowManager implements View.OnClickListener {
 			break;
 		// Any other type gets generic labels.
 		default:
-			negativeButton.setText("成功");
-			positiveButton.setText("失败");
+			negativeButton.setText("失败");
+			positiveButton.setText("成功");
 		}
 	}
 

@@ -85,8 +85,9 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
                 // 记录角色信息
                 RoleInfoHolder.getInstance().setRoleId(params.getString("role_id"));
                 RoleInfoHolder.getInstance().setRoleName(params.getString("role_name"));
-                // Bundle.getInt yields 0 when role_level is missing or not stored as an int.
-                RoleInfoHolder.getInstance().setRoleLevel(Integer.valueOf(params.getInt("role_level")));
+                // A text role_level is parsed, as the upgrade takes it; Bundle.getInt yields 0 when it is missing.
+                RoleInfoHolder.getInstance().setRoleLevel(params.get("role_level") instanceof String
+                        ? Integer.valueOf(params.getString("role_level")) : Integer.valueOf(params.getInt("role_level")));
                 RoleInfoHolder.getInstance().setServerNo(params.getString("serverno"));
                 RoleInfoHolder.getInstance().setRoleServerName(params.getString("role_server_name"));
                 params.putString("role_party_name", "default");// 预留
