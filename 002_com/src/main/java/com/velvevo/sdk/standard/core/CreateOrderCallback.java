@@ -31,8 +31,8 @@ final class CreateOrderCallback implements JsonCallback {
 				core.callback.onResult(response,6);
 				return;
 			}
-			// A server rejection passes info.errorinfo to the listener; if errorinfo is missing,
-			// this throws and no callback is made.
+			// A server rejection passes info.errorinfo to the listener; a reply lacking a field it
+			// reads is reported below as the failure of a null reply.
 			if (result.getJSONObject("info").getInt("result") != 0) {
 				ResponseHead head = new ResponseHead();
 				head.setStatus(-1);
@@ -51,6 +51,8 @@ final class CreateOrderCallback implements JsonCallback {
 							this.bundle, core);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A reply lacking its fields fails like no reply.
+			onResult(null);
 		}
 	}
 }

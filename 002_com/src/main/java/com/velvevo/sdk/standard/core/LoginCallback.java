@@ -54,6 +54,9 @@ final class LoginCallback implements JsonCallback {
 			this.core.callback.onResult(this.response,this.requestCode);
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.response.getHead().setStatus(-1);
+				this.response.getHead().setErrorMsg("登录失败");
+				this.core.callback.onResult(this.response,this.requestCode);
 			}finally{
 				// Runs even when parsing throws, so the plugin manager is always told the request
 				// finished.

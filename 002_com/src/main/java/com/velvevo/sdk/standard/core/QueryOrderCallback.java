@@ -39,6 +39,8 @@ final class QueryOrderCallback implements JsonCallback {
 			core.callback.onResult(response,16);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A reply lacking its fields fails like no reply.
+			onResult(null);
 		}
 	}
 }

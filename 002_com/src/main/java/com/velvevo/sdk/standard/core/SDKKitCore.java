@@ -59,8 +59,8 @@ public class SDKKitCore
         pluginManager = ChannelDialog.create(activity);
         String orientationStr = params.getString("screen_oriention");
         int orientation;
-        // Only an empty string maps to orientation 0. Any other value must parse as an integer.
-        if("".equals(orientationStr))
+        // A missing key or an empty string maps to orientation 0. Any other value must parse as an integer.
+        if(orientationStr == null || "".equals(orientationStr))
             orientation = 0;
         else
             orientation = Integer.valueOf(orientationStr).intValue();

@@ -40,6 +40,7 @@ final class VersionCheckCallback implements JsonCallback {
 			else SDKKitCore.onVersionChecked(core);
 		} catch (Exception e) {
 			e.printStackTrace();
+			SDKKitCore.onVersionChecked(core);
 		}
 	}
 }

@@ -85,6 +85,7 @@ public class GwBusinessTest {
 		freshProcess();
 		server = SdkServer.start("http://127.0.0.1:18002");
 		server.refusing.clear();
+		server.truncating.clear();
 		server.latestVersion = "2.0.3";
 		server.versionControl = 0;
 	}
@@ -139,6 +140,13 @@ public class GwBusinessTest {
 		launch();
 		assertEquals("initCallBack status=1 msg=初始化成功", result("initCallBack"));
 		assertTrue(logged("DemoFramewokChannel", "initAmount=[6, 30, 98]"));
+		mark = game.results().length();
+		SDKKitCore.getInstance().init(game, new Bundle(), SDKKitCoreProxy.getInstance());
+		assertEquals("initCallBack status=1 msg=初始化成功", result("initCallBack"));
+		server.truncating.add("sdkversion");
+		launch();
+		assertEquals("initCallBack status=1 msg=初始化成功", result("initCallBack"));
+		server.truncating.clear();
 		server.refusing.add("tmpuser");
 		launch();
 		assertEquals("initCallBack status=-1 msg=初始化失败", result("initCallBack"));
@@ -203,6 +211,9 @@ public class GwBusinessTest {
 		call("查询订单", null);
 		assertEquals("getOrderResultCallBack status=1 msg=支付成功 orderStatus=1", result("getOrderResultCallBack"));
 		call("空数量支付", null);
+		call("查询订单", null);
+		assertEquals("getOrderResultCallBack status=-1 msg=获取订单失败 orderStatus=null", result("getOrderResultCallBack"));
+		server.truncating.add("result");
 		call("查询订单", null);
 		assertEquals("getOrderResultCallBack status=-1 msg=获取订单失败 orderStatus=null", result("getOrderResultCallBack"));
 	}

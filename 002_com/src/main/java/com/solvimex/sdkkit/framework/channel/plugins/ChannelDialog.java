@@ -159,8 +159,8 @@ public final class ChannelDialog implements OnClickListener {
 			negativeButton.setVisibility(View.GONE);
 			break;
 		default:
-			negativeButton.setText("成功");
-			positiveButton.setText("失败");
+			negativeButton.setText("失败");
+			positiveButton.setText("成功");
 			break;
 		}
 

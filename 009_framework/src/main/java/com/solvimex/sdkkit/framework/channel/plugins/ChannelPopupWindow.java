@@ -67,8 +67,7 @@ public final class ChannelPopupWindow implements OnClickListener {
 
 	/**
 	 * currentWindow is always null here, so the setup always runs. If any step throws, the
-	 * exception is only printed and later fields stay null, so showDialog then throws its
-	 * NullPointerException.
+	 * exception is printed and thrown on to the caller, so no half-built window is returned.
 	 */
 	private ChannelPopupWindow(Activity activity) {
 		this.activity = activity;
@@ -113,7 +112,7 @@ public final class ChannelPopupWindow implements OnClickListener {
 										"id", this.activity.getPackageName()));
 
 				// A button missing from the layout gives null here; the resulting exception is
-				// caught below.
+				// printed and rethrown below.
 				positiveButton.setOnClickListener(this);
 				negativeButton.setOnClickListener(this);
 				backButton.setOnClickListener(this);
@@ -134,6 +133,7 @@ public final class ChannelPopupWindow implements OnClickListener {
 				rootView.setOnKeyListener(new PopupKeyListener(this));
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
