@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +22,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.solvimex.sdkkit.framework.channel.http.HttpInvokeHelper;
+import com.solvimex.sdkkit.framework.channel.plugins.ApiEndpoints;
 import com.solvimex.sdkkit.framework.channel.plugins.DownloadManagerReceiver;
 import com.solvimex.sdkkit.framework.channel.plugins.DownloadPaths;
 import com.solvimex.sdkkit.framework.channel.plugins.PluginPanel;
 import com.solvimex.sdkkit.framework.channel.plugins.SDKLauncher;
 import com.solvimex.sdkkit.framework.channel.update.ApkDownloader;
+import com.solvimex.sdkkit.framework.mw.app.SDKBaseApplication;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.openapi.PlatformCollectionsImpl;
@@ -84,6 +88,7 @@ public class JobsTest {
 	public void applicationHooksReachTheChannelWithItsConfig() {
 		assertTrue(logged("appAttachBaseContext[", "application_extinfo=channel-app"));
 		assertTrue(logged("appOnCreate[", "application_extinfo=channel-app"));
+		assertSame(RuntimeEnvironment.getApplication(), SDKBaseApplication.getInstance());
 	}
 
 	@Test
@@ -108,6 +113,12 @@ public class JobsTest {
 		assertEquals("stand-in apk /apk/game-2.apk", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
 		assertEquals("2", PrefsStore.getString(launcher, "apk_server_version"));
 		assertEquals(install.getData().getPath(), PrefsStore.getString(launcher, "download_finish"));
+	}
+
+	@Test
+	public void withoutExternalStorageTheForcedUpdateInstallsFromTheAppFiles() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		forcedUpdateDownloadsTheBuildAndOpensTheInstaller();
 	}
 
 	@Test
@@ -186,6 +197,9 @@ public class JobsTest {
 		assertTrue(act("登录", "登录失败", "loginCallBack").contains("status=-1 msg=登录失败"));
 		Host.server.refusing.add("simulate");
 		assertTrue(act("登录", "账号一", "loginCallBack").contains("status=-1 msg=refused simulate"));
+		ApiEndpoints.serverUrl += "/undecodable.apk?";
+		assertTrue(act("登录", "账号一", "loginCallBack").contains("status=-1 msg=登录失败，网络请求错误"));
+		ApiEndpoints.serverUrl = Host.server.url();
 		Host.server.refusing.clear();
 		String line = act("登录", "账号二", "loginCallBack");
 		assertTrue(line, line.matches(".*status=1 msg=账号二 uid=100002 name=玩家2 openid=open-100002 token=\\w{32} switch=false"));
@@ -215,6 +229,17 @@ public class JobsTest {
 		int orders = Host.server.orders.size();
 		assertTrue(act("空数量支付", null, "payCallBack").contains("status=-1 msg=商品数量不能为空"));
 		assertEquals(orders, Host.server.orders.size());
+	}
+
+	@Test
+	public void overlappingRequestsEachGetTheirOwnReply() {
+		play(false);
+		List<String> got = new ArrayList<String>();
+		HttpInvokeHelper http = HttpInvokeHelper.getInstance(game);
+		http.sendRequest(ApiEndpoints.VERSION_CHECK, r -> got.add("version " + r.toString().contains("latest_version")));
+		http.sendRequest(ApiEndpoints.INIT, r -> got.add("init " + r.toString().contains("uid")));
+		Sim.await(() -> got.size() == 2);
+		assertTrue(got.toString(), got.containsAll(Arrays.asList("version true", "init true")));
 	}
 
 	@Test
@@ -309,6 +334,13 @@ public class JobsTest {
 		assertTrue(logged("DATA_ROLE_UPGRADE", "role_id=r1"));
 		assertTrue(logged("DATA_PAY", "rolemark=r1") && logged("DATA_PAY", "grade=2"));
 		assertTrue(logged("DATA_BUTTON_CLICK", "button_id=shop"));
+		ParamsContainer enter = new ParamsContainer();
+		for (String key : new String[] { "role_id", "role_name", "role_level", "serverno", "role_server_name", "role_createtime", "role_upgradetime" }) {
+			enter.putString(key, "5");
+		}
+		PlatformCollectionsImpl.getInstance().onDatas(DataTypes.DATA_ENTER_GAME, enter);
+		act("充值统计", null, null);
+		assertTrue(logged("DATA_PAY", "grade=5"));
 		ParamsContainer one = new ParamsContainer();
 		one.putString("role_name", "勇者");
 		assertThrows(IllegalArgumentException.class,

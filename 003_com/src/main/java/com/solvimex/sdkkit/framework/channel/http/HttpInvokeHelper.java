@@ -16,13 +16,13 @@ import com.solvimex.sdkkit.framework.util.SdkGlobals;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class HttpInvokeHelper implements TaskHandler {
 	private static HttpInvokeHelper instance;
 	private ApplicationInfo appInfo = null;
 	private static Activity activity;
+	// Each request is handled by a helper of its own, so overlapping requests keep their callbacks.
 	HttpCallback callback;
 
 	private HttpInvokeHelper() {
@@ -50,25 +50,27 @@ public final class HttpInvokeHelper implements TaskHandler {
 	}
 
 	public final void sendRequest(String url, HttpCallback callback) {
-		this.callback = callback;
+		HttpInvokeHelper request = new HttpInvokeHelper();
+		request.callback = callback;
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 	
 		String requestContent = SdkConfig.getInstance(this.activity).buildRequest(paramsMap);
 
 		HttpTask httpTask = new HttpTask(null, ApiEndpoints.serverUrl + url, null,
-				url, this);
+				url, request);
 		httpTask.setPostData(requestContent.getBytes());
 		TaskDispatcher.getInstance().dispatch(httpTask);
 	}
 
 	public final void sendRequestWithParams(String url,
 			Map<String, Object> paramsMap, HttpCallback callback) {
-		this.callback = callback;
+		HttpInvokeHelper request = new HttpInvokeHelper();
+		request.callback = callback;
 		String requestContent = SdkConfig.getInstance(this.activity)
 				.buildRequest(paramsMap);
 
 		HttpTask httpTask = new HttpTask(null, ApiEndpoints.serverUrl + url, null,
-				url, this);
+				url, request);
 		httpTask.setPostData(requestContent.getBytes());
 		TaskDispatcher.getInstance().dispatch(httpTask);
 	}
@@ -98,7 +100,7 @@ public final class HttpInvokeHelper implements TaskHandler {
 									.getString("session");
 							SdkConfig.getInstance().setSession(session);
 							
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							SdkConfig.getInstance().setSession("");
 							e.printStackTrace();
 						};

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 
 import com.solvimex.sdkkit.framework.util.HLog;
@@ -82,8 +83,10 @@ public final class ApkDownloader extends AsyncTask<String, String, String> {
 				}
 				os = new FileOutputStream(file);
 			} else {
-				os = activity.getApplicationContext().openFileOutput(
-						apkFileName, Context.MODE_WORLD_READABLE);
+				apkDir = activity.getApplicationContext().getFilesDir().getPath();
+				// world-readable files are refused from API 24 (SecurityException)
+				os = activity.getApplicationContext().openFileOutput(apkFileName,
+						Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
 			}
 
 			InputStream is = conn.getInputStream();
@@ -103,6 +106,8 @@ public final class ApkDownloader extends AsyncTask<String, String, String> {
 			if (os != null) {
 				os.close();
 			}
+			is.close();
+			conn.disconnect();
 			this.callback.onSuccess();
 			if (progressDialog != null) {
 				progressDialog.dismiss();

@@ -26,6 +26,7 @@ public class SDKBaseApplication extends HJRSDKKitBaseApplication {
 
 	public SDKBaseApplication(){
 		Log.i("SDKBaseApplication", "SDKBaseApplication");
+		instance = this;
 		
 	}
 

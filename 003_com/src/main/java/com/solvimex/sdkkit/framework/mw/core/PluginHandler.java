@@ -100,8 +100,8 @@ public final class PluginHandler {
                 break;
             case 16:
                 // Once set, the flag reports the order kept by the last pay response through
-                // payCallBack, and it is cleared so this happens once. Otherwise the head code is
-                // passed on as the order id.
+                // payCallBack, and it is cleared so this happens once. Otherwise the head code ("" with
+                // no head) is passed on as the order id.
                 if (confirmingOrder) {
                     confirmingOrder = false;
                     HLog.i("PluginHandler", "Confirm order information return ");
@@ -110,7 +110,7 @@ public final class PluginHandler {
                     callback.payCallBack(lastOrderId, type, retMessage);
                 } else {
                     clzz.append("getOrderResultCallBack-->");
-                    String orderId = response.getHead().getCode();
+                    String orderId = response.getHead() == null ? "" : response.getHead().getCode();
                     callback.getOrderResultCallBack(orderId, type, retMessage);
                 }
                 break;
@@ -141,7 +141,7 @@ public final class PluginHandler {
                     pushRegistered = true;
                     // pushRegistered stays true for the life of the handler, and it enables the
                     // push record on every later successful login.
-                    String deviceToken = response.getBody().getExtInfo();
+                    String deviceToken = response.getBody() == null ? "" : response.getBody().getExtInfo();
                     session.setDeviceToken(deviceToken);
                     clzz.append(" deviceToken#" + deviceToken);
                 }

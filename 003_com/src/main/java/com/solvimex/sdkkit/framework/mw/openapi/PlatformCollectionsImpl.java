@@ -74,9 +74,9 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 				map.putString("role_server_name", GameRoleInfo.getInstance().getServerName());
 				map.putString("role_id", GameRoleInfo.getInstance().getRoleId());
 				map.putString("role_name", GameRoleInfo.getInstance().getRoleName());
-				// "role_level" must be a numeric string here; a null or non-numeric value throws
-				// NumberFormatException.
-				GameRoleInfo.getInstance().setRoleLevel(Integer.valueOf(map.getString("role_level")));
+				// "role_level" must be an int or a numeric string here; a missing or non-numeric
+				// value throws NumberFormatException.
+				GameRoleInfo.getInstance().setRoleLevel(Integer.valueOf(String.valueOf(map.get("role_level"))));
 				invokePlugin("doTjUpgrade", map, PluginType.PLUGIN_DATAS, true);
 				break;
 			case DATA_BUTTON_CLICK:// 按钮点击
@@ -90,8 +90,8 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 				// the game first.
 				GameRoleInfo.getInstance().setRoleId(map.getString("role_id"));
 				GameRoleInfo.getInstance().setRoleName(map.getString("role_name"));
-				// Read as an int; Bundle returns 0 when the key is missing or holds a string.
-				GameRoleInfo.getInstance().setRoleLevel(Integer.valueOf(map.getInt("role_level")));
+				// Read as an int or a numeric string, as the upgrade takes it; 0 when the key is missing.
+				GameRoleInfo.getInstance().setRoleLevel(map.getInt("role_level", Integer.valueOf(map.getString("role_level", "0"))));
 				GameRoleInfo.getInstance().setServerNo(map.getString("serverno"));
 				GameRoleInfo.getInstance().setServerName(map.getString("role_server_name"));
 				map.putString("role_party_name", "default");

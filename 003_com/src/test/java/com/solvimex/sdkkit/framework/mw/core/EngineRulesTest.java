@@ -152,10 +152,11 @@ public class EngineRulesTest {
 		for (int code : new int[] { 0, 0, 1, 4, 6, 16, 3, 8, 53, 7 }) {
 			plugins.onResponse(response(code), code);
 		}
+		plugins.onResponse(new SDKKitResponse(), 16);
 		plugins.onError(response(8), 8);
 		assertEquals(Arrays.asList("initCallBack[1, m0]", "loginCallBack[u, n, o, t, false, 1, m1]", "payCallBack[p, 1, m6]",
 				"getOrderResultCallBack[c, 1, m16]", "logoutCallBack[1, m3]", "exitGameCallBack[1, m8]",
-				"pushReceiveCallBack[1, m53]", "exitGameCallBack[-1, m8]"), got);
+				"pushReceiveCallBack[1, m53]", "getOrderResultCallBack[, -1, callback message is null]", "exitGameCallBack[-1, m8]"), got);
 		assertEquals("x", GameRoleInfo.getInstance().getPushToken());
 	}
 
