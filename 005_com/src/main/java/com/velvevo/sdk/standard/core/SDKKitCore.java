@@ -79,10 +79,10 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
         // popup window
         hjrWindow = KuaifaPopupWindow.newInstance(mContext);
-        // An empty string is treated as "0". Any other value must be a decimal integer string, or
-        // Integer.valueOf throws NumberFormatException.
+        // A missing or empty value is treated as "0". Any other value must be a decimal integer
+        // string, or Integer.valueOf throws NumberFormatException.
         String scr = bundle.getString("screen_oriention");
-        if (("").equals(scr)) {
+        if (scr == null || ("").equals(scr)) {
             scr = "0";
         }
         int screen = Integer.valueOf(scr);
@@ -216,7 +216,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
         map.put("notify_url", notifyUri);
 
         // The server creates the order first. The pay popup is shown only after an order number
-        // comes back. A malformed reply is only printed, and no callback fires.
+        // comes back. A malformed reply fails the pay as an order that could not be created.
         http.get(HTTPInvokeHelper.URL_GET_ORDERID, map,
                 new HTTPCallBack() {
                     public void handleResponse(JSONObject retObj) {
@@ -253,6 +253,8 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply lacking its fields fails like no reply.
+                            handleResponse(null);
                         }
 
                     }
@@ -317,6 +319,8 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply lacking its fields fails like no reply.
+                    handleResponse(null);
                 }
 
             }
@@ -341,6 +345,11 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
             if (isLogin) {
                 floatWindow.hjrFloatWindow(true);
             }
+        }
+        // Log catching stopped by onStop starts again; a catch still running is replaced, not doubled.
+        if (sCatchLogs && logs != null) {
+            logs.stopCatch();
+            logs.startCatch();
         }
     }
 
@@ -370,9 +379,11 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
     public void onConfigurationChanged(Configuration newConfig) {
         HLog.i(TAG, "onConfigurationChanged[]");
         // floatWindow is created in init, so init must run before any configuration change reaches
-        // this method.
+        // this method. As on resume, the float comes back only after a successful login.
         floatWindow.hjrFloatWindow(false);
-        floatWindow.hjrFloatWindow(true);
+        if (isLogin) {
+            floatWindow.hjrFloatWindow(true);
+        }
     }
 
     @Override
@@ -440,7 +451,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                                             "errorinfo"));
                         } else {
                             // uid, token and openid must all be present, or the JSONException
-                            // skips the callback. The finally block still dismisses the popup.
+                            // fails the login. The finally block still dismisses the popup.
                             response.getBody().setLoginUserId(
                                     retObj.getJSONObject("data").getString(
                                             "uid"));
@@ -466,6 +477,9 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                         mGlobalCallBack.onResponse(response, api);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        response.getHead().setStatus(-1);
+                        response.getHead().setErrorMsg("登录失败，网络请求错误");
+                        mGlobalCallBack.onResponse(response, api);
                     } finally {
                         // Runs even when parsing throws, so the popup never stays open waiting for
                         // a reply.
@@ -521,6 +535,9 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                             mGlobalCallBack.onResponse(response, 6);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            response.getHead().setStatus(-1);
+                            response.getHead().setErrorMsg("支付失败，网络请求错误");
+                            mGlobalCallBack.onResponse(response, 6);
                         } finally {
                             hjrWindow.dismiss();
                         }

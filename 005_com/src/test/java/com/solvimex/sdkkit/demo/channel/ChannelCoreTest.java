@@ -32,6 +32,9 @@ import org.robolectric.shadow.api.Shadow;
 
 import com.solvimex.sdkkit.framework.channel.plugins.FloatingWindow;
 import com.solvimex.sdkkit.framework.channel.tools.LogHandler;
+import com.velvevo.sdk.standard.beans.ResponseHead;
+import com.velvevo.sdk.standard.beans.SDKKitResponse;
+import com.velvevo.sdk.standard.core.SDKKitCore;
 
 import sdkstub.SdkServer;
 import sdkstub.Sim;
@@ -220,8 +223,7 @@ public class ChannelCoreTest {
 		call("注销", "注销成功"); // the core is one per process: an earlier test may have logged in
 		awaitResult("code=3");
 		controller.configurationChange(new Configuration());
-		assertFalse(floats().isEmpty());
-		assertNotNull(floats().get(0).getBackground());
+		assertTrue(floats().isEmpty());
 		controller.pause().stop();
 		assertTrue(floats().isEmpty());
 		controller.restart().resume();
@@ -232,6 +234,21 @@ public class ChannelCoreTest {
 		assertTrue(floats().isEmpty());
 		controller.restart().resume();
 		assertFalse(floats().isEmpty());
+		controller.configurationChange(new Configuration());
+		assertNotNull(floats().get(0).getBackground());
+	}
+
+	@Test
+	public void initWithoutScreenOrientationAndPayWithoutBodyStillAnswer() {
+		launch();
+		SDKKitCore.getInstance().init(game, new android.os.Bundle(), game);
+		assertTrue(awaitResult("code=0").contains("status=1"));
+		call("支付", null);
+		Sim.await(() -> Sim.popup() != null && Sim.popup().isShowing());
+		SDKKitResponse paid = new SDKKitResponse();
+		paid.setHead(new ResponseHead());
+		SDKKitCore.getInstance().setPositiveButton(paid, 6);
+		assertTrue(awaitResult("code=6").contains("status=-1"));
 	}
 
 	@Test

@@ -145,6 +145,18 @@ public class FrameworkTest {
 	}
 
 	@Test
+	public void repliesWithoutHeadOrBodyStillReachTheGame() {
+		PluginCallBack.attach(game).onResponse(new SDKKitResponse(), 16);
+		assertTrue(next("getOrderResultCallBack").contains("msg=callback message is null"));
+		SDKKitResponse push = new SDKKitResponse();
+		push.setHead(new ResponseHead());
+		push.getHead().setStatus(1);
+		String token = SessionInfo.getInstance().getDeviceToken();
+		PluginCallBack.attach(game).onResponse(push, 4);
+		assertEquals(token, SessionInfo.getInstance().getDeviceToken());
+	}
+
+	@Test
 	public void applicationHooksReachThePlugins() {
 		assertNotNull(log("HJRFramewokChannel", "appAttachBaseContext["));
 		assertNotNull(log("HJRFramewokChannel", "appOnCreate["));
@@ -383,6 +395,9 @@ public class FrameworkTest {
 			buttons.window.show(Integer.parseInt(type[0]), buttons);
 			Sim.tap(Sim.popup().getContentView(), type[1]);
 		}
+		buttons.window.show(7, buttons); // left open: the small login window replaces it
+		buttons.window.show(1, buttons);
+		Sim.tap(Sim.popup().getContentView(), "账号一");
 		android.os.Bundle order = new android.os.Bundle();
 		order.putString("productid", "gold60");
 		order.putInt("amount", 6);
@@ -390,7 +405,7 @@ public class FrameworkTest {
 		assertNotNull(Sim.find(Sim.popup().getContentView(), "充值金额：6 元"));
 		Sim.tap(Sim.popup().getContentView(), "支付失败");
 		assertEquals(Arrays.asList("0 1 初始化成功 0", "1 1 账号二 1", "3 1 注销成功 0", "7 1 切换帐号 0", "9 1 分享 0",
-				"16 1 通知栏推送 0", "1 -1 登录失败", "6 -1 支付失败"), buttons.got);
+				"16 1 通知栏推送 0", "1 -1 登录失败", "1 1 账号一 0", "6 -1 支付失败"), buttons.got);
 		FloatWindowManager.hideFloat(game);
 	}
 

@@ -43,6 +43,8 @@ public class UpdateTest {
 	/** Robolectric's download table gives the total size only to getLong; a device's gives it to getInt too. */
 	@Implements(DownloadManager.class)
 	public static class DownloadTable extends ShadowDownloadManager {
+		static Cursor last;
+
 		@Implementation
 		protected Cursor query(DownloadManager.Query query) {
 			Cursor rows = super.query(query);
@@ -52,7 +54,7 @@ public class UpdateTest {
 				copy.addRow(new Object[] { rows.getLong(rows.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)),
 						rows.getInt(rows.getColumnIndex(DownloadManager.COLUMN_STATUS)), 0 });
 			}
-			return copy;
+			return last = copy;
 		}
 	}
 
@@ -91,6 +93,8 @@ public class UpdateTest {
 		shadowOf(shadowOf(manager).getRequest(again)).setTotalSize(5000);
 		downloadChanged();
 		assertEquals("5000", PrefsStore.getString(game, "download_target_total_size"));
+		downloadChanged();
+		assertTrue(DownloadTable.last.isClosed());
 
 		shadowOf(shadowOf(manager).getRequest(again)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		game.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, again));

@@ -31,9 +31,9 @@ final class DownloadProgressObserver extends ContentObserver {
 		while (c.moveToNext()) {
 			// Size already checked: later change notifications do nothing.
 			if (this.owner.targetFileSize != -1) {
-				return;
+				break;
 			}
-			int targetSize = c.getInt(c
+			long targetSize = c.getLong(c
 					.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 			// -1 means the total size is not known yet, so the check waits for a later change.
 			if (targetSize == -1) {

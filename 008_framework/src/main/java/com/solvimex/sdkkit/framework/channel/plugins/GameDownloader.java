@@ -23,7 +23,7 @@ public final class GameDownloader {
     Context context = null;
     Handler handler = null;
     long downloadId;
-    int targetFileSize = -1;
+    long targetFileSize = -1;
     private final static Uri downloadsUri = Uri.parse("content://downloads/my_downloads");
 
     /**

@@ -149,10 +149,11 @@ public final class SdkPopupWindow implements View.OnClickListener {
         }
 
         // This dismissal fires the listener from the previous show while currentType still holds
-        // the old type.
-        if (currentWindow.isShowing()) {
+        // the old type. Either window may be the one showing, as both share the content view.
+        if (fullWindow.isShowing() || smallWindow.isShowing()) {
             Log.i(tag, "sdkWindow.isShowing()");
-            currentWindow.dismiss();
+            fullWindow.dismiss();
+            smallWindow.dismiss();
         }
         this.params = params;
         // A fresh response per show, so status and code from an earlier click do not carry over.
@@ -225,8 +226,8 @@ public final class SdkPopupWindow implements View.OnClickListener {
                 negativeButton.setText("游戏内推送");
                 break;
             default:
-                negativeButton.setText("成功");
-                positiveButton.setText("失败");
+                negativeButton.setText("失败");
+                positiveButton.setText("成功");
                 break;
         }
     }

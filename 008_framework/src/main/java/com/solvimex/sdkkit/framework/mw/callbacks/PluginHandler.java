@@ -148,7 +148,7 @@ public final class PluginHandler {
                 } else {
                     msg.append("getOrderResultCallBack-->");
                     // For order-result queries the order id is taken from the head code.
-                    String appOrderId = cr.getHead().getCode();
+                    String appOrderId = cr.getHead() == null ? "" : cr.getHead().getCode();
                     callBack.getOrderResultCallBack(appOrderId, retStatus, retMessage);
                 }
                 break;
@@ -164,10 +164,10 @@ public final class PluginHandler {
             case 4:
                 msg.append("pushRegister-->");
                 // Push stays disabled unless registration succeeds; the body's ext info holds the
-                // device token.
+                // device token (without a body the stored token stays).
                 if (retStatus == 1) {
                     pushEnabled = true;
-                    String deviceToken = cr.getBody().getExtInfo();
+                    String deviceToken = cr.getBody() == null ? accountManager.getPushToken() : cr.getBody().getExtInfo();
                     accountManager.setPushToken(deviceToken);
                     msg.append(" deviceToken#").append(deviceToken);
                 }
