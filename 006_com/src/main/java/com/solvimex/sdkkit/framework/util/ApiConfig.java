@@ -38,9 +38,9 @@ public final class ApiConfig {
 
 	public static String partnerId = "YOUR_PARTNER_ID";
 
-	public static String apiHost = "http://test.t.gamesdk.example";
+	public static String apiHost = "https://test.t.gamesdk.example";
 	
-	public static String secondaryHost = "http://test.z.gamesdk.example";
+	public static String secondaryHost = "https://test.z.gamesdk.example";
 	
 	public static String registerUrl = apiHost + "/user/register/";
 	public static String checkLoginUrl = apiHost + "/user/checklogin/";

@@ -49,9 +49,11 @@ final class LoginCallback implements com.solvimex.sdkkit.framework.channel.http.
             core.callback.onResponse(response, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
+            response.getHead().setStatus(-1);
+            response.getHead().setErrorMsg("登录失败，网络请求错误");
+            core.callback.onResponse(response, requestCode);
         } finally {
-            // The popup is dismissed even when parsing throws, and in that case the game gets no
-            // callback.
+            // The popup is dismissed even when parsing throws; the game then gets the failure.
             core.channelPlugins.dismiss();
         }
     }

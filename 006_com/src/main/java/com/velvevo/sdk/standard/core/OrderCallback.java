@@ -39,8 +39,9 @@ final class OrderCallback implements com.solvimex.sdkkit.framework.channel.http.
             core.channelPlugins.show(6,core);
             return;
         } catch (JSONException localJSONException) {
-            // A malformed reply is only logged; the game gets no response for this pay.
+            // A reply lacking its fields fails the pay like no reply.
             localJSONException.printStackTrace();
+            onResult(null);
         }
     }
 }

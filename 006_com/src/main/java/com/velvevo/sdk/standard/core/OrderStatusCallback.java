@@ -33,6 +33,8 @@ final class OrderStatusCallback implements com.solvimex.sdkkit.framework.channel
             core.callback.onResponse(response, 16);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
+            // A reply lacking its fields fails the query like no reply.
+            onResult(null);
         }
     }
 }

@@ -30,9 +30,11 @@ final class PayCallback implements com.solvimex.sdkkit.framework.channel.http.Re
             core.callback.onResponse(response, 6);
         } catch (Exception e) {
             e.printStackTrace();
+            response.getHead().setStatus(-1);
+            response.getHead().setErrorMsg("支付失败，网络请求错误");
+            core.callback.onResponse(response, 6);
         } finally {
-            // The popup is dismissed in every case, including when an exception skips the
-            // callback.
+            // The popup is dismissed in every case, including when an exception fails the pay.
             core.channelPlugins.dismiss();
         }
     }

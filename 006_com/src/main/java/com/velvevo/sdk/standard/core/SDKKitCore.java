@@ -71,8 +71,8 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
         this.pluginChannel = new com.solvimex.sdkkit.framework.channel.plugins.FloatingWindow(this.activity);
         this.channelPlugins = com.solvimex.sdkkit.framework.channel.plugins.ChannelPopup.create(activity);
         String orientationStr = args.getString("screen_oriention");
-        // An empty screen_oriention maps to mode 0; any other value must parse as an integer.
-        this.channelPlugins.setMode("".equals(orientationStr) ? 0 : Integer.valueOf(orientationStr));
+        // An empty or missing screen_oriention maps to mode 0; any other value must parse as an integer.
+        this.channelPlugins.setMode(orientationStr == null || "".equals(orientationStr) ? 0 : Integer.valueOf(orientationStr));
         // 初始化请求助手
         this.requestSender = com.solvimex.sdkkit.framework.channel.http.HttpInvokeHelper.getInstance(activity);
         // 检查版本
@@ -186,10 +186,10 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         HLog.i(TAG, "onConfigurationChanged[]");
-        // Detaching and reattaching re-lays out the window for the new configuration; it
-        // reattaches even when no user is logged in.
+        // Detaching and reattaching re-lays out the window for the new configuration; like
+        // onResume, it reattaches only for a logged-in user.
         pluginChannel.setAttached(false);
-        pluginChannel.setAttached(true);
+        pluginChannel.setAttached(loggedIn);
     }
 
     public static void appOnCreate(Bundle args) {

@@ -15,9 +15,9 @@ final class UpdateCheckCallback implements com.solvimex.sdkkit.framework.channel
     @Override
     public final void onResult(JSONObject response) {
         try {
-            // getJSONObject throws rather than returning null, so a missing info key lands in the
-            // catch and init never continues.
-            if (response != null && response.getJSONObject("info") != null) {
+            // A reply without info, like one lacking its other fields (see the catch), does not
+            // block init.
+            if (response != null && response.optJSONObject("info") != null) {
                 if (response.getJSONObject("info").getInt("result") == 0) {
                     String latestVersion = response.getJSONObject("data").getString("latest_version");
                     // Any reported version other than this one blocks init. The dialog cannot be
@@ -41,6 +41,7 @@ final class UpdateCheckCallback implements com.solvimex.sdkkit.framework.channel
             }
         } catch (Exception e) {
             e.printStackTrace();
+            core.requestSender.sendRequest(com.solvimex.sdkkit.framework.channel.http.HttpInvokeHelper.tmpUserPath, new InitCallback(core));
         }
     }
 }

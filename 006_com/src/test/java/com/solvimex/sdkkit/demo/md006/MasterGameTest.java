@@ -51,6 +51,7 @@ public class MasterGameTest {
 		server.latestVersion = "2.0.2";
 		server.versionControl = 0;
 		server.refusing.clear();
+		server.truncating.clear();
 		server.orders.clear();
 	}
 
@@ -97,6 +98,13 @@ public class MasterGameTest {
 	}
 
 	@Test
+	public void initWithoutOrientationStillAnswers() {
+		launch("initCallBack status=1");
+		com.solvimex.sdkkit.framework.mw.distributer.MasterDistributer.getInstance(game).init(game, new android.os.Bundle(), game.getClass());
+		Sim.await(() -> game.results().toString().split("initCallBack status=1").length == 3);
+	}
+
+	@Test
 	public void sdkVersionGateBlocksAnotherVersionButNotAFailedCheck() {
 		server.latestVersion = "2.0.3";
 		launch(null);
@@ -125,6 +133,18 @@ public class MasterGameTest {
 		assertTrue(line("loginCallBack ").startsWith("loginCallBack status=1 msg=登录成功 uid=100001 name=玩家1 openid=open-100001 token="));
 		call("登录", "登录失败");
 		assertEquals("loginCallBack status=-1 msg=登录失败 uid=null name=null openid=null token=null switch=true", line("loginCallBack "));
+		assertTrue(com.solvimex.sdkkit.framework.util.ApiConfig.loginUrl.startsWith("https://"));
+	}
+
+	@Test
+	public void repliesLackingTheirFieldsFailLoginAndPay() {
+		launch("initCallBack status=1");
+		server.truncating.add("simulate");
+		call("登录", "登录成功");
+		assertTrue(line("loginCallBack ").startsWith("loginCallBack status=-1 msg=登录失败"));
+		server.truncating.add("submit");
+		call("支付", null);
+		assertEquals("payCallBack status=-1 msg=生成订单失败 order=null", line("payCallBack "));
 	}
 
 	@Test

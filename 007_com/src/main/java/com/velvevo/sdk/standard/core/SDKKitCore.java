@@ -134,9 +134,9 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
         screenOri = bundle.getString("screen_oriention");
 
-        // An empty string maps to orientation 0. A missing key yields null, and Integer.valueOf
-        // then throws NumberFormatException, as it does for any non-numeric text.
-        hjrWindow.setWinOrientation("".equals(screenOri) ? 0 : Integer
+        // An empty string or a missing key maps to orientation 0. Integer.valueOf throws
+        // NumberFormatException for any other non-numeric text.
+        hjrWindow.setWinOrientation(screenOri == null || "".equals(screenOri) ? 0 : Integer
                 .valueOf(screenOri));
 
         // 初始化网络请求类
@@ -273,7 +273,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
                 try {
                     if (retObj == null
-                            || retObj.getJSONObject("info") == null
+                            || retObj.optJSONObject("info") == null
                             || retObj.getJSONObject("info").getInt("result") != 0) {
                         // A null response, a missing "info" object or a non-zero result does not
                         // block startup. The version check is skipped and init goes ahead.
@@ -315,10 +315,9 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                         sdkInit();
                     }
                 } catch (Exception e) {
-                    // If parsing "data" throws here, neither sdkInit() nor any callback runs, so
-                    // the game never receives an init response.
+                    // A reply lacking "data" or its fields does not block startup either.
                     e.printStackTrace();
-
+                    sdkInit();
                 }
             }
         });
@@ -450,6 +449,8 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    // A reply lacking its fields fails the pay like no reply.
+                    handleResponse(null);
                 }
             }
         });
@@ -585,6 +586,8 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            // A reply lacking its fields fails the query like no reply.
+                            handleResponse(null);
                         }
                     }
                 });
@@ -828,14 +831,17 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                             }
 
                             // The caller is notified with action 1 on success and on both failure
-                            // paths. If an exception is thrown, there is no callback, but the
-                            // window is still closed.
+                            // paths. If an exception is thrown, the catch reports the failure, and
+                            // the window is still closed.
                             mGlobalCallBack.onResponse(response,
                                     1);
 
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            response.getHead().setStatus(-1);
+                            response.getHead().setErrorMsg("登录失败，网络请求错误");
+                            mGlobalCallBack.onResponse(response, 1);
 
                         } finally {
 
@@ -888,12 +894,15 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                             response.getBody().setPayKitOrderId(
                                     hjrOrderId);
                             // If response.getBody() is null, the call above throws, which is
-                            // caught below, so no payment callback is sent.
+                            // caught below and reported as a failed payment.
                             mGlobalCallBack.onResponse(response,
                                     6);
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            response.getHead().setStatus(-1);
+                            response.getHead().setErrorMsg("支付失败，网络请求错误");
+                            mGlobalCallBack.onResponse(response, 6);
                         } finally {
                             hjrWindow.dismiss();
                         }

@@ -26,6 +26,7 @@ import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.openapi.HJRSDKKitPlateformCore;
 import com.solvimex.sdkkit.framework.mw.router.KFMasterDistributer;
+import com.solvimex.sdkkit.framework.mw.router.SDKKitCallBackHandler;
 import com.solvimex.sdkkit.framework.mw.session.SessionInfo;
 import com.velvevo.sdk.standard.core.SDKKitCore;
 import com.velvevo.sdk.standard.core.SDKKitCoreProxy;
@@ -77,6 +78,7 @@ public class HJRGameTest {
 		server.versionControl = 0;
 		server.gameVersion = 0;
 		server.refusing.clear();
+		server.truncating.clear();
 		Object logs = value(LogHandler.class, "logInstance", null);
 		if (logs != null) {
 			((LogHandler) logs).stopCatch();
@@ -171,6 +173,13 @@ public class HJRGameTest {
 		server.refusing.add("tmpuser");
 		start();
 		await("initCallBack status=-1 msg=初始化失败");
+	}
+
+	@Test
+	public void initWithoutOrientationStillAnswers() {
+		started();
+		KFMasterDistributer.getDistributerInstance().init(game, new Bundle(), SDKKitCallBackHandler.class);
+		Sim.await(() -> game.results().toString().split("initCallBack status=1").length == 3);
 	}
 
 	// J3
@@ -523,6 +532,12 @@ public class HJRGameTest {
 		server.refusing.add("sdkversion");
 		started();
 		assertNull(Sim.dialog());
+	}
+
+	@Test
+	public void sdkVersionReplyLackingItsFieldsLetsInitGoOn() {
+		server.truncating.add("sdkversion");
+		started();
 	}
 
 	@Test

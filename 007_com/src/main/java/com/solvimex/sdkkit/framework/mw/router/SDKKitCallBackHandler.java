@@ -57,8 +57,10 @@ public class SDKKitCallBackHandler implements SDKKitCallBack {
 	public void logoutCallBack(int retStatus, String retMessage) {
 		
 		HLog.i(TAG,"logoutCallBack-->retStatus#"+retStatus+",retMessage#"+retMessage);
-		// The cache is cleared whatever retStatus is, and before the game is notified.
-		this.userInfoCache.reset();
+		// The cache is cleared only on a successful logout, and before the game is notified.
+		if(retStatus==STATUS_SUCCESS) {
+			this.userInfoCache.reset();
+		}
 		this.sCPHandlerBack.logoutCallBack(retStatus, retMessage);
 	}
 
