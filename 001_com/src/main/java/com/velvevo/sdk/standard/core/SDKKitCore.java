@@ -53,11 +53,12 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 
 	/**
 	 * Reads manifest meta-data first. A missing meta-data bundle, or a missing HJR_GAMEKEY, throws
-	 * inside the try. The exception is only printed, and the settings after the failing line are
-	 * skipped.
+	 * inside the try. The exception is printed, and init is reported failed without asking the
+	 * server.
 	 */
 	public void init(Activity activity, Bundle data, ISDKKitCallBack cb) {
 		HLog.i("SDKKitCore", "SDKKitCore#init" + "[" + data.toString() + "]");
+		boolean configured = false;
 		try {
 			ApplicationInfo metaInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = metaInfo.metaData;
@@ -69,6 +70,7 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 					? String.valueOf(bundle.get("PLATFORM_SDK_CP")).trim()
 					: "matrix");
 			SdkSettings.getInstance(activity).setSdkVersion("3.1.0");
+			configured = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -82,6 +84,10 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 		String ori = data.getString("screen_oriention");
 		channel.setScreenOrientation(ori == null || "".equals(ori) ? 0 : Integer.valueOf(ori));
 		channelManager = ResponseParser.getInstance(activity);
+		if (!configured) {
+			new SdkInitListener(this).onResponse(null);
+			return;
+		}
 		// The version check runs first. VersionCheckListener calls sdkInit only when the server
 		// version is not newer, so init success reaches callBack later, with code 0.
 		hasNewSdkVersion();
@@ -98,20 +104,20 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 	}
 
 	/**
-	 * Compares versions by removing the dots and parsing the rest as an integer. "3.1.0" gives
-	 * 310, so "3.2.0" (320) is newer and this returns false, while "3.0.9" (309) returns true. A
-	 * non-numeric part throws NumberFormatException.
+	 * Compares versions part by part, each dotted part parsed as an integer and a missing part
+	 * counting as 0: "3.2.0" is newer and this returns false, while "3.0.9" and "3.0.10" return
+	 * true. A non-numeric part throws NumberFormatException.
 	 */
 	final boolean hasLastVersion(String info) {
-		String v = "3.1.0".replace(".", "");
-		int old = Integer.valueOf(v);
-		v = info.replace(".", "");
-		int news = Integer.valueOf(v);
-		if (old >= news) {
-			return true;
-		} else {
-			return false;
+		String[] v = "3.1.0".split("\\."), n = info.split("\\.");
+		for (int i = 0; i < v.length || i < n.length; i++) {
+			int old = i < v.length ? Integer.valueOf(v[i]) : 0;
+			int news = i < n.length ? Integer.valueOf(n[i]) : 0;
+			if (old != news) {
+				return old > news;
+			}
 		}
+		return true;
 	}
 
 	private Bundle loginBundle;
@@ -182,6 +188,9 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 		}
 		// Hides the floating plugin view and resets the channel before opening the user center
 		// (action 7).
+		// The float menu passes null and keeps the stored callback.
+		if (cb != null)
+			callBack = cb;
 		PluginUtil.hide(activity.getApplicationContext());
 		channel.reset();
 		channel.invoke(7, this);
@@ -197,8 +206,8 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 	}
 
 	/**
-	 * Clears the login locally instead of going through plugin action 3. Code 3 is reported to the
-	 * stored callBack, not to cb.
+	 * Clears the login locally instead of going through plugin action 3, and reports code 3 to cb
+	 * (the float menu passes null: then to the stored callBack).
 	 */
 	public void logout(Bundle data, ISDKKitCallBack cb) {
 		HLog.i("SDKKitCore", "logout" + "[" + data.toString() + "]");
@@ -206,6 +215,8 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 			Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		if (cb != null)
+			callBack = cb;
 		channel.reset();
 		loggedIn = false;
 		PluginUtil.hide(activity.getApplicationContext());

@@ -97,14 +97,20 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
     }
 
     /**
-     * Dots are dropped and the digits compared as integers: "3.1.0" gives 310, so "3.0.9" (309)
-     * and "3.1.0" return true, "3.1.1" false. True when local is the same or higher. Non-digit
-     * parts throw.
+     * The dotted parts are compared in turn as integers, a missing part counting as 0: "3.0.9",
+     * "3.0.10" and "3.1.0" return true, "3.1.1" false. True when local is the same or higher.
+     * Non-digit parts throw.
      */
     final boolean hasLastVersion(String version) {
-        int localVersion = Integer.valueOf("3.1.0".replace(".", ""));
-        int remoteVersion = Integer.valueOf(version.replace(".", ""));
-        return localVersion >= remoteVersion ? true : false;
+        String[] local = "3.1.0".split("\\."), remote = version.split("\\.");
+        for (int i = 0; i < Math.max(local.length, remote.length); i++) {
+            int localVersion = i < local.length ? Integer.valueOf(local[i]) : 0;
+            int remoteVersion = i < remote.length ? Integer.valueOf(remote[i]) : 0;
+            if (localVersion != remoteVersion) {
+                return localVersion > remoteVersion;
+            }
+        }
+        return true;
     }
 
     /**
@@ -171,7 +177,10 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
             Toast.makeText(this.activity, "请先登录", 0).show();
         } else {
             // The floating view is hidden before the user center opens. A positive result for code
-            // 7 triggers re-login.
+            // 7 triggers re-login. The float menu passes null and keeps the stored callback.
+            if (callBack != null) {
+                this.callBack = callBack;
+            }
             PluginViewUtil.hide(this.activity.getApplicationContext());
             this.channel.hideLoading();
             this.channel.startAction(7, this);
@@ -189,14 +198,17 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
     }
 
     /**
-     * The result goes to the callback stored by the last login, pay or order query, not to the
-     * callback argument.
+     * The result goes to the callback argument, or, when it is null (the float menu), to the
+     * stored callback.
      */
     public void logout(Bundle params, ISDKKitCallBack callback) {
         HLog.i("SDKKitCore", "logout[" + params.toString() + "]");
         if (!this.loggedIn) {
             Toast.makeText(this.activity, "请先登录", 0).show();
         } else {
+            if (callback != null) {
+                this.callBack = callback;
+            }
             this.channel.hideLoading();
             this.loggedIn = false;
             PluginViewUtil.hide(this.activity.getApplicationContext());

@@ -264,6 +264,10 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
     @Override
     public void userCenter(Bundle bundle, ISDKKitCallBack callBack) {
         HLog.i(TAG, "userCenter["+bundle.toString()+"]");
+        // The float menu passes null and keeps the stored callback.
+        if (callBack != null) {
+            this.mGlobalCallBack = callBack;
+        }
 
         hjrWindow.show(7, SDKKitCore.this);
 
@@ -280,6 +284,9 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
     @Override
     public void logout(Bundle bundle, ISDKKitCallBack callBack) {
         HLog.i(TAG, "logout["+bundle.toString()+"]");
+        if (callBack != null) {
+            this.mGlobalCallBack = callBack;
+        }
         hjrWindow.show(3, this);
     }
 

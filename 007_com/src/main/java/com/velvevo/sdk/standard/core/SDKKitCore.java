@@ -476,6 +476,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
         hjrWindow.dismiss();
 
         // 打开一个新窗口
+        mGlobalCallBack = iCallBack;
         hjrWindow.show(7, this);
     }
 
@@ -510,6 +511,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
         hjrWindow.dismiss();
 
         // 打开新窗口
+        mGlobalCallBack = iCallBack;
         hjrWindow.show(3, this);
 
     }

@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.velvevo.sdk.standard.ISDKKitCallBack;
+import com.velvevo.sdk.standard.beans.ResponseHead;
+import com.velvevo.sdk.standard.beans.SDKKitResponse;
 import com.solvimex.sdkkit.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
 import com.solvimex.sdkkit.framework.util.HLog;
 
@@ -57,8 +59,13 @@ public final class PluginsCore {
             // then throws, and that exception is caught below.
             method.invoke(ownerInstance, act, bundle, callback);
         } catch (Exception ex) {
-            // Reflection failures are printed and swallowed, and the caller is not told.
+            // Reflection failures are printed and reported to the game as a failed init.
             ex.printStackTrace();
+            ResponseHead head = new ResponseHead();
+            head.setErrorMsg("初始化失败#" + zzClzz);
+            SDKKitResponse response = new SDKKitResponse();
+            response.setHead(head);
+            handler.dispatchCallback(-1, 0, response);
         }
     }
 

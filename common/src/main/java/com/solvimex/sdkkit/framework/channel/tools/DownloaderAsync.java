@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.solvimex.sdkkit.framework.util.HLog;
 
@@ -61,6 +62,10 @@ public class DownloaderAsync extends AsyncTask<String, String, String> {
 
 		if (mProgressDialog != null) {
 			mProgressDialog.dismiss();
+		}
+		// a failed download ends with its message
+		if (result != null) {
+			Toast.makeText(mContext, result, Toast.LENGTH_LONG).show();
 		}
 
 		HLog.i(TAG, "onPostExecute");
@@ -138,6 +143,7 @@ public class DownloaderAsync extends AsyncTask<String, String, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "下载失败#" + e.getMessage();
 		}
 
 		return null;
