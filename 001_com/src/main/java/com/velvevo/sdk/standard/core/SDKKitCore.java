@@ -49,7 +49,7 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 	}
 
 	private static SDKKitCore instance;
-	private ResponseParser channelManager;
+	private ResponseParser responseParser;
 
 	/**
 	 * Reads manifest meta-data first. A missing meta-data bundle, or a missing HJR_GAMEKEY, throws
@@ -83,7 +83,7 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 		// parse as an integer.
 		String ori = data.getString("screen_oriention");
 		channel.setScreenOrientation(ori == null || "".equals(ori) ? 0 : Integer.valueOf(ori));
-		channelManager = ResponseParser.getInstance(activity);
+		responseParser = ResponseParser.getInstance(activity);
 		if (!configured) {
 			new SdkInitListener(this).onResponse(null);
 			return;
@@ -95,12 +95,12 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 	
 	void sdkInit() {
 		String url = ServerConfig.initUrl;
-		channelManager.request(url, new SdkInitListener(this));
+		responseParser.request(url, new SdkInitListener(this));
 	}
 
 	private void hasNewSdkVersion() {
 		String url = ServerConfig.versionUrl;
-		channelManager.request(url, new VersionCheckListener(this));
+		responseParser.request(url, new VersionCheckListener(this));
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 				String.valueOf(extInfo).getBytes(), Base64.DEFAULT)));
 		parameters.put("notify_url", data.getString("notifyUri"));
 		String url = ServerConfig.payUrl;
-		channelManager.requestWithParams(url, parameters, new PayListener(this, data));
+		responseParser.requestWithParams(url, parameters, new PayListener(this, data));
 	}
 
 	public void userCenter(Bundle data, ISDKKitCallBack cb) {
@@ -240,7 +240,7 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 		HashMap parameters = new HashMap();
 		parameters.put("orderid", String.valueOf(appOrderId));
 		String url = ServerConfig.orderInfoUrl;
-		channelManager.requestWithParams(url, parameters, new OrderInfoListener(this));
+		responseParser.requestWithParams(url, parameters, new OrderInfoListener(this));
 	}
 
 	public void onPause() {
@@ -356,7 +356,7 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 		HashMap parameters = new HashMap();
 		parameters.put("type", r.getHead().getCode());
 		String url = ServerConfig.loginUrl;
-		channelManager.requestWithParams(url, parameters, new LoginCallback(this, r));
+		responseParser.requestWithParams(url, parameters, new LoginCallback(this, r));
 	}
 
 	/**
@@ -366,7 +366,7 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 		HashMap parameters = new HashMap();
 		parameters.put("orderid", orderId);
 		String url = ServerConfig.modifyOrderUrl;
-		channelManager.requestWithParams(url, parameters, new ModifyOrderListener(this, r));
+		responseParser.requestWithParams(url, parameters, new ModifyOrderListener(this, r));
 	}
 
 	public void setException(String exInfo, int codeType) {
