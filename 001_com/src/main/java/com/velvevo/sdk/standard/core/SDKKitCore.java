@@ -94,13 +94,11 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 	}
 	
 	void sdkInit() {
-		String url = ServerConfig.initUrl;
-		responseParser.request(url, new SdkInitListener(this));
+		responseParser.request(ServerConfig.initUrl, new SdkInitListener(this));
 	}
 
 	private void hasNewSdkVersion() {
-		String url = ServerConfig.versionUrl;
-		responseParser.request(url, new VersionCheckListener(this));
+		responseParser.request(ServerConfig.versionUrl, new VersionCheckListener(this));
 	}
 
 	/**
@@ -176,8 +174,7 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 		parameters.put("gameextend", new String(Base64.encode(
 				String.valueOf(extInfo).getBytes(), Base64.DEFAULT)));
 		parameters.put("notify_url", data.getString("notifyUri"));
-		String url = ServerConfig.payUrl;
-		responseParser.requestWithParams(url, parameters, new PayListener(this, data));
+		responseParser.requestWithParams(ServerConfig.payUrl, parameters, new PayListener(this, data));
 	}
 
 	public void userCenter(Bundle data, ISDKKitCallBack cb) {
@@ -239,8 +236,7 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 		String appOrderId = data.getString("appOrderId");
 		HashMap parameters = new HashMap();
 		parameters.put("orderid", String.valueOf(appOrderId));
-		String url = ServerConfig.orderInfoUrl;
-		responseParser.requestWithParams(url, parameters, new OrderInfoListener(this));
+		responseParser.requestWithParams(ServerConfig.orderInfoUrl, parameters, new OrderInfoListener(this));
 	}
 
 	public void onPause() {
@@ -355,8 +351,7 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 	private void handleLoginCallBack(SDKKitResponse r) {
 		HashMap parameters = new HashMap();
 		parameters.put("type", r.getHead().getCode());
-		String url = ServerConfig.loginUrl;
-		responseParser.requestWithParams(url, parameters, new LoginCallback(this, r));
+		responseParser.requestWithParams(ServerConfig.loginUrl, parameters, new LoginCallback(this, r));
 	}
 
 	/**
@@ -365,8 +360,7 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 	private void modifyOrderInformation(SDKKitResponse r) {
 		HashMap parameters = new HashMap();
 		parameters.put("orderid", orderId);
-		String url = ServerConfig.modifyOrderUrl;
-		responseParser.requestWithParams(url, parameters, new ModifyOrderListener(this, r));
+		responseParser.requestWithParams(ServerConfig.modifyOrderUrl, parameters, new ModifyOrderListener(this, r));
 	}
 
 	public void setException(String exInfo, int codeType) {
