@@ -106,13 +106,13 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 	 * counting as 0: "3.2.0" is newer and this returns false, while "3.0.9" and "3.0.10" return
 	 * true. A non-numeric part throws NumberFormatException.
 	 */
-	final boolean hasLastVersion(String info) {
-		String[] v = "3.1.0".split("\\."), n = info.split("\\.");
-		for (int i = 0; i < v.length || i < n.length; i++) {
-			int old = i < v.length ? Integer.valueOf(v[i]) : 0;
-			int news = i < n.length ? Integer.valueOf(n[i]) : 0;
-			if (old != news) {
-				return old > news;
+	final boolean hasLastVersion(String latestVersion) {
+		String[] current = "3.1.0".split("\\."), latest = latestVersion.split("\\.");
+		for (int i = 0; i < current.length || i < latest.length; i++) {
+			int currentPart = i < current.length ? Integer.valueOf(current[i]) : 0;
+			int latestPart = i < latest.length ? Integer.valueOf(latest[i]) : 0;
+			if (currentPart != latestPart) {
+				return currentPart > latestPart;
 			}
 		}
 		return true;

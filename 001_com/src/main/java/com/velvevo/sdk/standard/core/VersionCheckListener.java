@@ -26,9 +26,9 @@ final class VersionCheckListener implements ResponseListener {
 					|| r.getJSONObject("info").getInt("result") != 0) {
 				core.sdkInit();
 			} else {
-				String info = r.getJSONObject("data").getString(
+				String latestVersion = r.getJSONObject("data").getString(
 						"latest_version");
-				if (core.hasLastVersion(info)) {
+				if (core.hasLastVersion(latestVersion)) {
 					core.sdkInit();
 					return;
 				} else {
@@ -36,7 +36,7 @@ final class VersionCheckListener implements ResponseListener {
 							.setTitle("SDK新版本提示")
 							.setCancelable(false)
 							.setMessage(
-									"\n发现新版本：" + info
+									"\n发现新版本：" + latestVersion
 											+ "\n请前往http://www.sdk-portal.example下载\n")
 							.setNegativeButton("确定",
 									new VersionDialogListener(this)).show();
