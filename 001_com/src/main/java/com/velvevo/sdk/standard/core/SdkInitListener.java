@@ -19,24 +19,24 @@ final class SdkInitListener implements ResponseListener {
 
 	@Override
 	public void onResponse(JSONObject r) {
-		SDKKitResponse info = new SDKKitResponse();
+		SDKKitResponse response = new SDKKitResponse();
 		ResponseHead h = new ResponseHead();
-		info.setHead(h);
+		response.setHead(h);
 		try {
 			if (r == null
 					|| r.getJSONObject("info").getInt("result") != 0) {
 				h.setStatus(-1);
 				h.setErrorMsg("初始化失败");
-				core.callBack.onResponse(info, 0);
+				core.callBack.onResponse(response, 0);
 			} else {
 				h.setStatus(1);
 				h.setErrorMsg("初始化成功");
-				core.callBack.onResponse(info, 0);
+				core.callBack.onResponse(response, 0);
 			}
 		} catch (Exception e) {
 			h.setStatus(-1);
 			h.setErrorMsg(e.getMessage());
-			core.callBack.onError(info, 0);
+			core.callBack.onError(response, 0);
 		}
 	}
 }
