@@ -52,7 +52,7 @@ final class LoginCallback implements ResponseListener {
 
 				response.getBody().setLoginUserName(nickname);
 				core.loggedIn = true;// 状态值标记为登录成功
-				// 记录此次登录
+				// Shows the float now that the user is logged in.
 				PluginUtil.show(this.core.activity.getApplicationContext());
 			}
 			// The listener is called once for every outcome above. A missing JSON key reaches it
@@ -64,7 +64,7 @@ final class LoginCallback implements ResponseListener {
 			response.getHead().setErrorMsg("登录失败");
 			this.core.callBack.onResponse(response, 1);
 		} finally {
-			// The loading dialog is dismissed even when parsing throws.
+			// The login window is closed even when parsing throws.
 			this.core.channel.reset();
 		}
 	}

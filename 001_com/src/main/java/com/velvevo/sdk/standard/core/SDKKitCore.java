@@ -28,7 +28,7 @@ import com.solvimex.sdkkit.framework.util.SdkSettings;
 import java.util.HashMap;
 
 /**
- * Main SDK singleton. It is also the PluginCallback for channel actions such as login (1), logout
+ * Main SDK singleton. It is also the DialogCallback for channel actions such as login (1), logout
  * (3), pay (6) and user center (7). Their results go to whichever callBack was stored last.
  */
 public class SDKKitCore implements ISDKKitCore,DialogCallback {
@@ -346,7 +346,7 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 	}
 
 	/**
-	 * Sends the head's code as "type". LoginListener handles the server's answer.
+	 * Sends the head's code as "type". LoginCallback handles the server's answer.
 	 */
 	private void handleLoginCallBack(SDKKitResponse r) {
 		HashMap parameters = new HashMap();
