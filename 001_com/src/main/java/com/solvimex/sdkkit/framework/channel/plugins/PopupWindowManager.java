@@ -110,7 +110,6 @@ public final class PopupWindowManager implements View.OnClickListener {
 								activity.getPackageName()));
 
 				this.positiveButton.setOnClickListener(this);
-				this.positiveButton.setOnClickListener(this);
 				this.positiveButton2.setOnClickListener(this);
 				this.negativeButton.setOnClickListener(this);
 				this.backButton.setOnClickListener(this);
