@@ -281,9 +281,9 @@ public final class PopupWindowManager implements View.OnClickListener {
 		}
 	}
 
-	private TextView findTextView(String resourceId) {
+	private TextView findTextView(String resourceName) {
 		return (TextView) contentView.findViewById(activity.getResources()
-				.getIdentifier(resourceId, "id", activity.getPackageName()));
+				.getIdentifier(resourceName, "id", activity.getPackageName()));
 	}
 
 	public void dismiss() {
