@@ -28,7 +28,7 @@ public final class PopupWindowManager implements View.OnClickListener {
 
 	Activity activity;
 	private PopupWindow dialogWindow;
-	private PopupWindow optionWindow;
+	private PopupWindow fullScreenWindow;
 	PopupWindow activeWindow;
 	static int currentType = 0;
 	private View contentView;
@@ -133,10 +133,10 @@ public final class PopupWindowManager implements View.OnClickListener {
 
 				// Full-screen and focusable. It is the window in use until showDialog picks
 				// another.
-				optionWindow = new PopupWindow(this.contentView,
+				fullScreenWindow = new PopupWindow(this.contentView,
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
 						true);
-				activeWindow = optionWindow;
+				activeWindow = fullScreenWindow;
 				// Width is half of screenSize[1] and height is screenSize[0]. [1080, 1920] gives
 				// 960 x 1080. Both windows wrap the same contentView.
 				dialogWindow = new PopupWindow(this.contentView,
@@ -179,7 +179,7 @@ public final class PopupWindowManager implements View.OnClickListener {
 			activeWindow = dialogWindow;
 			break;
 		default:
-			activeWindow = optionWindow;
+			activeWindow = fullScreenWindow;
 			break;
 		}
 
@@ -191,10 +191,10 @@ public final class PopupWindowManager implements View.OnClickListener {
 		Log.i(TAG, "sdkWindow not null");
 
 		// Both windows share contentView, so whichever one still shows is closed first.
-		if (dialogWindow.isShowing() || optionWindow.isShowing()) {
+		if (dialogWindow.isShowing() || fullScreenWindow.isShowing()) {
 			Log.i(TAG, "sdkWindow.isShowing()");
 			dialogWindow.dismiss();
-			optionWindow.dismiss();
+			fullScreenWindow.dismiss();
 		}
 
 		// 记录支付参数
