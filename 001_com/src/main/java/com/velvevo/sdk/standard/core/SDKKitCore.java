@@ -274,15 +274,15 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 		HLog.i("SDKKitCore", "onConfigurationChanged[]");
 	}
 
-	public void appOnCreate(Context activity, Bundle data) {
+	public void appOnCreate(Context context, Bundle data) {
 		HLog.i("SDKKitCore", "appOnCreate[" + data.toString() + "]");
 	}
 
-	public void appAttachBaseContext(Context activity, Bundle data) {
+	public void appAttachBaseContext(Context context, Bundle data) {
 		HLog.i("SDKKitCore", "appAttachBaseContext[" + data.toString() + "]");
 	}
 
-	public void appOnTerminate(Context activity, Bundle data) {
+	public void appOnTerminate(Context context, Bundle data) {
 		HLog.i("SDKKitCore", "appOnTerminate[" + data.toString() + "]");
 	}
 
