@@ -92,7 +92,6 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 			ParamsVerify.checkRequired(activity, "enter_game", ingredient);
 			GameRoleInfo.getInstance().setRoleId(ingredient.getString("role_id"));
 			GameRoleInfo.getInstance().setRoleName(ingredient.getString("role_name"));
-			level = 0;
 			if ((level = ingredient.getInt("role_level", -1)) == -1) {
 				try {
 					level = Integer.parseInt(ingredient.getString("role_level"));
