@@ -5,8 +5,8 @@ import com.velvevo.sdk.standard.beans.SDKKitResponse;
 import com.solvimex.sdkkit.framework.channel.plugins.DialogCallback;
 
 /**
- * Handles the result of plugin action 16. On success it resets the channel and shows the
- * notification without calling cb. On failure it forces status 1 and reports with code 53.
+ * Handles the choice made in plugin action 16. 通知栏推送 resets the channel and shows the
+ * notification without calling cb. 游戏内推送 forces status 1 and reports with code 53.
  */
 final class StartWorkCallback implements DialogCallback {
 	final SDKPushCore pushCore;
