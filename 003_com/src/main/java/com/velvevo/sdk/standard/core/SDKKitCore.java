@@ -42,7 +42,7 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
     String orderNumber = "";
     boolean loggedIn = false;
     private Bundle loginParams;
-    private HttpInvokeHelper channelManager;
+    private HttpInvokeHelper httpHelper;
     private boolean reLoginInProgress = false;
 
     private SDKKitCore() {
@@ -82,18 +82,18 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
         String oriention = params.getString("screen_oriention");
         this.channel.setOrientation("".equals(oriention) ? 0 : Integer.valueOf(oriention));
 
-        channelManager = HttpInvokeHelper.getInstance(activity);
+        httpHelper = HttpInvokeHelper.getInstance(activity);
 
         // Only the version check is sent here; this class never calls sdkInit itself.
         hasNewSdkVersion();
     }
 
     void sdkInit() {
-        channelManager.sendRequest(ApiEndpoints.INIT, new InitCallback(this));
+        httpHelper.sendRequest(ApiEndpoints.INIT, new InitCallback(this));
     }
 
     private void hasNewSdkVersion() {
-        channelManager.sendRequest(ApiEndpoints.VERSION_CHECK, new VersionCheckCallback(this));
+        httpHelper.sendRequest(ApiEndpoints.VERSION_CHECK, new VersionCheckCallback(this));
     }
 
     /**
@@ -167,7 +167,7 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
 
             // The original Bundle travels on so PayCallback can hand it to the channel's pay
             // action.
-            this.channelManager.sendRequestWithParams(ApiEndpoints.PAY, paramsMap, new PayCallback(this,params));
+            this.httpHelper.sendRequestWithParams(ApiEndpoints.PAY, paramsMap, new PayCallback(this,params));
         }
     }
 
@@ -234,7 +234,7 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
         String appOrderId = params.getString("appOrderId");
         HashMap paramsMap = new HashMap();
         paramsMap.put("orderid", String.valueOf(appOrderId));
-        this.channelManager.sendRequestWithParams(ApiEndpoints.ORDER_INFO, paramsMap, new OrderInfoCallback(this));
+        this.httpHelper.sendRequestWithParams(ApiEndpoints.ORDER_INFO, paramsMap, new OrderInfoCallback(this));
     }
 
 
@@ -352,13 +352,13 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
         HashMap params = new HashMap();
         // The login type sent to the server is the head code from the channel's login response.
         params.put("type", response.getHead().getCode());
-        this.channelManager.sendRequestWithParams(ApiEndpoints.LOGIN_CHECK, params, new LoginCallback(this, response));
+        this.httpHelper.sendRequestWithParams(ApiEndpoints.LOGIN_CHECK, params, new LoginCallback(this, response));
     }
 
     private void modifyOrderInformation(SDKKitResponse response) {
         HashMap params = new HashMap();
         params.put("orderid", this.orderNumber);
-        this.channelManager.sendRequestWithParams(ApiEndpoints.MODIFY_ORDER, params, new ModifyOrderCallback(this, response));
+        this.httpHelper.sendRequestWithParams(ApiEndpoints.MODIFY_ORDER, params, new ModifyOrderCallback(this, response));
     }
 
     /**
