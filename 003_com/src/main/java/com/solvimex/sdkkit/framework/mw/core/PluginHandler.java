@@ -30,23 +30,23 @@ public final class PluginHandler {
     }
 
     /**
-     * retStatus selects the event: 0 init, 1 login, 16 order result, 3 logout, 6 pay, 8 exit, 4
-     * push register, 53 push receive. type is the result code passed on to the game, with 1
+     * callbackCode selects the event: 0 init, 1 login, 16 order result, 3 logout, 6 pay, 8 exit, 4
+     * push register, 53 push receive. status is the result passed on to the game, with 1
      * treated as success. Every path except the early returns ends with one log line.
      */
-    protected final void dispatchCallback(int type, int retStatus, SDKKitResponse response) {
+    protected final void dispatchCallback(int status, int callbackCode, SDKKitResponse response) {
         String retMessage = response.getHead() == null ? "callback message is null" : response.getHead().getErrorMsg();
         StringBuilder clzz = new StringBuilder();
-        switch (retStatus) {
+        switch (callbackCode) {
             case 0:
                 clzz.append("initCallBack-->");
                 // Init is reported to the game at most once per handler. Later init responses are
                 // only logged.
                 if (initCallbackDone) {
-                    HLog.i("PluginHandler", "init callback hasInitCallBacked true -->retMessage#" + retMessage + "retStatus#" + type);
+                    HLog.i("PluginHandler", "init callback hasInitCallBacked true -->retMessage#" + retMessage + "retStatus#" + status);
                     return;
                 }
-                callback.initCallBack(type, retMessage);
+                callback.initCallBack(status, retMessage);
                 initCallbackDone = true;
                 break;
             case 1:
@@ -68,11 +68,11 @@ public final class PluginHandler {
                 clzz.append(",loginOpenId#" + openId);
                 clzz.append(",switchUserFlag#" + session.isSwitchUser());
                 callback.loginCallBack(loginUserId, nickName, openId, token,
-                        session.isSwitchUser(), type, retMessage);
-                // The push record is sent only when an earlier case 4 with type 1 has set
+                        session.isSwitchUser(), status, retMessage);
+                // The push record is sent only when an earlier case 4 with status 1 has set
                 // pushRegistered. If login succeeds before push registration, no record is sent
                 // for that login.
-                if (type == 1) {
+                if (status == 1) {
                     // 登录成功后，向平台上传push token
                     if (pushRegistered) {
                         ParamsContainer c = new ParamsContainer();
@@ -85,7 +85,7 @@ public final class PluginHandler {
                 }
 
                 // 切换用户且type==-1时直接返回，不覆盖当前的用户信息
-                if (session.isSwitchUser() && type == -1) {
+                if (session.isSwitchUser() && status == -1) {
                     return;
                 }
                 session.setOpenId(openId);
@@ -93,7 +93,7 @@ public final class PluginHandler {
                 session.setLoginAuthToken(token);
                 session.setLoginUserName(nickName);
 
-                if (type == 1) {
+                if (status == 1) {
                     session.onLoginSuccess();
                 }
 
@@ -107,37 +107,37 @@ public final class PluginHandler {
                     HLog.i("PluginHandler", "Confirm order information return ");
                     clzz.append("payCallBack-->");
                     clzz.append(" orderId#" + lastOrderId);
-                    callback.payCallBack(lastOrderId, type, retMessage);
+                    callback.payCallBack(lastOrderId, status, retMessage);
                 } else {
                     clzz.append("getOrderResultCallBack-->");
                     String orderId = response.getHead() == null ? "" : response.getHead().getCode();
-                    callback.getOrderResultCallBack(orderId, type, retMessage);
+                    callback.getOrderResultCallBack(orderId, status, retMessage);
                 }
                 break;
             case 3:
                 clzz.append("logoutCallBack-->");
                 session.onLogout();
-                callback.logoutCallBack(type, retMessage);
+                callback.logoutCallBack(status, retMessage);
                 break;
             case 6:
                 // Kept for a later case 16 confirmation. It is empty when the body is null.
                 lastOrderId = response.getBody() == null ? "" : response.getBody().getPayKitOrderId();
-                if (type == 1) {
+                if (status == 1) {
                     HLog.i("PluginHandler", "Pay return success , Begin confirm order information");
-                    callback.payCallBack(lastOrderId, type, retMessage);
+                    callback.payCallBack(lastOrderId, status, retMessage);
                 } else {
                     clzz.append("payCallBack-->");
                     clzz.append(" orderId#" + lastOrderId);
-                    callback.payCallBack(lastOrderId, type, retMessage);
+                    callback.payCallBack(lastOrderId, status, retMessage);
                 }
                 break;
             case 8:
                 clzz.append("exitGameCallBack-->");
-                callback.exitGameCallBack(type, retMessage);
+                callback.exitGameCallBack(status, retMessage);
                 break;
             case 4:
                 clzz.append("pushRegister-->");
-                if (type == 1) {
+                if (status == 1) {
                     pushRegistered = true;
                     // pushRegistered stays true for the life of the handler, and it enables the
                     // push record on every later successful login.
@@ -148,14 +148,14 @@ public final class PluginHandler {
                 break;
             case 53:
                 clzz.append("pushReceiveCallBack-->");
-                callback.pushReceiveCallBack(type, retMessage);
+                callback.pushReceiveCallBack(status, retMessage);
                 break;
             default:
-                clzz.append("Unknown CallBack:" + retStatus);
+                clzz.append("Unknown CallBack:" + callbackCode);
                 clzz.append(",");
                 break;
         }
-        clzz.append(" retStatus#" + type);
+        clzz.append(" retStatus#" + status);
         clzz.append(",retMessage#" + retMessage);
 
         HLog.i("PluginHandler", clzz.toString());
