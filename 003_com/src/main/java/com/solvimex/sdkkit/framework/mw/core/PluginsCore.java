@@ -33,18 +33,18 @@ public final class PluginsCore {
      * callback to the handler. refInstance picks a factory taking the Context act, or a factory
      * with no arguments. The target must take (Activity, Bundle, ISDKKitCallBack).
      */
-    public static void init(String zzClzz, String initInstanceMethod,
+    public static void init(String className, String initInstanceMethod,
                             boolean refInstance, String methodName, Activity act, Bundle bundle,
                             HJRSDKKitPlateformCallBack plateformCallBack) {
         activity = act;
         handler.attach(plateformCallBack);
         //--方法调用前的参数
-        HLog.i("PluginsCore", "init#" + zzClzz + ",bundle#" + bundle);
+        HLog.i("PluginsCore", "init#" + className + ",bundle#" + bundle);
         try {
             HLog.i("ReflectManager", "invoke#" + methodName + ",Activity#"
                     + act);
             Object ownerInstance = null;
-            Class<?> c = ReflectManager.loadClass(zzClzz);
+            Class<?> c = ReflectManager.loadClass(className);
 
             if (refInstance) {
                 ownerInstance = ReflectManager.getStaticInstanceWithContext(c, initInstanceMethod,
@@ -62,14 +62,14 @@ public final class PluginsCore {
             // Reflection failures are printed and reported to the game as a failed init.
             ex.printStackTrace();
             ResponseHead head = new ResponseHead();
-            head.setErrorMsg("初始化失败#" + zzClzz);
+            head.setErrorMsg("初始化失败#" + className);
             SDKKitResponse response = new SDKKitResponse();
             response.setHead(head);
             handler.dispatchCallback(-1, 0, response);
         }
     }
 
-    public static void invokeNamedInstance(String zzClzz, String initInstanceMethod,
+    public static void invokeNamedInstance(String className, String initInstanceMethod,
                                            String methodName, Bundle bundle) {
         // This line is outside the try. Calling before init leaves activity null, and the
         // NullPointerException reaches the caller.
@@ -77,7 +77,7 @@ public final class PluginsCore {
         try {
             HLog.i("ReflectManager", "invoke#" + methodName + "instanceName#"
                     + initInstanceMethod + ",bundle#" + bundle.toString());
-            Class<?> c = ReflectManager.loadClass(zzClzz);
+            Class<?> c = ReflectManager.loadClass(className);
             Object instance = ReflectManager.getStaticInstanceWithContext(c, initInstanceMethod, context);
             Method method = c.getMethod(methodName, Bundle.class);
             method.invoke(instance, bundle);
@@ -90,10 +90,10 @@ public final class PluginsCore {
     /**
      * The factory is always a no-argument static getInstance, and the target takes no arguments.
      */
-    public static void invokeInstanceMethod(String zzClzz, String methodName) {
+    public static void invokeInstanceMethod(String className, String methodName) {
         try {
             HLog.i("ReflectManager", "invoke#" + methodName);
-            Class<?> ownerClzz = ReflectManager.loadClass(zzClzz);
+            Class<?> ownerClzz = ReflectManager.loadClass(className);
             Object ownerInstance = ReflectManager.getStaticInstance(ownerClzz, "getInstance");
             Method m = ownerClzz.getMethod(methodName);
             m.invoke(ownerInstance);
@@ -102,11 +102,11 @@ public final class PluginsCore {
         }
     }
 
-    public static void invokeWithContextBundle(String zzClz, String operate, Context context, Bundle bundle) {
+    public static void invokeWithContextBundle(String className, String operate, Context context, Bundle bundle) {
         try {
             HLog.i("ReflectManager", "invoke#" + operate + ",Context#" + context
                     + ",bundle#" + bundle.toString());
-            Class<?> c = ReflectManager.loadClass(zzClz);
+            Class<?> c = ReflectManager.loadClass(className);
             Object instance = ReflectManager.getStaticInstance(c, "getInstance");
             Method method = c.getMethod(operate, Context.class, Bundle.class);
             method.invoke(instance, context, bundle);
@@ -119,12 +119,12 @@ public final class PluginsCore {
      * The activity parameter shadows the static field. The target must take (Activity,
      * ISDKKitCallBack).
      */
-    public static void invokeWithActivity(String zzClz, String operate, Activity activity, boolean uiItem) {
+    public static void invokeWithActivity(String className, String operate, Activity activity, boolean uiItem) {
         try {
             HLog.i("ReflectManager", "invoke#" + operate + ",Activity#"
                     + activity);
 
-            Class<?> c = ReflectManager.loadClass(zzClz);
+            Class<?> c = ReflectManager.loadClass(className);
             Object instance = ReflectManager.getStaticInstance(c, "getInstance");
             Method method = c.getMethod(operate, Activity.class,
                     ISDKKitCallBack.class);
@@ -134,11 +134,11 @@ public final class PluginsCore {
         }
     }
 
-    public static void invokeWithBundle(String zzClz, String operate, Bundle bundle) {
+    public static void invokeWithBundle(String className, String operate, Bundle bundle) {
         try {
             HLog.i("ReflectManager", "invoke#" + operate + ",bundle#"
                     + bundle.toString());
-            Class<?> c = ReflectManager.loadClass(zzClz);
+            Class<?> c = ReflectManager.loadClass(className);
             Object instance = ReflectManager.getStaticInstance(c, "getInstance");
 
             Method method = c.getMethod(operate, Bundle.class,
@@ -155,9 +155,9 @@ public final class PluginsCore {
      * exact classes. For example, an Integer argument matches an Integer parameter but not int. A
      * null argument throws inside the try, which is then caught.
      */
-    public static void invokeWithVarargs(String zzClz, String operate, Object... args) {
+    public static void invokeWithVarargs(String className, String operate, Object... args) {
         try {
-            Class<?> c = ReflectManager.loadClass(zzClz);
+            Class<?> c = ReflectManager.loadClass(className);
             Object ownerInstance = ReflectManager.getStaticInstance(c, "getInstance");
             Class<?>[] parameterTypes = new Class[args.length];
             for (int i = 0; i < args.length; i++) {
@@ -174,11 +174,11 @@ public final class PluginsCore {
      * Dispatch goes by the runtime type of obj. For a Boolean, its value is ignored and only the
      * shared callback is passed. Any other type, including null, does nothing.
      */
-    public static void invokeWithArgument(String zzClz, String operate, Object obj) {
+    public static void invokeWithArgument(String className, String operate, Object obj) {
         if (obj instanceof Configuration) {
             try {
-                HLog.i("ReflectManager", "invoke#clzz" + zzClz + ",methodName#" + operate);
-                Class<?> c = ReflectManager.loadClass(zzClz);
+                HLog.i("ReflectManager", "invoke#clzz" + className + ",methodName#" + operate);
+                Class<?> c = ReflectManager.loadClass(className);
                 Object ownerInstance = ReflectManager.getStaticInstance(c, "getInstance");
                 Method method = c.getMethod(operate, Configuration.class);
                 method.invoke(ownerInstance, (Configuration) obj);
@@ -187,8 +187,8 @@ public final class PluginsCore {
             }
         } else if (obj instanceof Intent) {
             try {
-                HLog.i("ReflectManager", "invoke#clzz" + zzClz + ",methodName#" + operate);
-                Class<?> c = ReflectManager.loadClass(zzClz);
+                HLog.i("ReflectManager", "invoke#clzz" + className + ",methodName#" + operate);
+                Class<?> c = ReflectManager.loadClass(className);
                 Object ownerInstance = ReflectManager.getStaticInstance(c, "getInstance");
                 Method method = c.getMethod(operate, Intent.class);
                 method.invoke(ownerInstance, (Intent) obj);
@@ -197,8 +197,8 @@ public final class PluginsCore {
             }
         } else if (obj instanceof Context) {
             try {
-                HLog.i("ReflectManager", "invoke#clzz" + zzClz + ",methodName#" + operate);
-                Class<?> c = ReflectManager.loadClass(zzClz);
+                HLog.i("ReflectManager", "invoke#clzz" + className + ",methodName#" + operate);
+                Class<?> c = ReflectManager.loadClass(className);
                 Object ownerInstance = ReflectManager.getStaticInstance(c, "getInstance");
                 Method method = c.getMethod(operate, Context.class);
                 method.invoke(ownerInstance, (Context) obj);
@@ -207,7 +207,7 @@ public final class PluginsCore {
             }
         } else if (obj instanceof Boolean) {
             try {
-                Class<?> c = ReflectManager.loadClass(zzClz);
+                Class<?> c = ReflectManager.loadClass(className);
                 Object ownerInstance = ReflectManager.getStaticInstance(c, "getInstance");
                 Method method = c.getMethod(operate, ISDKKitCallBack.class);
                 method.invoke(ownerInstance, callback);
@@ -221,12 +221,12 @@ public final class PluginsCore {
      * itemName is the factory method name, and the target takes no arguments. On failure, the
      * message and class name are logged.
      */
-    public static void invokeLifecycle(String zzClzz, String itemName,
+    public static void invokeLifecycle(String className, String itemName,
                                        boolean refInstance, String methodName, Context context) {
         try {
             HLog.i("ReflectManager", "invoke#" + methodName);
             Object ownerInstance = null;
-            Class<?> clzz = ReflectManager.loadClass(zzClzz);
+            Class<?> clzz = ReflectManager.loadClass(className);
             if (refInstance) {
                 ownerInstance = ReflectManager.getStaticInstanceWithContext(clzz,
                         itemName, context);
@@ -237,7 +237,7 @@ public final class PluginsCore {
             method.invoke(ownerInstance);
         } catch (Exception e) {
             HLog.i("ReflectManager", "lifecycle invoke exception#" + e.getMessage()
-                    + ",clzz#" + zzClzz);
+                    + ",clzz#" + className);
             e.printStackTrace();
         }
     }
