@@ -11,11 +11,11 @@ import com.solvimex.sdkkit.framework.util.SdkConfig;
 /**
  * <b>Basic Platform API.</b> The game starts the SDK with getInstance(activity, callBack) and calls
  * the plug-in engine it returns; the statistics and lifecycle classes reach the engine through
- * the routes here. tag is the game's Activity.
+ * the routes here. currentActivity is the game's Activity.
  */
 public class PlatformBase {
 
-	protected static Activity tag;
+	protected static Activity currentActivity;
 
 	PlatformBase() {
 	}
@@ -25,7 +25,7 @@ public class PlatformBase {
 	 * plug-in result goes to (the first call's, for the whole process).
 	 */
 	public static PlatformBaseWrapper getInstance(Activity activity, HJRSDKKitPlateformCallBack callBack) {
-		tag = activity;
+		currentActivity = activity;
 		return PlatformBaseWrapper.getInstance(activity, callBack);
 	}
 

@@ -46,7 +46,7 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 		switch (type) {
 			case DATA_PAY:
 				// The event is reported before the role fields below are added to the map.
-				EventReporter.reportEvent(tag, "DATA_PAY", map, 3);
+				EventReporter.reportEvent(currentActivity, "DATA_PAY", map, 3);
 				// The user id and current cp are joined by "@", e.g. user 1001 gives "1001@"
 				// followed by the cp.
 				map.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
@@ -61,14 +61,14 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 				invokePlugin("doTjPay", map, PluginType.PLUGIN_DATAS, true);
 				break;
 			case DATA_CREATE_ROLE:
-				EventReporter.reportEvent(tag, "DATA_CREATE_ROLE", map, 4);
+				EventReporter.reportEvent(currentActivity, "DATA_CREATE_ROLE", map, 4);
 				map.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
 				// Later events reuse this cached name.
 				GameRoleInfo.getInstance().setRoleName(map.getString("role_name"));
 				invokePlugin("doTjCreateRole", map, PluginType.PLUGIN_DATAS, true);
 				break;
 			case DATA_ROLE_UPGRADE:// 角色升级
-				EventReporter.reportEvent(tag, "DATA_ROLE_UPGRADE", map, 3);
+				EventReporter.reportEvent(currentActivity, "DATA_ROLE_UPGRADE", map, 3);
 				map.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
 				map.putString("serverno", GameRoleInfo.getInstance().getServerNo());
 				map.putString("role_server_name", GameRoleInfo.getInstance().getServerName());
@@ -85,7 +85,7 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 				invokePlugin("doTjClick", map, PluginType.PLUGIN_DATAS, true);
 				break;
 			case DATA_ENTER_GAME:// 进入游戏
-				EventReporter.reportEvent(tag, "DATA_ENTER_GAME", map, 7);
+				EventReporter.reportEvent(currentActivity, "DATA_ENTER_GAME", map, 7);
 				// Caches role and server info from the caller, so later events depend on entering
 				// the game first.
 				GameRoleInfo.getInstance().setRoleId(map.getString("role_id"));
