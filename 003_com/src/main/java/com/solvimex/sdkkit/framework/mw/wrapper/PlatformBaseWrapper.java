@@ -328,13 +328,13 @@ public class PlatformBaseWrapper {
     }
 
     /**
-     * Calls instanceName on every plugin of the given type, all with the same params bundle.
+     * Calls methodName on every plugin of the given type, all with the same params bundle.
      */
-    public final void invokeForType(String instanceName, Bundle params, PluginType type, boolean retValBack) {
+    public final void invokeForType(String methodName, Bundle params, PluginType type, boolean retValBack) {
         List<PluginEntity> pes = pluginsByType.get(type);
         for (PluginEntity pe : pes) {
             PluginsCore.invokeNamedInstance(pe.getClassName(), pe.getInstanceName(),
-                    instanceName, params);
+                    methodName, params);
         }
     }
 
