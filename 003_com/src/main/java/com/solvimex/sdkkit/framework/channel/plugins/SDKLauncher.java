@@ -169,8 +169,8 @@ public class SDKLauncher extends Activity implements TaskHandler, DownloadCallba
 			infoJSON.put("channel", metaData.getString("HJR_CHANNEL").trim());
 			infoJSON.put("gamekey", metaData.getString("HJR_GAMEKEY").trim());
 			infoJSON.put("source", "SOURCE_ID_PLACEHOLDER");
-			String channel = !metaData.containsKey("PLATFORM_SDK_CP") ? "matrix" : (metaData.get("PLATFORM_SDK_CP")+"").trim();
-			infoJSON.put("cp",channel);
+			String cp = !metaData.containsKey("PLATFORM_SDK_CP") ? "matrix" : (metaData.get("PLATFORM_SDK_CP")+"").trim();
+			infoJSON.put("cp",cp);
 			requestJSON.put("info", infoJSON);
 		} catch (JSONException e1) {
 			progressDialog.dismiss();
