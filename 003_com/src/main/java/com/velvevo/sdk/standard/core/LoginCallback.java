@@ -39,8 +39,8 @@ final class LoginCallback implements HttpCallback {
                     String nickName = result.getJSONObject("data").getString("nickname");
                     // The nickname arrives Base64 encoded and is decoded with the platform default
                     // charset.
-                    String nickNameBase64 = new String(Base64.decode(nickName.getBytes(), Base64.DEFAULT));
-                    this.response.getBody().setLoginUserName(nickNameBase64);
+                    String decodedNickName = new String(Base64.decode(nickName.getBytes(), Base64.DEFAULT));
+                    this.response.getBody().setLoginUserName(decodedNickName);
                     // Set only on a verified success; pay, userCenter and logout all depend on it.
                     this.core.loggedIn = true;
                     PluginViewUtil.show(this.core.activity.getApplicationContext());
