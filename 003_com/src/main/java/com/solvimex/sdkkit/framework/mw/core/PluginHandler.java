@@ -36,10 +36,10 @@ public final class PluginHandler {
      */
     protected final void dispatchCallback(int status, int callbackCode, SDKKitResponse response) {
         String retMessage = response.getHead() == null ? "callback message is null" : response.getHead().getErrorMsg();
-        StringBuilder clzz = new StringBuilder();
+        StringBuilder logLine = new StringBuilder();
         switch (callbackCode) {
             case 0:
-                clzz.append("initCallBack-->");
+                logLine.append("initCallBack-->");
                 // Init is reported to the game at most once per handler. Later init responses are
                 // only logged.
                 if (initCallbackDone) {
@@ -60,13 +60,13 @@ public final class PluginHandler {
                     nickName = response.getBody().getLoginUserName();
                     token = response.getBody().getLoginAuthToken();
                 }
-                clzz.append("loginCallBack-->");
-                clzz.append(" loginUserId#" + loginUserId);
-                clzz.append(",loginUserName#" + nickName);
+                logLine.append("loginCallBack-->");
+                logLine.append(" loginUserId#" + loginUserId);
+                logLine.append(",loginUserName#" + nickName);
                 // The token is printed only when it is null or empty. Otherwise it is masked.
-                clzz.append(",loginAuthToken#" + (token == null || token.length() == 0 ? token : "***"));
-                clzz.append(",loginOpenId#" + openId);
-                clzz.append(",switchUserFlag#" + session.isSwitchUser());
+                logLine.append(",loginAuthToken#" + (token == null || token.length() == 0 ? token : "***"));
+                logLine.append(",loginOpenId#" + openId);
+                logLine.append(",switchUserFlag#" + session.isSwitchUser());
                 callback.loginCallBack(loginUserId, nickName, openId, token,
                         session.isSwitchUser(), status, retMessage);
                 // The push record is sent only when an earlier case 4 with status 1 has set
@@ -105,17 +105,17 @@ public final class PluginHandler {
                 if (confirmingOrder) {
                     confirmingOrder = false;
                     HLog.i("PluginHandler", "Confirm order information return ");
-                    clzz.append("payCallBack-->");
-                    clzz.append(" orderId#" + lastOrderId);
+                    logLine.append("payCallBack-->");
+                    logLine.append(" orderId#" + lastOrderId);
                     callback.payCallBack(lastOrderId, status, retMessage);
                 } else {
-                    clzz.append("getOrderResultCallBack-->");
+                    logLine.append("getOrderResultCallBack-->");
                     String orderId = response.getHead() == null ? "" : response.getHead().getCode();
                     callback.getOrderResultCallBack(orderId, status, retMessage);
                 }
                 break;
             case 3:
-                clzz.append("logoutCallBack-->");
+                logLine.append("logoutCallBack-->");
                 session.onLogout();
                 callback.logoutCallBack(status, retMessage);
                 break;
@@ -126,39 +126,39 @@ public final class PluginHandler {
                     HLog.i("PluginHandler", "Pay return success , Begin confirm order information");
                     callback.payCallBack(lastOrderId, status, retMessage);
                 } else {
-                    clzz.append("payCallBack-->");
-                    clzz.append(" orderId#" + lastOrderId);
+                    logLine.append("payCallBack-->");
+                    logLine.append(" orderId#" + lastOrderId);
                     callback.payCallBack(lastOrderId, status, retMessage);
                 }
                 break;
             case 8:
-                clzz.append("exitGameCallBack-->");
+                logLine.append("exitGameCallBack-->");
                 callback.exitGameCallBack(status, retMessage);
                 break;
             case 4:
-                clzz.append("pushRegister-->");
+                logLine.append("pushRegister-->");
                 if (status == 1) {
                     pushRegistered = true;
                     // pushRegistered stays true for the life of the handler, and it enables the
                     // push record on every later successful login.
                     String deviceToken = response.getBody() == null ? "" : response.getBody().getExtInfo();
                     session.setDeviceToken(deviceToken);
-                    clzz.append(" deviceToken#" + deviceToken);
+                    logLine.append(" deviceToken#" + deviceToken);
                 }
                 break;
             case 53:
-                clzz.append("pushReceiveCallBack-->");
+                logLine.append("pushReceiveCallBack-->");
                 callback.pushReceiveCallBack(status, retMessage);
                 break;
             default:
-                clzz.append("Unknown CallBack:" + callbackCode);
-                clzz.append(",");
+                logLine.append("Unknown CallBack:" + callbackCode);
+                logLine.append(",");
                 break;
         }
-        clzz.append(" retStatus#" + status);
-        clzz.append(",retMessage#" + retMessage);
+        logLine.append(" retStatus#" + status);
+        logLine.append(",retMessage#" + retMessage);
 
-        HLog.i("PluginHandler", clzz.toString());
+        HLog.i("PluginHandler", logLine.toString());
     }
 
 }
