@@ -206,16 +206,16 @@ public class SDKLauncher extends Activity implements TaskHandler, DownloadCallba
 				}
 
 				if (json.getJSONObject("info").getInt("result") == 0) {
-					JSONObject data2 = json.getJSONObject("data").getJSONObject("forcedUpdating");
-					int status = data2.getInt("status");
+					JSONObject forcedUpdating = json.getJSONObject("data").getJSONObject("forcedUpdating");
+					int status = forcedUpdating.getInt("status");
 					if (status == 0) {
 						finishSplash();
 						return;
 					}
-					int serverVersion = data2.getInt("version");
+					int serverVersion = forcedUpdating.getInt("version");
 					Log.i("SDKLauncher","localCode#"+localVersion+",serverCode#"+serverVersion);
 					if (serverVersion > localVersion) {
-						final String apkAddress = data2.getString("openUrl");
+						final String apkAddress = forcedUpdating.getString("openUrl");
 						runOnUiThread(new UpdatePromptRunnable(this, serverVersion, apkAddress));
 					} else {
 						
