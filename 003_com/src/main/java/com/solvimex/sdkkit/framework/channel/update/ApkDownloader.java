@@ -21,8 +21,8 @@ import java.net.URL;
 
 public final class ApkDownloader extends AsyncTask<String, String, String> {
 
-	public ApkDownloader(Activity activitiy, DownloadCallback callback) {
-		this.activity = activitiy;
+	public ApkDownloader(Activity activity, DownloadCallback callback) {
+		this.activity = activity;
 		this.callback = callback;
 		progressDialog = new ProgressDialog(this.activity);
 		progressDialog.setMessage("正在为您更新下载...");
