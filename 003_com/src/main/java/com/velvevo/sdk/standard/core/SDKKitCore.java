@@ -120,7 +120,7 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
     public void login(Bundle params, ISDKKitCallBack callBack) {
         HLog.i("SDKKitCore", "login[" + params.toString() + "]");
         if (this.loggedIn && !this.reLoginInProgress) {
-            Toast.makeText(activity, "您已经登录过啦", 0).show();
+            Toast.makeText(activity, "您已经登录过啦", Toast.LENGTH_SHORT).show();
         } else {
             this.loginParams = params;
             this.callBack = callBack;
@@ -131,7 +131,7 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
     public void pay(Bundle params, ISDKKitCallBack callBack) {
         HLog.i("SDKKitCore", "pay[" + params.toString() + "]");
         if (!this.loggedIn) {
-            Toast.makeText(activity, "请先登录", 0).show();
+            Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
         } else {
             this.callBack = callBack;
             HashMap paramsMap = new HashMap();
@@ -174,7 +174,7 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
     public void userCenter(Bundle params, ISDKKitCallBack callBack) {
         HLog.i("SDKKitCore", "userCenter[" + params.toString() + "]");
         if (!this.loggedIn) {
-            Toast.makeText(this.activity, "请先登录", 0).show();
+            Toast.makeText(this.activity, "请先登录", Toast.LENGTH_SHORT).show();
         } else {
             // The floating view is hidden before the user center opens. A positive result for code
             // 7 triggers re-login. The float menu passes null and keeps the stored callback.
@@ -204,7 +204,7 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
     public void logout(Bundle params, ISDKKitCallBack callback) {
         HLog.i("SDKKitCore", "logout[" + params.toString() + "]");
         if (!this.loggedIn) {
-            Toast.makeText(this.activity, "请先登录", 0).show();
+            Toast.makeText(this.activity, "请先登录", Toast.LENGTH_SHORT).show();
         } else {
             if (callback != null) {
                 this.callBack = callback;
