@@ -177,8 +177,7 @@ public class SDKLauncher extends Activity implements TaskHandler, DownloadCallba
 			return "";
 		}
         Log.i("SDKLauncher","getRequestParams#"+requestJSON.toString());
-        String requestParamString = AESUtil.s_Encryption(requestJSON.toString(), requestJSON.toString().length(), "AES_KEY_PLACEHOLDER");
-		return requestParamString;
+        return AESUtil.s_Encryption(requestJSON.toString(), requestJSON.toString().length(), "AES_KEY_PLACEHOLDER");
     }
 
 	@Override
