@@ -86,7 +86,7 @@ public class SDKLauncher extends Activity implements TaskHandler, DownloadCallba
            
             //缓存中有更新包
             boolean hasDownloadApk  = PrefsStore.contains(this, "apk_server_version");
-            boolean initApplicatoin = !hasDownloadApk || !PrefsStore.contains(this, "download_finish");
+            boolean initApplication = !hasDownloadApk || !PrefsStore.contains(this, "download_finish");
             if(hasDownloadApk && PrefsStore.contains(this, "download_finish")){
             	int serverCode = Integer.valueOf(PrefsStore.getString(this, "apk_server_version"));
             	//更新包已经安装
@@ -107,11 +107,11 @@ public class SDKLauncher extends Activity implements TaskHandler, DownloadCallba
                 	 }else{
                 		PrefsStore.remove(this, "apk_server_version");
                     	PrefsStore.remove(this, "download_finish");
-                    	initApplicatoin = true;
+                    	initApplication = true;
                 	 }
                 }
             }
-            if(initApplicatoin){
+            if(initApplication){
             	HttpTask httpTask = new HttpTask(null, ApiEndpoints.serverUrl+ApiEndpoints.initPath, null, ApiEndpoints.initPath, this);
                 httpTask.setPostData(getRequestParams().getBytes());
             	TaskDispatcher.getInstance().dispatch(httpTask);
