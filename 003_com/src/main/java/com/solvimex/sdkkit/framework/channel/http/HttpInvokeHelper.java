@@ -43,8 +43,8 @@ public final class HttpInvokeHelper implements TaskHandler {
 			if (instance == null) {
 				instance = new HttpInvokeHelper(activity);
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return instance;
 	}

@@ -172,7 +172,7 @@ public class SDKLauncher extends Activity implements TaskHandler, DownloadCallba
 			String cp = !metaData.containsKey("PLATFORM_SDK_CP") ? "matrix" : (metaData.get("PLATFORM_SDK_CP")+"").trim();
 			infoJSON.put("cp",cp);
 			requestJSON.put("info", infoJSON);
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			progressDialog.dismiss();
 			return "";
 		}
