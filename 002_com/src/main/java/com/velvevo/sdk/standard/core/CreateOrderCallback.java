@@ -44,10 +44,10 @@ final class CreateOrderCallback implements JsonCallback {
 				return;
 			}
 			// The server order number is stored on core before the pay request (code 6) goes to
-			// the plugin manager with the original bundle.
+			// the channel dialog with the original bundle.
 			core.payOrderId = result.getJSONObject("data").getString(
 					"order_number");
-			core.pluginManager.showWithExtras(6,
+			core.channelDialog.showWithExtras(6,
 							this.bundle, core);
 		} catch (JSONException e) {
 			e.printStackTrace();

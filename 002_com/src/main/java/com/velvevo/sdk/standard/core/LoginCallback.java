@@ -58,9 +58,9 @@ final class LoginCallback implements JsonCallback {
 				this.response.getHead().setErrorMsg("登录失败");
 				this.core.callback.onResult(this.response,this.requestCode);
 			}finally{
-				// Runs even when parsing throws, so the plugin manager is always told the request
-				// finished.
-				core.pluginManager.dismiss();
+				// Runs even when parsing throws, so the channel dialog is always dismissed once the
+				// request has finished.
+				core.channelDialog.dismiss();
 			}
 	}
 }

@@ -37,7 +37,7 @@ final class PayResultCallback implements JsonCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			core.pluginManager.dismiss();
+			core.channelDialog.dismiss();
 		}
 	}
 }

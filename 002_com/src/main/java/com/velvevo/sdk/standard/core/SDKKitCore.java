@@ -56,7 +56,7 @@ public class SDKKitCore
         HLog.i("DemoFramewokChannel", (new StringBuilder("init[")).append(params.toString()).append("]").toString());
         this.activity = activity;
         callback = listener;
-        pluginManager = ChannelDialog.create(activity);
+        channelDialog = ChannelDialog.create(activity);
         String orientationStr = params.getString("screen_oriention");
         int orientation;
         // A missing key or an empty string maps to orientation 0. Any other value must parse as an integer.
@@ -64,7 +64,7 @@ public class SDKKitCore
             orientation = 0;
         else
             orientation = Integer.valueOf(orientationStr).intValue();
-        pluginManager.setStatusCode(orientation);
+        channelDialog.setStatusCode(orientation);
         channel = HttpInvokeHelper.getInstance(activity);
         // Startup continues asynchronously from the version check callback.
         channel.sendRequest(HttpInvokeHelper.sysVersionPath, new VersionCheckCallback(this));
@@ -83,7 +83,7 @@ public class SDKKitCore
             // Kept so that the user-center path can log in again with the same parameters.
             loginParams = params;
             callback = listener;
-            pluginManager.show(1, this);
+            channelDialog.show(1, this);
             return;
         }
     }
@@ -137,7 +137,7 @@ public class SDKKitCore
             return;
         } else
         {
-            pluginManager.show(7, this);
+            channelDialog.show(7, this);
             return;
         }
     }
@@ -157,7 +157,7 @@ public class SDKKitCore
             return;
         } else
         {
-            pluginManager.show(3, this);
+            channelDialog.show(3, this);
             return;
         }
     }
@@ -254,7 +254,7 @@ public class SDKKitCore
         if(requestCode == 6 && resultData.getBody() != null)
             resultData.getBody().setPayKitOrderId(payOrderId);
         callback.onResult(resultData, requestCode);
-        pluginManager.dismiss();
+        channelDialog.dismiss();
     }
 
     @Override
@@ -287,14 +287,14 @@ public class SDKKitCore
         {
             // Clearing the flag before calling login is required, or login would refuse with a
             // toast.
-            pluginManager.dismiss();
+            channelDialog.dismiss();
             loggedIn = false;
             FloatWindows.hideCloseFloat(activity);
             login(loginParams, callback);
             return;
         }
         callback.onResult(resultData, requestCode);
-        pluginManager.dismiss();
+        channelDialog.dismiss();
     }
 
     // After the SDK-version check: the init request, answered in InitCallback.
@@ -329,7 +329,7 @@ public class SDKKitCore
     private static SDKKitCore instance;
     Activity activity;
     SDKKitCallback callback;
-    ChannelDialog pluginManager;
+    ChannelDialog channelDialog;
     HttpInvokeHelper channel;
     String payOrderId;
     boolean loggedIn;
