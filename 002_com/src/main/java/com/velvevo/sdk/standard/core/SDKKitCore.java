@@ -65,9 +65,9 @@ public class SDKKitCore
         else
             orientation = Integer.valueOf(orientationStr).intValue();
         channelDialog.setStatusCode(orientation);
-        channel = HttpInvokeHelper.getInstance(activity);
+        http = HttpInvokeHelper.getInstance(activity);
         // Startup continues asynchronously from the version check callback.
-        channel.sendRequest(HttpInvokeHelper.sysVersionPath, new VersionCheckCallback(this));
+        http.sendRequest(HttpInvokeHelper.sysVersionPath, new VersionCheckCallback(this));
     }
 
     public final void login(android.os.Bundle params, SDKKitCallback listener)
@@ -125,7 +125,7 @@ public class SDKKitCore
         map1.put("product_num", productNum);
         map1.put("gameextend", new String(Base64.encode(String.valueOf(extInfo).getBytes(), 0)));
         map1.put("notify_url", params.getString("notifyUri"));
-        channel.sendRequestWithParams(HttpInvokeHelper.submitOrderPath, map1, new CreateOrderCallback(this, params));
+        http.sendRequestWithParams(HttpInvokeHelper.submitOrderPath, map1, new CreateOrderCallback(this, params));
     }
 
     public final void openUserCenter(Bundle params)
@@ -170,7 +170,7 @@ public class SDKKitCore
         HashMap conditions = new HashMap();
         // String.valueOf sends "null" when no appOrderId is given.
         conditions.put("orderid", String.valueOf(string));
-        channel.sendRequestWithParams(HttpInvokeHelper.orderResultPath, conditions, new QueryOrderCallback(this));
+        http.sendRequestWithParams(HttpInvokeHelper.orderResultPath, conditions, new QueryOrderCallback(this));
     }
 
     public static void switchAccount(Bundle params)
@@ -264,7 +264,7 @@ public class SDKKitCore
         // callbacks.
         if(requestCode == 1)
         {
-            channel.sendRequest(HttpInvokeHelper.userSimulatePath, new LoginCallback(this, resultData, requestCode));
+            http.sendRequest(HttpInvokeHelper.userSimulatePath, new LoginCallback(this, resultData, requestCode));
             return;
         }
         if(requestCode == 6)
@@ -273,7 +273,7 @@ public class SDKKitCore
             SDKKitCore channel = this;
             HashMap params = new HashMap();
             params.put("orderid", payOrderId);
-            channel.channel.sendRequestWithParams(HttpInvokeHelper.orderSimulatePath, params, new PayResultCallback(channel, resultData1));
+            channel.http.sendRequestWithParams(HttpInvokeHelper.orderSimulatePath, params, new PayResultCallback(channel, resultData1));
             return;
         }
         // Logout clears the flag and falls through to report and dismiss.
@@ -300,7 +300,7 @@ public class SDKKitCore
     // After the SDK-version check: the init request, answered in InitCallback.
     static void onVersionChecked(SDKKitCore core)
     {
-        core.channel.sendRequest(HttpInvokeHelper.tmpUserPath, new InitCallback(core));
+        core.http.sendRequest(HttpInvokeHelper.tmpUserPath, new InitCallback(core));
     }
 
     // After a successful init: the game config (log capture) and the activation report.
@@ -312,12 +312,12 @@ public class SDKKitCore
 
     static void requestInitConfig(SDKKitCore core)
     {
-        core.channel.sendRequest(HttpInvokeHelper.initConfigPath, new GameConfigCallback(core));
+        core.http.sendRequest(HttpInvokeHelper.initConfigPath, new GameConfigCallback(core));
     }
 
     static void requestActivate(SDKKitCore core)
     {
-        core.channel.sendRequest(HttpInvokeHelper.activatePath, new ActivateCallback(core));
+        core.http.sendRequest(HttpInvokeHelper.activatePath, new ActivateCallback(core));
     }
 
     // Always marks the user as logged in; the flag argument is ignored.
@@ -330,7 +330,7 @@ public class SDKKitCore
     Activity activity;
     SDKKitCallback callback;
     ChannelDialog channelDialog;
-    HttpInvokeHelper channel;
+    HttpInvokeHelper http;
     String payOrderId;
     boolean loggedIn;
     LogHandler timer;
