@@ -35,8 +35,7 @@ final class InitCallback implements JsonCallback {
 				//logic after init
         		SDKKitCore.afterInit(core);
 				// upload pending log files
-				UploadLogFiles uploader = new UploadLogFiles(core.activity);
-				uploader.excute();
+				new UploadLogFiles(core.activity).excute();
 				return;
 			}
 			head.setStatus(-1);

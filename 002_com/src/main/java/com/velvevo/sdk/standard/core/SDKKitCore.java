@@ -269,11 +269,9 @@ public class SDKKitCore
         }
         if(requestCode == 6)
         {
-            SDKKitResponse resultData1 = resultData;
-            SDKKitCore channel = this;
             HashMap params = new HashMap();
             params.put("orderid", payOrderId);
-            channel.http.sendRequestWithParams(HttpInvokeHelper.orderSimulatePath, params, new PayResultCallback(channel, resultData1));
+            http.sendRequestWithParams(HttpInvokeHelper.orderSimulatePath, params, new PayResultCallback(this, resultData));
             return;
         }
         // Logout clears the flag and falls through to report and dismiss.
