@@ -19,24 +19,24 @@ final class GameConfigCallback implements JsonCallback {
 	public final void onResult(JSONObject result) {
 		try {
 		HLog.i("HJRFramewokChannel", "getGameConfig["+result+"]");
-		// A null or nonzero info.result turns the log timer off, so no LogRecorder is created.
+		// A null or nonzero info.result turns log capture off, so no LogHandler is created.
 		if (result == null || result.getJSONObject("info").getInt("result") != 0) {
-			core.timerEnabled = false;
+			core.logEnabled = false;
 			return;
 			}
 		
 		if(result.getJSONObject("info").getInt("result") != 0)return;
 		
 		final int level = result.getJSONObject("data").getInt("logLevel");
-		// A logLevel of 0 or below leaves the timer off and returns before any recorder starts.
-		core.timerEnabled = level > 0;
+		// A logLevel of 0 or below leaves log capture off and returns before any capture starts.
+		core.logEnabled = level > 0;
 		// upload is true only when uploadLog is 0.
 		final boolean upload = result.getJSONObject("data").getInt("uploadLog")==0;
 		
-		if(!core.timerEnabled)return;
+		if(!core.logEnabled)return;
 		HLog.i("HJRFramewokChannel", "LogHandler["+"level:"+level+",upload:"+upload+"]");
-		core.timer = LogHandler.newInstance(level,upload);
-		core.timer.startCatch();
+		core.logHandler = LogHandler.newInstance(level,upload);
+		core.logHandler.startCatch();
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 		}

@@ -36,7 +36,7 @@ public class SDKKitCore
         // order id.
         payOrderId = "";
         loggedIn = false;
-        timerEnabled = true;
+        logEnabled = true;
     }
 
     public static SDKKitCore getInstance()
@@ -199,9 +199,9 @@ public class SDKKitCore
             FloatWindows.hideCloseFloat(activity.getApplicationContext());
             FloatWindows.hideUserCenterFloat(activity.getApplicationContext());
         }
-        // The timer is stopped only when it is both enabled and already created.
-        if(timerEnabled && timer != null)
-            timer.stopCatch();
+        // The log capture is stopped only when it is both enabled and already created.
+        if(logEnabled && logHandler != null)
+            logHandler.stopCatch();
     }
 
     public static void onDestroy()
@@ -331,7 +331,7 @@ public class SDKKitCore
     HttpInvokeHelper http;
     String payOrderId;
     boolean loggedIn;
-    LogHandler timer;
-    boolean timerEnabled;
+    LogHandler logHandler;
+    boolean logEnabled;
     private Bundle loginParams;
 }
