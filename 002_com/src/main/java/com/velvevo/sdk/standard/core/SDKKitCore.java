@@ -64,7 +64,7 @@ public class SDKKitCore
             orientation = 0;
         else
             orientation = Integer.valueOf(orientationStr).intValue();
-        channelDialog.setStatusCode(orientation);
+        channelDialog.setOrientation(orientation);
         http = HttpInvokeHelper.getInstance(activity);
         // Startup continues asynchronously from the version check callback.
         http.sendRequest(HttpInvokeHelper.sysVersionPath, new VersionCheckCallback(this));

@@ -39,7 +39,7 @@ public final class ChannelDialog implements OnClickListener {
 	private static int dialogMode = 0;
 	private SDKKitResponse response;
 	private DialogResultListener listener;
-	private int statusCode = 0;
+	private int orientation = 0;
 	private static int[] screenSize = new int[2];
 
 	/**
@@ -217,9 +217,9 @@ public final class ChannelDialog implements OnClickListener {
 	}
 
 	/**
-	 * 设置status
+	 * 设置屏幕方向
 	 */
-	public final void setStatusCode(int statusCode) {
-		this.statusCode = statusCode;
+	public final void setOrientation(int orientation) {
+		this.orientation = orientation;
 	}
 }
