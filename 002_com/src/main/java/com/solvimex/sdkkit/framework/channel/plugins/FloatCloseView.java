@@ -100,7 +100,7 @@ public final class FloatCloseView extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 // 如果手指离开屏幕时，xDownInScreen和xInScreen相等，且yDownInScreen和yInScreen相等，则视为触发了单击事件。
                 if (xDownInScreen == xInScreen && yDownInScreen == yInScreen) {
-                    openSmallWindow();
+                    openUserCenterFloat();
                 }
                 break;
         }
@@ -130,7 +130,7 @@ public final class FloatCloseView extends LinearLayout {
     /**
      * 打开大窗口，同时关闭小窗口。
      */
-    private void openSmallWindow() {
+    private void openUserCenterFloat() {
         FloatWindows.showUserCenterFloat(getContext());
         FloatWindows.hideCloseFloat(getContext());
     }
