@@ -18,7 +18,7 @@ public class GameVersionChecker implements TaskListener {
     static Activity activity;
     static GameVersionChecker instance;
 
-    static HttpInvokeHelper channelUtils;
+    static HttpInvokeHelper httpHelper;
 
     /**
      * Describe : 初始化操作,获取当前Activity
@@ -35,9 +35,9 @@ public class GameVersionChecker implements TaskListener {
      */
     private GameVersionChecker(Activity context) {
         activity = context;
-        channelUtils = HttpInvokeHelper.getInstance(context);
+        httpHelper = HttpInvokeHelper.getInstance(context);
         // 版本检测请求,结果在handleTask
-        channelUtils.sendTask(HttpInvokeHelper.initConfigPath, null, this);
+        httpHelper.sendTask(HttpInvokeHelper.initConfigPath, null, this);
     }
 
 
