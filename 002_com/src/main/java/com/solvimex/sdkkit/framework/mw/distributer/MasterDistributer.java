@@ -215,9 +215,9 @@ public final class MasterDistributer {
      * The proxy method is named onConfigurationChanged. Unlike init and exitGame, this does not
      * change the stored context.
      */
-    public final void onConfigChanged(Configuration oldOne) {
+    public final void onConfigChanged(Configuration newConfig) {
         try {
-            HLog.i("KFMasterDistributer", "onConfigChange#" + oldOne);
+            HLog.i("KFMasterDistributer", "onConfigChange#" + newConfig);
             if (MasterDistributer.masterClass == null) {
                 HLog.i("KFMasterDistributer", "refDistributerMethod#sMasterClzz==null");
                 return;
@@ -226,7 +226,7 @@ public final class MasterDistributer {
                 return;
             } else {
                 Method refMethod = masterClass.getMethod("onConfigurationChanged", Configuration.class);
-                refMethod.invoke(proxy, oldOne);
+                refMethod.invoke(proxy, newConfig);
             }
         } catch (Exception e) {
             e.printStackTrace();
