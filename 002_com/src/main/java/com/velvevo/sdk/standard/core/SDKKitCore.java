@@ -100,11 +100,11 @@ public class SDKKitCore
         // only.
         callback = listener;
         HashMap map1 = new HashMap();
-        String roleid = params.getString("productid");
+        String productId = params.getString("productid");
         String productNum = params.getString("product_num");
         // A product id without a count is rejected with status -1 under request code 6. The check
         // uses equals against "", so null values pass through.
-        if(!"".equals(roleid) && "".equals(productNum))
+        if(!"".equals(productId) && "".equals(productNum))
         {
             ResponseHead head = new ResponseHead();
             head.setStatus(-1);
@@ -121,7 +121,7 @@ public class SDKKitCore
         // DEFAULT, which appends a line break.
         map1.put("order_no", new String(Base64.encode(String.valueOf(appOrderId).getBytes(), 0)));
         map1.put("serverid", params.getString("serviceid"));
-        map1.put("product_id", roleid);
+        map1.put("product_id", productId);
         map1.put("product_num", productNum);
         map1.put("gameextend", new String(Base64.encode(String.valueOf(extInfo).getBytes(), 0)));
         map1.put("notify_url", params.getString("notifyUri"));
@@ -166,10 +166,10 @@ public class SDKKitCore
     {
         HLog.i("DemoFramewokChannel", (new StringBuilder("getOrderInfo[")).append(params.toString()).append("]").toString());
         callback = listener;
-        String string = params.getString("appOrderId");
+        String appOrderId = params.getString("appOrderId");
         HashMap conditions = new HashMap();
         // String.valueOf sends "null" when no appOrderId is given.
-        conditions.put("orderid", String.valueOf(string));
+        conditions.put("orderid", String.valueOf(appOrderId));
         http.sendRequestWithParams(HttpInvokeHelper.orderResultPath, conditions, new QueryOrderCallback(this));
     }
 
