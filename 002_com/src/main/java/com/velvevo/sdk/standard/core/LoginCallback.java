@@ -42,10 +42,9 @@ final class LoginCallback implements JsonCallback {
 				this.response.getBody().setOpenId(
 						result.getJSONObject("data").getString("openid"));
 				String nickname = result.getJSONObject("data").getString("nickname");
-				// nickname arrives Base64-encoded; flag 0 is Base64.DEFAULT, and the decoded bytes
-				// use the platform charset.
+				// nickname arrives Base64-encoded; the decoded bytes use the platform charset.
 				nickname = new String(Base64.decode(nickname.getBytes(),
-						0));
+						Base64.DEFAULT));
 				this.response.getBody().setLoginUserName(nickname);
 				// 登陆成功后
 				SDKKitCore.markLoggedIn(core,true);

@@ -76,7 +76,7 @@ public class SDKKitCore
         // Guards against a second login dialog while the flag is set.
         if(loggedIn)
         {
-            Toast.makeText(activity, "\u60A8\u5DF2\u7ECF\u767B\u5F55\u8FC7\u5566", 0).show();
+            Toast.makeText(activity, "\u60A8\u5DF2\u7ECF\u767B\u5F55\u8FC7\u5566", Toast.LENGTH_SHORT).show();
             return;
         } else
         {
@@ -93,7 +93,7 @@ public class SDKKitCore
         HLog.i("DemoFramewokChannel", (new StringBuilder("pay[")).append(params.toString()).append("]").toString());
         if(!loggedIn)
         {
-            Toast.makeText(activity, "\u8BF7\u5148\u767B\u5F55", 0).show();
+            Toast.makeText(activity, "\u8BF7\u5148\u767B\u5F55", Toast.LENGTH_SHORT).show();
             return;
         }
         // Each call replaces the shared callback, so dialog results go to the most recent listener
@@ -117,13 +117,13 @@ public class SDKKitCore
         String appOrderId = params.getString("appOrderId");
         String extInfo = params.getString("extInfo");
         map1.put("amount", Integer.valueOf(params.getInt("amount")));
-        // String.valueOf turns a null id into the text "null" before encoding. Base64 flag 0 is
-        // DEFAULT, which appends a line break.
-        map1.put("order_no", new String(Base64.encode(String.valueOf(appOrderId).getBytes(), 0)));
+        // String.valueOf turns a null id into the text "null" before encoding. Base64.DEFAULT
+        // appends a line break.
+        map1.put("order_no", new String(Base64.encode(String.valueOf(appOrderId).getBytes(), Base64.DEFAULT)));
         map1.put("serverid", params.getString("serviceid"));
         map1.put("product_id", productId);
         map1.put("product_num", productNum);
-        map1.put("gameextend", new String(Base64.encode(String.valueOf(extInfo).getBytes(), 0)));
+        map1.put("gameextend", new String(Base64.encode(String.valueOf(extInfo).getBytes(), Base64.DEFAULT)));
         map1.put("notify_url", params.getString("notifyUri"));
         http.sendRequestWithParams(HttpInvokeHelper.submitOrderPath, map1, new CreateOrderCallback(this, params));
     }
@@ -133,7 +133,7 @@ public class SDKKitCore
         HLog.i("DemoFramewokChannel", (new StringBuilder("userCenter[")).append(params.toString()).append("]").toString());
         if(!loggedIn)
         {
-            Toast.makeText(activity, "\u8BF7\u5148\u767B\u5F55", 0).show();
+            Toast.makeText(activity, "\u8BF7\u5148\u767B\u5F55", Toast.LENGTH_SHORT).show();
             return;
         } else
         {
@@ -153,7 +153,7 @@ public class SDKKitCore
         HLog.i("DemoFramewokChannel", (new StringBuilder("logout[")).append(params.toString()).append("]").toString());
         if(!loggedIn)
         {
-            Toast.makeText(activity, "\u8BF7\u5148\u767B\u5F55", 0).show();
+            Toast.makeText(activity, "\u8BF7\u5148\u767B\u5F55", Toast.LENGTH_SHORT).show();
             return;
         } else
         {

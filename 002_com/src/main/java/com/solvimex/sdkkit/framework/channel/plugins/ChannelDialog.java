@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -74,7 +75,7 @@ public final class ChannelDialog implements OnClickListener {
 				closeButton.setOnClickListener(this);
 
 				screenSize = getWindowSize(this.activity);
-				activePopup = new PopupWindow(rootView, -1, -1, true);
+				activePopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
 				fullPopup = activePopup;// 全屏显示
 				smallPopup = new PopupWindow(rootView, screenSize[1] * 3 / 6, screenSize[0] * 7 / 7, true);
