@@ -37,8 +37,8 @@ final class GameConfigCallback implements JsonCallback {
 		HLog.i("HJRFramewokChannel", "LogHandler["+"level:"+level+",upload:"+upload+"]");
 		core.logHandler = LogHandler.newInstance(level,upload);
 		core.logHandler.startCatch();
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -103,7 +103,7 @@ public final class ChannelDialog implements OnClickListener {
 	/**
 	 * 显示
 	 */
-	private void showDialog(int dialogMode, Bundle extras, DialogResultListener drl) {
+	private void showDialog(int dialogMode, Bundle extras, DialogResultListener listener) {
 		switch (dialogMode) {
 		case 1:
 		case 3:
@@ -126,7 +126,7 @@ public final class ChannelDialog implements OnClickListener {
 		activePopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 		this.dialogMode = dialogMode;
-		this.listener = drl;
+		this.listener = listener;
 
 		infoContainer.setVisibility(this.dialogMode == 6 ? View.VISIBLE : View.INVISIBLE);
 		switch (this.dialogMode) {

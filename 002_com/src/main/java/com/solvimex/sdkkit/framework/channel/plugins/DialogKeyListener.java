@@ -9,9 +9,9 @@ final class DialogKeyListener implements View.OnKeyListener {
 	DialogKeyListener(ChannelDialog parent) {
 		this.parent = parent;
 	}
-	public final boolean onKey(View view, int code, KeyEvent event) {
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			switch (code) {
+			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if (this.parent.activePopup.isShowing()) {
 					this.parent.activePopup.dismiss();
