@@ -8,5 +8,5 @@ import com.velvevo.sdk.standard.beans.SDKKitResponse;
  */
 public interface SDKKitCallback {
     public void onResult(SDKKitResponse resultData, int requestCode);
-    public void onRequest(SDKKitResponse resultData, int requestCode);
+    public void onFailure(SDKKitResponse resultData, int requestCode);
 }

@@ -44,7 +44,7 @@ final class InitCallback implements JsonCallback {
 		} catch (Exception e) {
 			head.setStatus(-1);
 			head.setErrorMsg(e.getMessage());
-			core.callback.onRequest(response,0);
+			core.callback.onFailure(response,0);
 		}
 	}
 }

@@ -166,7 +166,7 @@ public final class SDKKitCoreProxy implements SDKKitCallback {
 	 * An error while handling a reply: reported like any result.
 	 */
 	@Override
-	public void onRequest(SDKKitResponse resultData, int requestCode) {
+	public void onFailure(SDKKitResponse resultData, int requestCode) {
 		onResult(resultData, requestCode);
 	}
 }
