@@ -35,12 +35,12 @@ public final class HJRGWPlateformBusinessImpl implements
      * Must run before login, pay, userCenter and logout, which all read the configStore set here.
      */
     @Override
-    public final void init(Activity actvity) {
-        if (actvity == null) {
+    public final void init(Activity activity) {
+        if (activity == null) {
             throw new IllegalArgumentException("The action [android.hjr.framework.ACTION_INIT] argument is null");
         }
-        configStore = PropertiesConfig.getInstance(actvity);
-        this.activity = actvity;
+        configStore = PropertiesConfig.getInstance(activity);
+        this.activity = activity;
         Bundle bundle = new Bundle();
         String initAmount = configStore.getValue("initAmount");
         String[] initAmounts = null;
@@ -77,7 +77,7 @@ public final class HJRGWPlateformBusinessImpl implements
             HLog.DEBUG = "0".equals(bundle.getString("debugMode"));
         }
         ParamsVerifier.verifyParams("android.hjr.framework.ACTION_INIT", bundle, 20);
-        MasterDistributer.getInstance(actvity).init(actvity, bundle,
+        MasterDistributer.getInstance(activity).init(activity, bundle,
                 callBack.getClass());
     }
 
