@@ -14,7 +14,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 		this.downloadUrl = downloadUrl;
 	}
 	// 点击确定按钮下载apk
-	public final void onClick(DialogInterface dialogInterface, int code) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 		HLog.i("GameVersionChecker","Download url:" +downloadUrl);
 		new DownloaderAsync(GameVersionChecker.activity).execute(downloadUrl);
