@@ -346,7 +346,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
         mGlobalCallBack = iCallBack;
 
         // 打开登录窗口
-        hjrWindow.show(1, this);
+        hjrWindow.show(KuaifaPopupWindow.WINDOW_LOGIN, this);
 
     }
 
@@ -443,7 +443,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                             "order_number");
 
                     // 打开支付窗口
-                    hjrWindow.show(6, bundle,
+                    hjrWindow.show(KuaifaPopupWindow.WINDOW_PAY, bundle,
                             SDKKitCore.this);
 
                 } catch (JSONException e) {
@@ -477,7 +477,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
         // 打开一个新窗口
         mGlobalCallBack = iCallBack;
-        hjrWindow.show(7, this);
+        hjrWindow.show(KuaifaPopupWindow.WINDOW_USERCENTER, this);
     }
 
     /**
@@ -512,7 +512,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
         // 打开新窗口
         mGlobalCallBack = iCallBack;
-        hjrWindow.show(3, this);
+        hjrWindow.show(KuaifaPopupWindow.WINDOW_LOGOUT, this);
 
     }
 
@@ -716,7 +716,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
     @Override
     public void setNegativeButton(SDKKitResponse response, int actionType) {
         switch (actionType) {
-            case 6:// 支付
+            case KuaifaPopupWindow.WINDOW_PAY:// 支付
 
                 // A cancelled payment may carry no body, so the order id is attached only when a
                 // body exists.
@@ -742,13 +742,13 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
     @Override
     public void setPositiveButton(SDKKitResponse response, int actionType) {
         switch (actionType) {
-            case 1:// 登录
+            case KuaifaPopupWindow.WINDOW_LOGIN:// 登录
                 handleLoginCallBack(response);
                 break;
-            case 6:// 支付
+            case KuaifaPopupWindow.WINDOW_PAY:// 支付
                 modifyOrderInformation(response);
                 break;
-            case 3:// 注销
+            case KuaifaPopupWindow.WINDOW_LOGOUT:// 注销
                 // isLogin is cleared first, so a later onResume will not recreate the floating
                 // window being removed here.
                 isLogin = false;
@@ -758,7 +758,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                 mGlobalCallBack.onResponse(response, actionType);
                 hjrWindow.dismiss();
                 break;
-            case 7:// 用户中心:切换帐号
+            case KuaifaPopupWindow.WINDOW_USERCENTER:// 用户中心:切换帐号
 
                 hjrWindow.dismiss();
                 hasFromSwitchAccount = true;
