@@ -117,7 +117,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
      * [核心功能:初始化SDK] *
      */
     @Override
-    public void init(Activity mContext, Bundle bundle, ISDKKitCallBack iCallBack) {
+    public void init(Activity activity, Bundle bundle, ISDKKitCallBack iCallBack) {
 
         // Every entry point logs bundle.toString(), so a null bundle throws NullPointerException
         // before any other work.
@@ -125,12 +125,12 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
         String screenOri = null;
 
-        this.activity = mContext;
+        this.activity = activity;
 
         mGlobalCallBack = iCallBack;
 
         // 创建窗口对象并设置好横竖屏
-        hjrWindow = KuaifaPopupWindow.newInstance(mContext);
+        hjrWindow = KuaifaPopupWindow.newInstance(activity);
 
         screenOri = bundle.getString("screen_oriention");
 
@@ -140,7 +140,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                 .valueOf(screenOri));
 
         // 初始化网络请求类
-        http = HTTPInvokeHelper.getInstance(mContext);
+        http = HTTPInvokeHelper.getInstance(activity);
 
         // 判断sdk是否有更新
         hasNewSdkVersion();
@@ -654,9 +654,9 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
      * [其他功能:如果目标Activity启动模式设置为”singleTask“或者”singleTop“，而该Activity已经存在实例，则系统会调用其_onNewIntent] *
      */
     @Override
-    public void onNewIntent(Intent arg0) {
+    public void onNewIntent(Intent intent) {
 
-        HLog.i(TAG, "onNewIntent[" + arg0 + "]");
+        HLog.i(TAG, "onNewIntent[" + intent + "]");
 
     }
 
