@@ -68,12 +68,12 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
     /**
      * 日志捕获工具类
      */
-    private LogHandler logs;
+    private LogHandler logHandler;
 
     /**
      * 捕获日志标示
      */
-    private boolean sCatchLogs = true;
+    private boolean catchLogs = true;
 
     /**
      * 负责http操作类
@@ -218,7 +218,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
                         // If the config fetch fails, log catching stays off, so onStop has nothing
                         // to stop.
-                        sCatchLogs = false;
+                        catchLogs = false;
                         return;
                     }
                     if (retObj.getJSONObject("info").getInt("result") != 0) {
@@ -231,22 +231,22 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
                     // logLevel 0 disables catching. Any positive level enables it and is passed on
                     // to LogHandler.
-                    sCatchLogs = (level > 0);
+                    catchLogs = (level > 0);
 
                     // 上传日志开关:0:立即上传
                     boolean upload = retObj.getJSONObject("data").getInt("uploadLog") == 0;
 
                     // 是否打开捕获日志开关
-                    if (sCatchLogs) {
+                    if (catchLogs) {
 
                         HLog.i(TAG,
                                 "LogHandler[level:" + level + ",upload:" + upload
                                 + "]");
                         // upload is true only when uploadLog is exactly 0, meaning logs are
                         // uploaded immediately.
-                        logs = LogHandler.newInstance(level, upload);
+                        logHandler = LogHandler.newInstance(level, upload);
                         // 开始捕获日志
-                        logs.startCatch();
+                        logHandler.startCatch();
 
                     }
                 } catch (JSONException e) {
@@ -634,9 +634,9 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
             KuaifaMyWindowManager.removeBigWindow(activity.getApplicationContext());
         }
         // 如果打开了日志捕获开关，则应该关闭掉
-        if (sCatchLogs && logs != null) {
+        if (catchLogs && logHandler != null) {
 
-            logs.stopCatch();
+            logHandler.stopCatch();
         }
 
     }
