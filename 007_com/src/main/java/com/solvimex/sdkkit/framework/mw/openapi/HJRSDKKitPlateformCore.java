@@ -20,23 +20,23 @@ public class HJRSDKKitPlateformCore {
 
 	}
 
-	private HJRSDKKitPlateformCore(SDKKitCallBackHandler clzz) {
+	private HJRSDKKitPlateformCore(SDKKitCallBackHandler handler) {
 
-		Business = new HJRPlateformBusinessImpl(clzz);
+		Business = new HJRPlateformBusinessImpl(handler);
 		LifeCycle = new HJRPlateformLifeCycleImpl();
 		Collections = new HJRPlateformCollectionsImpl();
 	}
 
 	public static HJRSDKKitPlateformCore initHJRPlateform(
-			HJRSDKKitPlateformCallBack clzz) {
+			HJRSDKKitPlateformCallBack callBack) {
 		// Later calls return the first instance and ignore their argument, including null, so the
 		// first callback stays in use.
 		if (plateformCore == null) {
-			if (clzz == null) {
+			if (callBack == null) {
 				throw new NullPointerException(
 						"The callBack object can not be null!");
 			}
-			cachedPlatformCallBack = clzz;
+			cachedPlatformCallBack = callBack;
 			handlerCallback = new SDKKitCallBackHandler();
 			plateformCore = new HJRSDKKitPlateformCore(handlerCallback);
 		}
