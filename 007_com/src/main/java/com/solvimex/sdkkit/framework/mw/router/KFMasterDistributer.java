@@ -31,7 +31,7 @@ public class KFMasterDistributer implements IKFMaster {
 	
 	private static Context sRouterContext;
 	
-	private Activity sActivity;
+	private Activity activity;
 	
 	private Class<?> initCallBackClzz = null;
 	
@@ -42,12 +42,12 @@ public class KFMasterDistributer implements IKFMaster {
 	 * The first call creates the instance. A context passed after that is ignored here; only init,
 	 * exitGame and setContext replace sRouterContext.
 	 */
-	public static synchronized KFMasterDistributer getDistributerInstance(Context sContext) {
+	public static synchronized KFMasterDistributer getDistributerInstance(Context context) {
 		
 		if(instance == null) {
 			
 			HLog.i(TAG, "getDistributerInstance(Context)");
-			sRouterContext = sContext;
+			sRouterContext = context;
 			instance = new KFMasterDistributer();
 		}
 		return instance;
@@ -124,16 +124,16 @@ public class KFMasterDistributer implements IKFMaster {
 				HLog.i(TAG, "init#proxyObj==null");
 				return;
 			}
-			// The application context feeds getCurrentCp. sActivity is kept for gameConfig and for
+			// The application context feeds getCurrentCp. The activity is kept for gameConfig and for
 			// the UI-thread post in gameConfigCallback.
 			sRouterContext = activity.getApplicationContext();
-			sActivity = activity;
+			this.activity = activity;
 			this.initCallBackClzz = clzz;
 			
 			// getMethod finds only public methods with exactly these parameter types. A mismatch
 			// throws, and the exception is caught below.
 			Method sdkMethod = sMasterClzz.getMethod("init", Activity.class,Bundle.class,Class.class);
-			sdkMethod.invoke(proxyObj, sActivity,sExtras,initCallBackClzz);
+			sdkMethod.invoke(proxyObj, this.activity,sExtras,initCallBackClzz);
 		} catch(Exception e) {
 			HLog.i(TAG, "init#exception:"+e.getMessage());
 			e.printStackTrace();
@@ -153,16 +153,16 @@ public class KFMasterDistributer implements IKFMaster {
 		Class<?>updateCheckClzz;
 		try {
 			updateCheckClzz = Class.forName("com.solvimex.sdkkit.framework.channel.plugins.GameVersionChecker");
-			// The returned instance is discarded. If init has not run, sActivity is null and is
+			// The returned instance is discarded. If init has not run, activity is null and is
 			// passed through as null.
-			getRefInstance(updateCheckClzz, "getInstance", sActivity);
+			getRefInstance(updateCheckClzz, "getInstance", activity);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	/**
-	 * A null hasContinue throws NullPointerException when unboxed. sActivity must already be set
+	 * A null hasContinue throws NullPointerException when unboxed. The activity must already be set
 	 * by init. The login that is posted uses the extras from the most recent login call.
 	 */
 	public void gameConfigCallback(Boolean hasContinue) {
@@ -170,7 +170,7 @@ public class KFMasterDistributer implements IKFMaster {
 		if(!hasContinue) {
 			return;
 		}
-		sActivity.runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
