@@ -465,17 +465,17 @@ public class KFMasterDistributer implements IKFMaster {
 	}
 	
 	/**
-	 * Invokes a static method named singleInstance that takes one Activity. Returns null if clzz
+	 * Invokes a static method named methodName that takes one Activity. Returns null if clzz
 	 * is null or the call fails.
 	 */
-	public Object getRefInstance(Class<?> clzz,	String singleInstance, Activity activity) {
+	public Object getRefInstance(Class<?> clzz,	String methodName, Activity activity) {
 		
 		Method instanceMtd;
 		Object refObject = null;
 		try {
 			if (clzz == null)
 				return null;
-			instanceMtd = clzz.getDeclaredMethod(singleInstance,Activity.class);
+			instanceMtd = clzz.getDeclaredMethod(methodName,Activity.class);
 			refObject = instanceMtd.invoke(null,activity);
 		} catch (Exception e) {
 			e.printStackTrace();
