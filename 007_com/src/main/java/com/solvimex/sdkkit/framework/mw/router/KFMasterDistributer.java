@@ -446,7 +446,7 @@ public class KFMasterDistributer implements IKFMaster {
 		}
 		try {
 			String cacheCp = this.getContext()
-					.getSharedPreferences("config", 0)
+					.getSharedPreferences("config", Context.MODE_PRIVATE)
 					.getString("key_channel_cp", "");
 			if ("".equals(cacheCp)) {
 				return "matrix";
