@@ -12,7 +12,7 @@ public class SDKKitCallBackHandler implements SDKKitCallBack {
 	
 	private final static String TAG = "SDKKitCallBack";
 	
-	private HJRSDKKitPlateformCallBack sCPHandlerBack = null;
+	private HJRSDKKitPlateformCallBack gameCallBack = null;
 	
 	private UserInfoCache userInfoCache;
 	
@@ -22,8 +22,8 @@ public class SDKKitCallBackHandler implements SDKKitCallBack {
 	 */
 	public SDKKitCallBackHandler() {
 		
-		if(sCPHandlerBack == null) {
-			sCPHandlerBack = HJRSDKKitPlateformCore.getCPHandlerCallback();	
+		if(gameCallBack == null) {
+			gameCallBack = HJRSDKKitPlateformCore.getCPHandlerCallback();	
 			userInfoCache  = UserInfoCache.create();
 		}
 	}
@@ -31,7 +31,7 @@ public class SDKKitCallBackHandler implements SDKKitCallBack {
 	@Override
 	public void initCallBack(int retStatus, String retMessage) {
 		HLog.i(TAG,"initCallBack-->retStatus#"+retStatus+",retMessage#"+retMessage);
-		this.sCPHandlerBack.initCallBack(retStatus, retMessage);
+		this.gameCallBack.initCallBack(retStatus, retMessage);
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ public class SDKKitCallBackHandler implements SDKKitCallBack {
 		
 		// switchUserFlag reflects the state before this result is applied, so it is true only if a
 		// user was already logged in. The cache is updated after the game has been notified.
-		this.sCPHandlerBack.loginCallBack(loginUserId,loginUserName,loginOpenId,loginAuthToken,userInfoCache.isLogin(),retStatus, retMessage);
+		this.gameCallBack.loginCallBack(loginUserId,loginUserName,loginOpenId,loginAuthToken,userInfoCache.isLogin(),retStatus, retMessage);
 		
 		HLog.i(TAG,"loginCallBack-->retStatus#"+retStatus+",retMessage#"+retMessage+
 				",loginUserId#"+loginUserId+",loginUserName#"+loginUserName+",loginAuthToken#"+
@@ -61,27 +61,27 @@ public class SDKKitCallBackHandler implements SDKKitCallBack {
 		if(retStatus==STATUS_SUCCESS) {
 			this.userInfoCache.reset();
 		}
-		this.sCPHandlerBack.logoutCallBack(retStatus, retMessage);
+		this.gameCallBack.logoutCallBack(retStatus, retMessage);
 	}
 
 	@Override
 	public void payCallBack(String payKitOrderId, int retStatus,String retMessage) {
 		
 		HLog.i(TAG,"payCallBack-->retStatus#"+retStatus+",retMessage#"+retMessage+",payKitOrderId#"+payKitOrderId);
-		this.sCPHandlerBack.payCallBack(payKitOrderId, retStatus, retMessage);
+		this.gameCallBack.payCallBack(payKitOrderId, retStatus, retMessage);
 	}
 	
 	@Override
 	public void getOrderResultCallBack(String orderStatus, int retStatus,String retMessage) {
 		
 		HLog.i(TAG,"getOrderResultCallBack-->retStatus#"+retStatus+",retMessage#"+retMessage);
-		this.sCPHandlerBack.getOrderResultCallBack(orderStatus, retStatus, retMessage);
+		this.gameCallBack.getOrderResultCallBack(orderStatus, retStatus, retMessage);
 	}
 	
 	@Override
 	public void exitGameCallBack(int retStatus, String retMessage) {
 		
 		HLog.i(TAG,"exitGameCallBack-->retStatus#"+retStatus+",retMessage#"+retMessage);
-		this.sCPHandlerBack.exitGameCallBack(retStatus, retMessage);
+		this.gameCallBack.exitGameCallBack(retStatus, retMessage);
 	}
 }
