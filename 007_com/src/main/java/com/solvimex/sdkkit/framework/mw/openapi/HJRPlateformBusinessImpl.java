@@ -50,13 +50,12 @@ public class HJRPlateformBusinessImpl implements IHJRPlateformBusiness {
 		// initAmount is a "|"-separated list, so "6|30|98" becomes {"6","30","98"}. split takes a
 		// regex, which is why the pipe is escaped. A missing or empty value stores a null array.
 		String initAmount = reader.getParameter("initAmount");
-		String[] arrCardProduct = null;
+		String[] amounts = null;
 		if(initAmount != null && !"".equals(initAmount)){
-			String strCardProduct = initAmount;
-			arrCardProduct = strCardProduct.split("\\|");
+			amounts = initAmount.split("\\|");
 		}
 		
-		bundle.putStringArray("initAmount", arrCardProduct);
+		bundle.putStringArray("initAmount", amounts);
 		
 		bundle.putString("appId", reader.getParameter("appId"));
 		bundle.putString("appKey", reader.getParameter("appKey"));
