@@ -83,8 +83,7 @@ public class HJRPlateformBusinessImpl implements IHJRPlateformBusiness {
 		// The key was put above, so this branch runs on every init. A debugMode of "0" turns HLog
 		// debug output on, and any other value, null included, turns it off.
 		if (bundle.containsKey("debugMode"))
-			HLog.DEBUG = "0".equals(bundle.getString("debugMode")) ? true
-					: false;
+			HLog.DEBUG = "0".equals(bundle.getString("debugMode"));
 		// Validation runs on the fully filled bundle, before anything is dispatched.
 		ParamsVerify.validate(ACTIONS.ACTION_INIT, bundle, 20);
 		// The distributer gets the class of the callback handler, not the instance.
