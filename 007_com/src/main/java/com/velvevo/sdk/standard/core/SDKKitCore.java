@@ -370,13 +370,13 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
         Map<String, Object> params = new HashMap<String, Object>();
 
-        String product_id = bundle.getString("productid");
+        String productId = bundle.getString("productid");
 
-        String product_num = bundle.getString("product_num");
+        String productNum = bundle.getString("product_num");
 
         // The request is rejected only when a product id is given and its count is the empty
         // string. A missing count (null) is not "" and is sent as is.
-        if (!("".equals(product_id)) && "".equals(product_num)) {
+        if (!("".equals(productId)) && "".equals(productNum)) {
             ResponseHead head = new ResponseHead();
             head.setStatus(-1);
             head.setErrorMsg("商品数量不能为空");
@@ -401,8 +401,8 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
         params.put("order_no",
                 new String(Base64.encode(String.valueOf(orderId).getBytes(), Base64.DEFAULT)));
         params.put("serverid", bundle.getString("serviceid"));
-        params.put("product_id", product_id);
-        params.put("product_num", product_num);
+        params.put("product_id", productId);
+        params.put("product_num", productNum);
         params.put("gameextend",
                 new String(Base64.encode(String.valueOf(gameExtend).getBytes(), Base64.DEFAULT)));
         params.put("notify_url", bundle.getString("notifyUri"));
