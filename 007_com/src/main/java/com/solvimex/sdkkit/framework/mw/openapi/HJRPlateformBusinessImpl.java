@@ -26,7 +26,7 @@ public class HJRPlateformBusinessImpl implements IHJRPlateformBusiness {
 	 * Holds the Activity last given to init or login. Methods without an Activity argument pass
 	 * this one to the distributer.
 	 */
-	private Activity sCurrentActivity = null;
+	private Activity currentActivity = null;
 	/**
 	 * Assigned only in init, and every other method reads it, so init must run before any other
 	 * call.
@@ -45,7 +45,7 @@ public class HJRPlateformBusinessImpl implements IHJRPlateformBusiness {
 					+ "] argument is null");
 		}
 		reader = SDKPropertyReader.getInstance(activity);
-		sCurrentActivity = activity;
+		currentActivity = activity;
 		Bundle bundle = new Bundle();
 		// initAmount is a "|"-separated list, so "6|30|98" becomes {"6","30","98"}. split takes a
 		// regex, which is why the pipe is escaped. A missing or empty value stores a null array.
@@ -97,7 +97,7 @@ public class HJRPlateformBusinessImpl implements IHJRPlateformBusiness {
 			throw new IllegalArgumentException("The action [" + ACTIONS.ACTION_LOGIN
 					+ "] argument is null");
 		}
-		sCurrentActivity = activity;
+		currentActivity = activity;
 		Bundle bundle = new Bundle();
 		bundle.putString("login_type", reader.getParameter("login_type"));
 		bundle.putString("login_server_url",
@@ -159,7 +159,7 @@ public class HJRPlateformBusinessImpl implements IHJRPlateformBusiness {
 		bundle.putString("appUserId", UserInfoCache.create().getUserId());
 		bundle.putString("appUserName", UserInfoCache.create().getUserName());
 
-		KFMasterDistributer.getDistributerInstance(sCurrentActivity).pay(
+		KFMasterDistributer.getDistributerInstance(currentActivity).pay(
 				bundle);
 	}
 
@@ -171,7 +171,7 @@ public class HJRPlateformBusinessImpl implements IHJRPlateformBusiness {
 				reader.getParameter("usercenter_extInfo2"));
 		bundle.putString("extInfo3",
 				reader.getParameter("usercenter_extInfo3"));
-		KFMasterDistributer.getDistributerInstance(sCurrentActivity).userCenter(
+		KFMasterDistributer.getDistributerInstance(currentActivity).userCenter(
 				bundle);
 	}
 
@@ -181,7 +181,7 @@ public class HJRPlateformBusinessImpl implements IHJRPlateformBusiness {
 		bundle.putString("extInfo", reader.getParameter("logout_extInfo"));
 		bundle.putString("extInfo2", reader.getParameter("logout_extInfo2"));
 		bundle.putString("extInfo3", reader.getParameter("logout_extInfo3"));
-		KFMasterDistributer.getDistributerInstance(sCurrentActivity).logout(
+		KFMasterDistributer.getDistributerInstance(currentActivity).logout(
 				bundle);
 	}
 
@@ -189,7 +189,7 @@ public class HJRPlateformBusinessImpl implements IHJRPlateformBusiness {
 	public void getOrderInfo(ParamsContainer sExtras) {
 		Bundle bundle = Parser.parseMapToBundle(sExtras);
 		ParamsVerify.validate(ACTIONS.ACTION_ORDER_INFO, bundle, 1);
-		KFMasterDistributer.getDistributerInstance(sCurrentActivity)
+		KFMasterDistributer.getDistributerInstance(currentActivity)
 				.getOrderResult(bundle);
 	}
 
@@ -201,7 +201,7 @@ public class HJRPlateformBusinessImpl implements IHJRPlateformBusiness {
 		}
 		// The activity argument is only null-checked and forwarded, while the distributer is
 		// looked up with the stored activity.
-		KFMasterDistributer.getDistributerInstance(sCurrentActivity).exitGame(
+		KFMasterDistributer.getDistributerInstance(currentActivity).exitGame(
 				activity);
 	}
 

@@ -22,7 +22,7 @@ public class HJRPlateformCollectionsImpl implements IHJRPlateformCollections {
 	 * This field is never assigned in this class, so every dispatch passes null to
 	 * getDistributerInstance.
 	 */
-	private Activity sCurrentActivity = null;
+	private Activity currentActivity = null;
 
 	protected HJRPlateformCollectionsImpl() {
 	}
@@ -47,12 +47,12 @@ public class HJRPlateformCollectionsImpl implements IHJRPlateformCollections {
 			bundle.putString("role_name", UserInfoCache.create().getRoleName());
 			// The caller's role_id is dropped, and the cached role id goes out as rolemark.
 			bundle.remove("role_id");
-			KFMasterDistributer.getDistributerInstance(sCurrentActivity)
+			KFMasterDistributer.getDistributerInstance(currentActivity)
 					.onPay(bundle);
 			break;
 		case DATA_CREATE_ROLE:
 			bundle.putString("usermark", UserInfoCache.create().getUserId());
-			KFMasterDistributer.getDistributerInstance(sCurrentActivity)
+			KFMasterDistributer.getDistributerInstance(currentActivity)
 					.onCreateRole(bundle);
 			break;
 		case DATA_ROLE_UPGRADE:
@@ -65,12 +65,12 @@ public class HJRPlateformCollectionsImpl implements IHJRPlateformCollections {
 			// The new level is cached so that later pay calls send it as grade. A missing grade
 			// caches 0.
 			UserInfoCache.create().setRoleLevel(bundle.getInt("grade"));
-			KFMasterDistributer.getDistributerInstance(sCurrentActivity)
+			KFMasterDistributer.getDistributerInstance(currentActivity)
 					.onUpgrade(bundle);
 			break;
 		case DATA_BUTTON_CLICK:
 			ParamsVerify.validate(ACTIONS.ACTION_DATAS, bundle, 2);
-			KFMasterDistributer.getDistributerInstance(sCurrentActivity)
+			KFMasterDistributer.getDistributerInstance(currentActivity)
 					.onButtonClick(bundle);
 			break;
 		case DATA_ENTER_GAME:
@@ -85,7 +85,7 @@ public class HJRPlateformCollectionsImpl implements IHJRPlateformCollections {
 
 			bundle.putString("role_party_name", "default");
 			bundle.putString("role_vip_level", "default");
-			KFMasterDistributer.getDistributerInstance(sCurrentActivity)
+			KFMasterDistributer.getDistributerInstance(currentActivity)
 					.onServerRoleInfo(bundle);
 			// entering the game is also reported as a login
 			bundle.clear();
@@ -93,7 +93,7 @@ public class HJRPlateformCollectionsImpl implements IHJRPlateformCollections {
 			bundle.putString("usermark", UserInfoCache.create().getUserId());
 			bundle.putString("serverno", UserInfoCache.create().getServerId());
 			bundle.putString("usertype", "1");
-			KFMasterDistributer.getDistributerInstance(sCurrentActivity)
+			KFMasterDistributer.getDistributerInstance(currentActivity)
 					.onLogin(bundle);
 
 			break;
