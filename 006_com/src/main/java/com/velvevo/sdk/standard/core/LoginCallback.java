@@ -43,7 +43,7 @@ final class LoginCallback implements com.solvimex.sdkkit.framework.channel.http.
                 response.getBody().setLoginUserName(nickname);
                 // 悬浮窗显示
                 core.loggedIn = true;
-                core.pluginChannel.setAttached(true);
+                core.floatingWindow.setAttached(true);
             }
             // Failures are forwarded with status -1 under the same request code.
             core.callback.onResponse(response, requestCode);
@@ -54,7 +54,7 @@ final class LoginCallback implements com.solvimex.sdkkit.framework.channel.http.
             core.callback.onResponse(response, requestCode);
         } finally {
             // The popup is dismissed even when parsing throws; the game then gets the failure.
-            core.channelPlugins.dismiss();
+            core.channelPopup.dismiss();
         }
     }
 }

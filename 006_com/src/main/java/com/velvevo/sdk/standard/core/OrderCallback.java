@@ -36,7 +36,7 @@ final class OrderCallback implements com.solvimex.sdkkit.framework.channel.http.
             // The order number is stored before the popup opens because both popup buttons read
             // core.orderNumber.
             core.orderNumber = paramJSONObject.getJSONObject("data").getString("order_number");
-            core.channelPlugins.show(6,core);
+            core.channelPopup.show(6,core);
             return;
         } catch (JSONException localJSONException) {
             // A reply lacking its fields fails the pay like no reply.

@@ -35,7 +35,7 @@ final class PayCallback implements com.solvimex.sdkkit.framework.channel.http.Re
             core.callback.onResponse(response, 6);
         } finally {
             // The popup is dismissed in every case, including when an exception fails the pay.
-            core.channelPlugins.dismiss();
+            core.channelPopup.dismiss();
         }
     }
 }

@@ -34,9 +34,9 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
     // 请求助手
     com.solvimex.sdkkit.framework.channel.http.HttpInvokeHelper requestSender;
     // 浮动窗口
-    com.solvimex.sdkkit.framework.channel.plugins.FloatingWindow pluginChannel;
+    com.solvimex.sdkkit.framework.channel.plugins.FloatingWindow floatingWindow;
     // 弹窗
-    com.solvimex.sdkkit.framework.channel.plugins.ChannelPopup channelPlugins;
+    com.solvimex.sdkkit.framework.channel.plugins.ChannelPopup channelPopup;
     // 日志
     com.solvimex.sdkkit.framework.channel.tools.LogHandler logHandler;
     boolean logEnabled = true;
@@ -68,11 +68,11 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
         HLog.i(TAG, "init[" + args.toString() + "]");
         this.activity = activity;
         this.callback = callback;
-        this.pluginChannel = new com.solvimex.sdkkit.framework.channel.plugins.FloatingWindow(this.activity);
-        this.channelPlugins = com.solvimex.sdkkit.framework.channel.plugins.ChannelPopup.create(activity);
+        this.floatingWindow = new com.solvimex.sdkkit.framework.channel.plugins.FloatingWindow(this.activity);
+        this.channelPopup = com.solvimex.sdkkit.framework.channel.plugins.ChannelPopup.create(activity);
         String orientationStr = args.getString("screen_oriention");
         // An empty or missing screen_oriention maps to mode 0; any other value must parse as an integer.
-        this.channelPlugins.setMode(orientationStr == null || "".equals(orientationStr) ? 0 : Integer.valueOf(orientationStr));
+        this.channelPopup.setMode(orientationStr == null || "".equals(orientationStr) ? 0 : Integer.valueOf(orientationStr));
         // 初始化请求助手
         this.requestSender = com.solvimex.sdkkit.framework.channel.http.HttpInvokeHelper.getInstance(activity);
         // 检查版本
@@ -85,7 +85,7 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
         // Each call replaces the shared callback, so replies to an earlier request go to the
         // latest callback.
         this.callback = callback;
-        channelPlugins.show(1, this);
+        channelPopup.show(1, this);
     }
 
     public final void pay(Bundle args, SDKKitCallback callback) {
@@ -127,7 +127,7 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
 
     public final void userCenter(Bundle args) {
         HLog.i(TAG, "userCenter[" + args.toString() + "]");
-        channelPlugins.show(7, this);
+        channelPopup.show(7, this);
     }
 
     public static void exitGame(final Activity activity, final SDKKitCallback callback) {
@@ -141,7 +141,7 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
 
     public final void logout(Bundle args) {
         HLog.i(TAG, "logout[" + args.toString() + "]");
-        channelPlugins.show(3, this);
+        channelPopup.show(3, this);
     }
 
     public final void getOrderInfo(Bundle args, SDKKitCallback callback) {
@@ -157,15 +157,15 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
     public final void onResume() {
         HLog.i(TAG, "onResume[]");
         // The floating window is shown again only for a logged-in user.
-        if (pluginChannel != null && loggedIn) {
-            pluginChannel.setAttached(true);
+        if (floatingWindow != null && loggedIn) {
+            floatingWindow.setAttached(true);
         }
     }
 
     public final void onStop() {
         HLog.i(TAG, "onStop[]");
-        if (pluginChannel != null) {
-            pluginChannel.setAttached(false);
+        if (floatingWindow != null) {
+            floatingWindow.setAttached(false);
         }
         // 释放日志捕获
         if (logEnabled && logHandler != null) {
@@ -188,8 +188,8 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
         HLog.i(TAG, "onConfigurationChanged[]");
         // Detaching and reattaching re-lays out the window for the new configuration; like
         // onResume, it reattaches only for a logged-in user.
-        pluginChannel.setAttached(false);
-        pluginChannel.setAttached(loggedIn);
+        floatingWindow.setAttached(false);
+        floatingWindow.setAttached(loggedIn);
     }
 
     public static void appOnCreate(Bundle args) {
@@ -220,10 +220,10 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
         } else if (requestCode == 3) {
             // Cancelling the logout popup hides the window but leaves loggedIn set, so onResume
             // shows it again.
-            pluginChannel.setAttached(false);
+            floatingWindow.setAttached(false);
         }
         callback.onResponse(response, requestCode);
-        channelPlugins.dismiss();
+        channelPopup.dismiss();
     }
 
     @Override
@@ -242,16 +242,16 @@ public class SDKKitCore implements ISDKKitCore, com.solvimex.sdkkit.framework.ch
         }
         // 用户中心:切换帐号
         else if (requestCode == 7) {
-            channelPlugins.dismiss();
+            channelPopup.dismiss();
             login(new Bundle(), callback);
         } else {
             if (requestCode == 3) {
                 // Clearing loggedIn keeps onResume from reattaching the window.
                 loggedIn = false;
-                pluginChannel.setAttached(false);
+                floatingWindow.setAttached(false);
             }
             callback.onResponse(response, requestCode);
-            channelPlugins.dismiss();
+            channelPopup.dismiss();
         }
     }
 
