@@ -8,13 +8,13 @@ final class BackKeyListener
 {
   final ChannelPopup owner;
 
-  BackKeyListener(ChannelPopup anthor){
-    owner = anthor;
+  BackKeyListener(ChannelPopup owner){
+    this.owner = owner;
   }
   
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    if ((paramKeyEvent.getAction() == 0) && (paramInt == 4) && (owner.popupWindow.isShowing())) {
+    if ((event.getAction() == 0) && (keyCode == 4) && (owner.popupWindow.isShowing())) {
       owner.popupWindow.dismiss();
     }
     return false;

@@ -10,14 +10,14 @@ final class DownloadClickListener
 {
   private final String downloadUrl;
   
-  DownloadClickListener(UpdateDialogRunnable anthor, String downloadUrl)
+  DownloadClickListener(UpdateDialogRunnable owner, String downloadUrl)
   {
     this.downloadUrl = downloadUrl;
   }
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     HLog.i("GameVersionChecker", "Download url:" + this.downloadUrl);
     new DownloaderAsync(GameVersionChecker.mContext).execute(new String[] { this.downloadUrl });
   }

@@ -4,7 +4,7 @@ import com.velvevo.sdk.standard.beans.SDKKitResponse;
 
 public abstract interface ResponseCallback
 {
-  public abstract void onPositiveClick(SDKKitResponse paramSDKKitResponse, int paramInt);
+  public abstract void onPositiveClick(SDKKitResponse response, int requestCode);
   
-  public abstract void onNegativeClick(SDKKitResponse paramSDKKitResponse, int paramInt);
+  public abstract void onNegativeClick(SDKKitResponse response, int requestCode);
 }

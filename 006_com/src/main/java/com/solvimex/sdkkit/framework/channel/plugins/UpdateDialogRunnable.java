@@ -7,7 +7,7 @@ final class UpdateDialogRunnable implements Runnable
   private final String releaseNote;
   private final String downloadUrl;
   
-  UpdateDialogRunnable(GameVersionChecker anthor, String releaseNote, String downloadUrl)
+  UpdateDialogRunnable(GameVersionChecker owner, String releaseNote, String downloadUrl)
   {
     this.releaseNote = releaseNote; this.downloadUrl = downloadUrl; }
  	public final void run() {
