@@ -14,7 +14,7 @@ final class BackKeyListener
   
   public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    if ((event.getAction() == 0) && (keyCode == 4) && (owner.popupWindow.isShowing())) {
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK) && (owner.popupWindow.isShowing())) {
       owner.popupWindow.dismiss();
     }
     return false;

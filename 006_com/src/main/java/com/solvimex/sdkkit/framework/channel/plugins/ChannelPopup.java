@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -50,7 +51,7 @@ public final class ChannelPopup implements OnClickListener {
                 this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 screenSize[0] = metrics.widthPixels;
                 screenSize[1] = metrics.heightPixels;
-                popupWindow = new PopupWindow(contentView, -1, -1,true);
+                popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,true);
                 contentView.setOnKeyListener(new BackKeyListener(this));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,6 +3,7 @@ package com.solvimex.sdkkit.framework.channel.plugins;
 import android.app.Activity;
 
 import com.solvimex.sdkkit.framework.channel.http.HttpInvokeHelper;
+import com.solvimex.sdkkit.framework.engine.IEvent;
 import com.solvimex.sdkkit.framework.manager.TaskManager;
 import com.solvimex.sdkkit.framework.util.HLog;
 
@@ -43,7 +44,7 @@ public class GameVersionChecker implements com.solvimex.sdkkit.framework.task.Ta
 			return;
 		}
 		switch(type){
-		    case 1:
+		    case IEvent.IO:
 		        if(task.getResult() instanceof byte[]){
 		            String responseData = new String((byte[])task.getResult());
 		            JSONObject json = HttpInvokeHelper.decodeResponse(responseData);

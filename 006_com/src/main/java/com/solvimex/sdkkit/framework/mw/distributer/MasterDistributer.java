@@ -315,8 +315,7 @@ public final class MasterDistributer {
                 return "matrix";
             }
             try {
-                // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences preferences = context.getSharedPreferences("config", 0);
+                SharedPreferences preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
                 String currentCp = preferences.getString("key_channel_cp", "");
                 // An empty stored value is treated the same as a missing key.
                 if ("".equals(currentCp)) {
