@@ -92,12 +92,12 @@ public final class MasterDistributer {
                 // Runs only after the core init call returned normally. If init threw, the outer
                 // catch skips this block. A checker failure is only logged and does not undo init.
                 try {
-                    Class<?> gvc = Class.forName("com.solvimex.sdkkit.framework.channel.plugins.GameVersionChecker");
-                    Object vc = gvc.getConstructor(new Class[]{Activity.class}).newInstance(new Object[]{activity});
+                    Class<?> checkerClass = Class.forName("com.solvimex.sdkkit.framework.channel.plugins.GameVersionChecker");
+                    Object checker = checkerClass.getConstructor(new Class[]{Activity.class}).newInstance(new Object[]{activity});
                     // getDeclaredMethod finds beginCheck only when it is declared on
                     // GameVersionChecker itself, not on a superclass.
-                    Method bm = gvc.getDeclaredMethod("beginCheck", new Class[0]);
-                    bm.invoke(vc, new Object[0]);
+                    Method beginCheck = checkerClass.getDeclaredMethod("beginCheck", new Class[0]);
+                    beginCheck.invoke(checker, new Object[0]);
                 } catch (Exception ex) {
                     HLog.i("KFMasterDistributer", "GameVersionChecker#beginCheck==" + ex.getMessage());
                 }
