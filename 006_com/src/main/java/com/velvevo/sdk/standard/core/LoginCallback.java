@@ -25,19 +25,19 @@ final class LoginCallback implements com.solvimex.sdkkit.framework.channel.http.
     }
 
     @Override
-    public final void onResult(JSONObject paramJSONObject) {
+    public final void onResult(JSONObject reply) {
         try {
-            if (paramJSONObject == null) {
+            if (reply == null) {
                 response.getHead().setStatus(-1);
                 response.getHead().setErrorMsg("登录失败，网络请求错误");
-            } else if (paramJSONObject.getJSONObject("info").getInt("result") != 0) {
+            } else if (reply.getJSONObject("info").getInt("result") != 0) {
                 response.getHead().setStatus(-1);
-                response.getHead().setErrorMsg(paramJSONObject.getJSONObject("info").getString("errorinfo"));
+                response.getHead().setErrorMsg(reply.getJSONObject("info").getString("errorinfo"));
             } else {
-                response.getBody().setLoginUserId(paramJSONObject.getJSONObject("data").getString("uid"));
-                response.getBody().setLoginAuthToken(paramJSONObject.getJSONObject("data").getString("token"));
-                response.getBody().setOpenId(paramJSONObject.getJSONObject("data").getString("openid"));
-                String nickname = paramJSONObject.getJSONObject("data").getString("nickname");
+                response.getBody().setLoginUserId(reply.getJSONObject("data").getString("uid"));
+                response.getBody().setLoginAuthToken(reply.getJSONObject("data").getString("token"));
+                response.getBody().setOpenId(reply.getJSONObject("data").getString("openid"));
+                String nickname = reply.getJSONObject("data").getString("nickname");
                 // The server sends the nickname Base64 encoded.
                 nickname = new String(Base64.decode(nickname.getBytes(), Base64.DEFAULT));
                 response.getBody().setLoginUserName(nickname);

@@ -12,10 +12,10 @@ final class OrderCallback implements com.solvimex.sdkkit.framework.channel.http.
         this.core = core;
     }
     @Override
-    public final void onResult(JSONObject paramJSONObject) {
+    public final void onResult(JSONObject reply) {
         try {
             // Every failure reports to the game with pay code 6 and stops before the pay popup.
-            if (paramJSONObject == null) {
+            if (reply == null) {
                 ResponseHead errorHead = new ResponseHead();
                 errorHead.setStatus(-1);
                 errorHead.setErrorMsg("生成订单失败");
@@ -24,10 +24,10 @@ final class OrderCallback implements com.solvimex.sdkkit.framework.channel.http.
                 core.callback.onResponse(errorResponse, 6);
                 return;
             }
-            if (paramJSONObject.getJSONObject("info").getInt("result") != 0) {
+            if (reply.getJSONObject("info").getInt("result") != 0) {
                 ResponseHead errorHead = new ResponseHead();
                 errorHead.setStatus(-1);
-                errorHead.setErrorMsg(paramJSONObject.getJSONObject("info").getString("errorinfo"));
+                errorHead.setErrorMsg(reply.getJSONObject("info").getString("errorinfo"));
                 SDKKitResponse errorResponse = new SDKKitResponse();
                 errorResponse.setHead(errorHead);
                 core.callback.onResponse(errorResponse, 6);
@@ -35,12 +35,12 @@ final class OrderCallback implements com.solvimex.sdkkit.framework.channel.http.
             }
             // The order number is stored before the popup opens because both popup buttons read
             // core.orderNumber.
-            core.orderNumber = paramJSONObject.getJSONObject("data").getString("order_number");
+            core.orderNumber = reply.getJSONObject("data").getString("order_number");
             core.channelPopup.show(6,core);
             return;
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             // A reply lacking its fields fails the pay like no reply.
-            localJSONException.printStackTrace();
+            e.printStackTrace();
             onResult(null);
         }
     }

@@ -14,25 +14,25 @@ final class OrderStatusCallback implements com.solvimex.sdkkit.framework.channel
     }
 
     @Override
-    public final void onResult(JSONObject paramJSONObject) {
+    public final void onResult(JSONObject reply) {
         try {
             SDKKitResponse response = new SDKKitResponse();
             response.setHead(new ResponseHead());
             // A null reply and a non-zero result both report code 16 with status -1.
-            if (paramJSONObject == null || paramJSONObject.getJSONObject("info").getInt("result") != 0) {
+            if (reply == null || reply.getJSONObject("info").getInt("result") != 0) {
                 response.getHead().setStatus(-1);
                 response.getHead().setErrorMsg("获取订单失败");
                 core.callback.onResponse(response, 16);
                 return;
             }
-            response.getHead().setCode(paramJSONObject.getJSONObject("data").getString("status"));
+            response.getHead().setCode(reply.getJSONObject("data").getString("status"));
             // Status 1 means the query succeeded. The order's own state goes in the head code, and
             // its description in the error message.
             response.getHead().setStatus(1);
-            response.getHead().setErrorMsg(paramJSONObject.getJSONObject("data").getString("desc"));
+            response.getHead().setErrorMsg(reply.getJSONObject("data").getString("desc"));
             core.callback.onResponse(response, 16);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             // A reply lacking its fields fails the query like no reply.
             onResult(null);
         }

@@ -16,14 +16,14 @@ final class PayCallback implements com.solvimex.sdkkit.framework.channel.http.Re
     }
 
     @Override
-    public final void onResult(JSONObject paramJSONObject) {
+    public final void onResult(JSONObject reply) {
         try {
-            if (paramJSONObject == null) {
+            if (reply == null) {
                 response.getHead().setStatus(-1);
                 response.getHead().setErrorMsg("支付失败，网络请求错误");
-            } else if (paramJSONObject.getJSONObject("info").getInt("result") != 0) {
+            } else if (reply.getJSONObject("info").getInt("result") != 0) {
                 response.getHead().setStatus(-1);
-                response.getHead().setErrorMsg(paramJSONObject.getJSONObject("info").getString("errorinfo"));
+                response.getHead().setErrorMsg(reply.getJSONObject("info").getString("errorinfo"));
             }
             // The order number is attached on success and failure alike.
             response.getBody().setPayKitOrderId(core.orderNumber);
