@@ -24,8 +24,7 @@ final class InitCallback implements com.solvimex.sdkkit.framework.channel.http.R
                 // settings are not yet applied at that point.
                 core.callback.onResponse(userResponse, 0);
                 core.requestSender.sendRequest(com.solvimex.sdkkit.framework.channel.http.HttpInvokeHelper.gameConfigPath, new GameConfigCallback(core));
-                com.solvimex.sdkkit.framework.channel.tools.UploadLogFiles startupTask = new com.solvimex.sdkkit.framework.channel.tools.UploadLogFiles(core.activity);
-                startupTask.excute();
+                new com.solvimex.sdkkit.framework.channel.tools.UploadLogFiles(core.activity).excute();
             } else {
                 head.setStatus(-1);
                 head.setErrorMsg("初始化失败");
