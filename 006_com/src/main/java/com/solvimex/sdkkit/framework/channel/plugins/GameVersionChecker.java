@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class GameVersionChecker implements com.solvimex.sdkkit.framework.task.TaskHandler{
     static final String TAG = "GameVersionChecker";
-    static Activity mContext;
+    static Activity activity;
     static GameVersionChecker instance;
     static HttpInvokeHelper httpHelper;
     
@@ -25,12 +25,12 @@ public class GameVersionChecker implements com.solvimex.sdkkit.framework.task.Ta
     }
     
     public GameVersionChecker(Activity context){
-        mContext = context;
+        activity = context;
         httpHelper = HttpInvokeHelper.getInstance(context);
     }
     
     public void beginCheck(){
-        String jsondata = com.solvimex.sdkkit.framework.util.RequestParamUtil.getInstance(mContext).getSDKKitRequestParams(new HashMap());
+        String jsondata = com.solvimex.sdkkit.framework.util.RequestParamUtil.getInstance(activity).getSDKKitRequestParams(new HashMap());
         com.solvimex.sdkkit.framework.task.Task task = new com.solvimex.sdkkit.framework.task.Task(null, HttpInvokeHelper.serverUrl + HttpInvokeHelper.gameConfigPath, null, HttpInvokeHelper.gameConfigPath, this);
         task.setRequestData(jsondata.getBytes());
         TaskManager.getInstance().addTask(task);
@@ -60,7 +60,7 @@ public class GameVersionChecker implements com.solvimex.sdkkit.framework.task.Ta
 		                  return;
 		              }
 		              int serverVrCode = json.getJSONObject("data").getInt("version");
-		              int localVrCode = com.solvimex.sdkkit.framework.channel.tools.AppVersionUtil.getVersionCode(mContext);
+		              int localVrCode = com.solvimex.sdkkit.framework.channel.tools.AppVersionUtil.getVersionCode(activity);
 		              HLog.i(TAG, "serverVrCode:" + serverVrCode + ",localVrCode:" + localVrCode);
 		              if (serverVrCode > localVrCode){
 		                String releaseNote = json.getJSONObject("data").getString("release_note");
@@ -81,7 +81,7 @@ public class GameVersionChecker implements com.solvimex.sdkkit.framework.task.Ta
 	}
 	
     void showNewVersionDialog(String downloadUrl, String releaseNote){
-        mContext.runOnUiThread(new UpdateDialogRunnable(this, releaseNote, downloadUrl));
+        activity.runOnUiThread(new UpdateDialogRunnable(this, releaseNote, downloadUrl));
     }
 
 }

@@ -12,7 +12,7 @@ final class UpdateDialogRunnable implements Runnable
     this.releaseNote = releaseNote; this.downloadUrl = downloadUrl; }
  	public final void run() {
 	    String note = releaseNote.replace("\\n", "\n");
-	    new AlertDialog.Builder(GameVersionChecker.mContext).setTitle("更新提示").setCancelable(false).setMessage("更新内容：\n " + note)
+	    new AlertDialog.Builder(GameVersionChecker.activity).setTitle("更新提示").setCancelable(false).setMessage("更新内容：\n " + note)
 	    .setNegativeButton("确定", new DownloadClickListener(this, downloadUrl)).create().show();
 	}
 }
