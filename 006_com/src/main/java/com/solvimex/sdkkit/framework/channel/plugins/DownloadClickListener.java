@@ -19,6 +19,6 @@ final class DownloadClickListener
   {
     dialog.dismiss();
     HLog.i("GameVersionChecker", "Download url:" + this.downloadUrl);
-    new DownloaderAsync(GameVersionChecker.activity).execute(new String[] { this.downloadUrl });
+    new DownloaderAsync(GameVersionChecker.activity).execute(this.downloadUrl);
   }
 }

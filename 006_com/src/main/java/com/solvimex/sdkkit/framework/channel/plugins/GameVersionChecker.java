@@ -30,7 +30,7 @@ public class GameVersionChecker implements com.solvimex.sdkkit.framework.task.Ta
     }
     
     public void beginCheck(){
-        String jsondata = com.solvimex.sdkkit.framework.util.RequestParamUtil.getInstance(activity).getSDKKitRequestParams(new HashMap());
+        String jsondata = com.solvimex.sdkkit.framework.util.RequestParamUtil.getInstance(activity).getSDKKitRequestParams(new HashMap<String, Object>());
         com.solvimex.sdkkit.framework.task.Task task = new com.solvimex.sdkkit.framework.task.Task(null, HttpInvokeHelper.serverUrl + HttpInvokeHelper.gameConfigPath, null, HttpInvokeHelper.gameConfigPath, this);
         task.setRequestData(jsondata.getBytes());
         TaskManager.getInstance().addTask(task);
