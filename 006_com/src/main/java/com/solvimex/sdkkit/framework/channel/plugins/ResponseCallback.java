@@ -2,9 +2,9 @@ package com.solvimex.sdkkit.framework.channel.plugins;
 
 import com.velvevo.sdk.standard.beans.SDKKitResponse;
 
-public abstract interface ResponseCallback
+public interface ResponseCallback
 {
-  public abstract void onPositiveClick(SDKKitResponse response, int requestCode);
+  public void onPositiveClick(SDKKitResponse response, int requestCode);
   
-  public abstract void onNegativeClick(SDKKitResponse response, int requestCode);
+  public void onNegativeClick(SDKKitResponse response, int requestCode);
 }
