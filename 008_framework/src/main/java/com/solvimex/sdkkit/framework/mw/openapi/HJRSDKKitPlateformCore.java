@@ -14,7 +14,7 @@ public final class HJRSDKKitPlateformCore {
 	 * here rather than from its parameter.
 	 */
 	static HJRSDKKitPlateformCallBack cachedPlatformCallBack;
-	private static HJRSDKKitPlateformCore paltformCore;
+	private static HJRSDKKitPlateformCore platformCore;
 	/* Sub operation */
 	public PlatformBase Base;
 	public IPlatformPay Pay;
@@ -55,28 +55,28 @@ public final class HJRSDKKitPlateformCore {
 	public static HJRSDKKitPlateformCore initHJRPlateform(final HJRSDKKitPlateformCallBack callBack) {
 		// The first successful call fixes the instance. Later calls return it and ignore their
 		// arguments, including a different callback or Activity.
-		if (paltformCore == null) {
+		if (platformCore == null) {
 			if (callBack != null) {
 				cachedPlatformCallBack = callBack;
-				paltformCore = new HJRSDKKitPlateformCore(cachedPlatformCallBack);
+				platformCore = new HJRSDKKitPlateformCore(cachedPlatformCallBack);
 			} else {
 				// A null callback is rejected only while no instance exists yet.
 				throw new NullPointerException("The callBack object can not be null!");
 			}
 		}
-		return paltformCore;
+		return platformCore;
 	}
 
 	public static HJRSDKKitPlateformCore initHJRPlateform(final Activity activity, final HJRSDKKitPlateformCallBack callBack) {
-		if (paltformCore == null) {
+		if (platformCore == null) {
 			if (callBack != null) {
 				cachedPlatformCallBack = callBack;
-				paltformCore = new HJRSDKKitPlateformCore(activity, cachedPlatformCallBack, new CoreInitCallback(activity));
+				platformCore = new HJRSDKKitPlateformCore(activity, cachedPlatformCallBack, new CoreInitCallback(activity));
 			} else {
 				throw new NullPointerException("The callBack object can not be null!");
 			}
 		}
-		return paltformCore;
+		return platformCore;
 	}
 
 	public static HJRSDKKitPlateformCallBack getPlatformCallBack() {
