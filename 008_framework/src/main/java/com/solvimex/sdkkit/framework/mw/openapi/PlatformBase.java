@@ -20,7 +20,7 @@ public class PlatformBase {
 	 * callback set by the first getInstance call.
 	 */
 	protected static PlatformBaseWrapper wrapper;
-	protected static PropertiesConfig bridge;
+	protected static PropertiesConfig config;
 	private static PlatformBase sInstance;
 	protected static Activity currentActivity;
 	protected static HJRSDKKitPlateformCallBack platformCallBack;
@@ -45,7 +45,7 @@ public class PlatformBase {
 				currentActivity = context;
 				PlatformBase.activity = PlatformBase.context = context;
 				sInstance = new PlatformBase();
-				bridge = PropertiesConfig.getInstance(context);
+				config = PropertiesConfig.getInstance(context);
 				wrapper = PlatformBaseWrapper.getInstance(context, platformCallBack);
 			} else {
 				throw new IllegalArgumentException("The action [android.platform.framework.ACTION_INIT] argument is null");
