@@ -37,8 +37,8 @@ public final class PluginHandler {
     /**
      * Must run before handleCallback, which uses both fields without null checks.
      */
-    protected final void setCallBack(HJRSDKKitPlateformCallBack hjrsdkkitplateformcallback) {
-        callBack = hjrsdkkitplateformcallback;
+    protected final void setCallBack(HJRSDKKitPlateformCallBack gameCallBack) {
+        callBack = gameCallBack;
         accountManager = AccountManager.getInstance();
     }
 
