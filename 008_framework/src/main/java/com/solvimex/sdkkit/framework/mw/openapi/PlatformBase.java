@@ -1,6 +1,7 @@
 package com.solvimex.sdkkit.framework.mw.openapi;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.solvimex.sdkkit.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
 import com.solvimex.sdkkit.framework.mw.params.PropertiesConfig;
@@ -95,9 +96,8 @@ public class PlatformBase {
 			return "matrix";
 		}
 		try {
-			// Mode 0 is Context.MODE_PRIVATE.
 			String cp = currentActivity.getSharedPreferences(
-					"config", 0).getString(
+					"config", Context.MODE_PRIVATE).getString(
 					"key_channel_cp", "");
 			if ("".equals(cp)) {
 				return "matrix";
