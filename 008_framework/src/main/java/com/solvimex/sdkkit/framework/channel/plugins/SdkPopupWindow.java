@@ -95,11 +95,10 @@ public final class SdkPopupWindow implements View.OnClickListener {
                 backButton.setOnClickListener(this);
                 // 初始化窗口大小
                 DisplayMetrics metrics = new DisplayMetrics();
-                Activity viewActivity = activity;
-                viewActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 // Rotation 0 stores width and height as reported. Any other rotation swaps them:
                 // metrics 1920×1080 give screenSize {1080, 1920}.
-                int rotation = viewActivity.getWindowManager().getDefaultDisplay().getOrientation();
+                int rotation = activity.getWindowManager().getDefaultDisplay().getOrientation();
                 if (rotation == 0) {
                     screenSize[0] = metrics.widthPixels;
                     screenSize[1] = metrics.heightPixels;
