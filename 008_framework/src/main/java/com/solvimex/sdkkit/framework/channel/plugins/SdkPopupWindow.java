@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -99,7 +100,7 @@ public final class SdkPopupWindow implements View.OnClickListener {
                 // Rotation 0 stores width and height as reported. Any other rotation swaps them:
                 // metrics 1920×1080 give screenSize {1080, 1920}.
                 int rotation = activity.getWindowManager().getDefaultDisplay().getOrientation();
-                if (rotation == 0) {
+                if (rotation == Surface.ROTATION_0) {
                     screenSize[0] = metrics.widthPixels;
                     screenSize[1] = metrics.heightPixels;
                 } else {
