@@ -95,7 +95,7 @@ public final class PluginHandler {
 
                 // Account state is updated before loginCallBack, so the game sees the new user
                 // when it is called.
-                if (retStatus == 1) { // a failed login leaves the current user as it is
+                if (retStatus == HJRSDKKitPlateformCallBack.STATUS_SUCCESS) { // a failed login leaves the current user as it is
                     accountManager.setOpenId(loginOpenId);
                     accountManager.setUserId(loginUserId);
                     accountManager.setAuthToken(loginAuthToken);
@@ -109,7 +109,7 @@ public final class PluginHandler {
 
                 // The push token is recorded only for a successful login after push registration
                 // (type 4) succeeded.
-                if ((retStatus == 1) && pushEnabled) {
+                if (retStatus == HJRSDKKitPlateformCallBack.STATUS_SUCCESS && pushEnabled) {
                     ParamsContainer paramsContainer = new ParamsContainer();
                     paramsContainer.putString("openid", accountManager.getOpenId());
                     paramsContainer.putString("pushtoken", accountManager.getPushToken());
@@ -123,7 +123,7 @@ public final class PluginHandler {
 
                 // On success the game is not told yet: the order is confirmed first, and type 16
                 // delivers payCallBack with the stored orderId.
-                if ((retStatus == 1)) {
+                if (retStatus == HJRSDKKitPlateformCallBack.STATUS_SUCCESS) {
                     HLog.i(tag, "Pay return success , Begin confirm order information");
                     payPending = true;
                     ParamsContainer paramsContainer = new ParamsContainer();
@@ -165,7 +165,7 @@ public final class PluginHandler {
                 msg.append("pushRegister-->");
                 // Push stays disabled unless registration succeeds; the body's ext info holds the
                 // device token (without a body the stored token stays).
-                if (retStatus == 1) {
+                if (retStatus == HJRSDKKitPlateformCallBack.STATUS_SUCCESS) {
                     pushEnabled = true;
                     String deviceToken = cr.getBody() == null ? accountManager.getPushToken() : cr.getBody().getExtInfo();
                     accountManager.setPushToken(deviceToken);
