@@ -33,9 +33,9 @@ public final class PlatformCollectionsImpl extends PlatformBase implements
 	}
 
 	@Override
-	public final void onDatas(final DataTypes typeIndex,
+	public final void onDatas(final DataTypes dataType,
 			final ParamsContainer bundle) {
-		// A null typeIndex also throws a NullPointerException, because a switch on a null enum
+		// A null dataType also throws a NullPointerException, because a switch on a null enum
 		// does.
 		if (bundle == null) {
 			throw new NullPointerException(
@@ -44,7 +44,7 @@ public final class PlatformCollectionsImpl extends PlatformBase implements
 
 		Bundle extras = BundleConverter.toBundle(bundle);
 
-		switch (typeIndex) {
+		switch (dataType) {
 		case DATA_PAY:
 			// Verification runs before any session values are added, so only the keys the caller
 			// supplied are checked.
