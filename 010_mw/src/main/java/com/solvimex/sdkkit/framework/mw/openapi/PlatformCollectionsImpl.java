@@ -3,15 +3,15 @@ package com.solvimex.sdkkit.framework.mw.openapi;
 import android.os.Bundle;
 
 import com.solvimex.sdkkit.framework.mw.account.AccountManager;
-import com.solvimex.sdkkit.framework.mw.data.DataBroadcaster;
 import com.solvimex.sdkkit.framework.mw.util.ParamsBundler;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.entity.PluginType;
+import com.solvimex.sdkkit.framework.mw.params.ParamsVerifier;
 import com.solvimex.sdkkit.framework.util.HLog;
 
 /**
- * Reports game data events to broadcast receivers and to the data plugin, adding stored account
+ * Checks game data events and reports them to the data plugin, adding stored account
  * and role details.
  */
 public final class PlatformCollectionsImpl extends PlatformBase implements IPlatformCollections {
@@ -48,9 +48,9 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
         }
         switch (dataTypes) {
             case DATA_PAY:
-                // The broadcast is sent before stored account values replace the caller's fields
+                // The check runs before stored account values replace the caller's fields
                 // below.
-                DataBroadcaster.send(context, "DATA_PAY", bundle, 3);
+                ParamsVerifier.verifyActivityParams(context, "DATA_PAY", bundle, 3);
                 bundle.putString("usermark", AccountManager.getInstance().getUserMark());
                 bundle.putString("serverno", AccountManager.getInstance().getServerNo());
                 bundle.putString("role_server_name", AccountManager.getInstance().getRoleServerName());
@@ -63,13 +63,13 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
                 PluginInvoker.invoke("doTjPay", bundle, PluginType.PLUGIN_DATAS, true);
                 break;
             case DATA_CREATE_ROLE:
-                DataBroadcaster.send(context, "DATA_CREATE_ROLE", bundle, 4);
+                ParamsVerifier.verifyActivityParams(context, "DATA_CREATE_ROLE", bundle, 4);
 
                 bundle.putString("usermark", AccountManager.getInstance().getUserMark());
                 PluginInvoker.invoke("doTjCreateRole", bundle, PluginType.PLUGIN_DATAS, true);
                 break;
             case DATA_ROLE_UPGRADE:
-                DataBroadcaster.send(context, "DATA_ROLE_UPGRADE", bundle, 1);
+                ParamsVerifier.verifyActivityParams(context, "DATA_ROLE_UPGRADE", bundle, 1);
 
                 bundle.putString("usermark", AccountManager.getInstance().getUserMark());
                 bundle.putString("serverno", AccountManager.getInstance().getServerNo());
@@ -83,11 +83,11 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
                 PluginInvoker.invoke("doTjUpgrade", bundle, PluginType.PLUGIN_DATAS, true);
                 break;
             case DATA_BUTTON_CLICK:
-                DataBroadcaster.send("android.platform.framework.ACTION_DATAS", bundle, 2);
+                ParamsVerifier.verifyParams("android.platform.framework.ACTION_DATAS", bundle, 2);
                 PluginInvoker.invoke("doTjClick", bundle, PluginType.PLUGIN_DATAS, true);
                 break;
             case DATA_ENTER_GAME:
-                DataBroadcaster.send(context, "DATA_ENTER_GAME", bundle, 5);
+                ParamsVerifier.verifyActivityParams(context, "DATA_ENTER_GAME", bundle, 5);
 
                 // The role and server stored here fill in later pay and upgrade events; a missing
                 // "role_level" is stored as 0.
