@@ -8,7 +8,7 @@ import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.entity.PluginDataType;
 import com.solvimex.sdkkit.framework.mw.session.RoleInfoHolder;
 import com.solvimex.sdkkit.framework.mw.params.BundleConverter;
-import com.solvimex.sdkkit.framework.mw.support.EventReporter;
+import com.solvimex.sdkkit.framework.mw.params.ParamsVerify;
 import com.solvimex.sdkkit.framework.util.HLog;
 
 /**
@@ -66,7 +66,7 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 		switch (type) {
 		case DATA_ENTER_GAME:
 
-			EventReporter.reportEvent(super.context, "enter_game", bundle);
+			ParamsVerify.checkRequired(super.context, "enter_game", bundle);
 
 			RoleInfoHolder.getInstance().setRoleId(bundle.getString("role_id"));
 			RoleInfoHolder.getInstance().setRoleName(bundle.getString("role_name"));
@@ -107,7 +107,7 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 
 		case DATA_CREATE_ROLE:
 			HLog.i("createROle", "unknown DataTypes");
-			EventReporter.reportEvent(super.context, "create_role", bundle);
+			ParamsVerify.checkRequired(super.context, "create_role", bundle);
 
 			RoleInfoHolder.getInstance().setRoleId(bundle.getString("role_id"));
 			RoleInfoHolder.getInstance().setServerNo(bundle.getString("serverno"));
@@ -123,7 +123,7 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 			break;
 
 		case DATA_ROLE_UPGRADE:
-			EventReporter.reportEvent(super.context, "update_role", bundle);
+			ParamsVerify.checkRequired(super.context, "update_role", bundle);
 			bundle.putString("usermark", "" + RoleInfoHolder.getInstance().getUserId() + "@" + super.getCurrentCp());
 			bundle.putString("serverno", RoleInfoHolder.getInstance().getServerNo());
 			bundle.putString("role_server_name", RoleInfoHolder.getInstance().getServerName());
@@ -145,7 +145,7 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 			break;
 
 		case DATA_PAY:
-			EventReporter.reportEvent(super.context, "data_pay", bundle);
+			ParamsVerify.checkRequired(super.context, "data_pay", bundle);
 			bundle.putString("usermark", "" + RoleInfoHolder.getInstance().getUserId() + "@" + super.getCurrentCp());
 			bundle.putString("serverno", RoleInfoHolder.getInstance().getServerNo());
 			bundle.putString("role_server_name", RoleInfoHolder.getInstance().getServerName());
@@ -159,7 +159,7 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 			PluginDispatcher.dispatch("doTjPay", bundle, PluginDataType.PLUGIN_DATAS, true);
 			break;
 		case DATA_BUTTON_CLICK:
-			EventReporter.sendAction("android.platform.framework.ACTION_DATAS", bundle, 2);
+			ParamsVerify.checkSize("android.platform.framework.ACTION_DATAS", bundle, 2);
 			PluginDispatcher.dispatch("doTjClick", bundle, PluginDataType.PLUGIN_DATAS, true);
 			break;
 		default:
