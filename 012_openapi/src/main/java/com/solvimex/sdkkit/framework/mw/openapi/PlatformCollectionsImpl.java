@@ -3,11 +3,11 @@ package com.solvimex.sdkkit.framework.mw.openapi;
 import android.os.Bundle;
 
 import com.solvimex.sdkkit.framework.mw.cache.RoleInfoHolder;
-import com.solvimex.sdkkit.framework.mw.support.DataReporter;
 import com.solvimex.sdkkit.framework.mw.util.ParamsBundler;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.entity.PluginTarget;
+import com.solvimex.sdkkit.framework.mw.params.ParamsVerifier;
 import com.solvimex.sdkkit.framework.util.HLog;
 
 /**
@@ -44,8 +44,8 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
         // A null type makes this switch throw NullPointerException.
         switch (type) {
             case DATA_PAY:// 支付
-                // Reporting happens before the role fields below are added.
-                DataReporter.report(actionPrefix, "DATA_PAY", params, 3);
+                // The check runs before the role fields below are added.
+                ParamsVerifier.verifyParams(actionPrefix + "DATA_PAY", params, 3);
                 // The format is userId@cp. For example, user 1001 with CP abc gives "1001@abc".
                 params.putString("usermark", RoleInfoHolder.getInstance().getUserId() + "@" + getCurrentCp());// 玩家CP账号id
                 params.putString("serverno", RoleInfoHolder.getInstance().getServerNo());// 服务器id
@@ -58,12 +58,12 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
                 PluginDispatcher.dispatch("doTjPay", params, PluginTarget.PLUGIN_DATAS, true);
                 break;
             case DATA_CREATE_ROLE:// 创建角色
-                DataReporter.report(actionPrefix, "DATA_CREATE_ROLE", params, 4);
+                ParamsVerifier.verifyParams(actionPrefix + "DATA_CREATE_ROLE", params, 4);
                 params.putString("usermark", RoleInfoHolder.getInstance().getUserId() + "@" + getCurrentCp());// 玩家CP账号id
                 PluginDispatcher.dispatch("doTjCreateRole", params, PluginTarget.PLUGIN_DATAS, true);
                 break;
             case DATA_ROLE_UPGRADE:// 角色升级
-                DataReporter.report(actionPrefix, "DATA_ROLE_UPGRADE", params, 1);
+                ParamsVerifier.verifyParams(actionPrefix + "DATA_ROLE_UPGRADE", params, 1);
                 params.putString("usermark", RoleInfoHolder.getInstance().getUserId() + "@" + getCurrentCp());
                 params.putString("serverno", RoleInfoHolder.getInstance().getServerNo());// 服务器id
                 params.putString("role_server_name", RoleInfoHolder.getInstance().getRoleServerName());// 角色服务器名
@@ -77,11 +77,11 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
                 PluginDispatcher.dispatch("doTjUpgrade", params, PluginTarget.PLUGIN_DATAS, true);
                 break;
             case DATA_BUTTON_CLICK:// 按钮点击
-                DataReporter.report("android.platform.framework.ACTION_DATAS", params, 2);
+                ParamsVerifier.verifyParams("android.platform.framework.ACTION_DATAS", params, 2);
                 PluginDispatcher.dispatch("doTjClick", params, PluginTarget.PLUGIN_DATAS, true);
                 break;
             case DATA_ENTER_GAME:// 进入游戏
-                DataReporter.report(actionPrefix, "DATA_ENTER_GAME", params, 5);
+                ParamsVerifier.verifyParams(actionPrefix + "DATA_ENTER_GAME", params, 5);
                 // 记录角色信息
                 RoleInfoHolder.getInstance().setRoleId(params.getString("role_id"));
                 RoleInfoHolder.getInstance().setRoleName(params.getString("role_name"));
@@ -104,11 +104,11 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
                 PluginDispatcher.dispatch("doTjLogin", params, PluginTarget.PLUGIN_DATAS, true);
                 break;
             case DATA_PUSH_RECORD:// 推送记录
-                // Push records are only dispatched, never reported.
+                // Push records are dispatched unchecked.
                 PluginDispatcher.dispatch("doTjPushToken", params, PluginTarget.PLUGIN_DATAS, true);
                 break;
             default:
-                // Unknown types are only logged; nothing is reported or dispatched.
+                // Unknown types are only logged; nothing is checked or dispatched.
                 HLog.i("PlatformCollectionsImpl", "unknown DataTypes");
                 break;
         }
