@@ -65,24 +65,24 @@ public class UploadLogFiles implements IEventHandler{
 			return false;
 		}
 		HLog.i(TAG, "log file count :" + file.listFiles().length);
-		for(File logFiles : file.listFiles()){
-			commit(logFiles);
+		for(File logFile : file.listFiles()){
+			commit(logFile);
 		}
 		return true;
 	}
 	
 	
 	/**
-	 * @param logFiles
+	 * @param logFile
 	 */
-	private synchronized void commit(File logFiles){
-		if(logFiles == null){
+	private synchronized void commit(File logFile){
+		if(logFile == null){
 			return;
 		}
 		MFormFile[] mFormFiles = new MFormFile[1];
-		MFormFile mFormFile = new MFormFile(logFiles,"uploadfile","multipart/form-data");
+		MFormFile mFormFile = new MFormFile(logFile,"uploadfile","multipart/form-data");
 		mFormFiles[0] = mFormFile;
-		HLog.i(TAG, "begin to commit log file:" + logFiles.getName());
+		HLog.i(TAG, "begin to commit log file:" + logFile.getName());
 		Task mCommitTask = new Task(null, URL_UPLOAD, null, URL_UPLOAD, this);
 		mCommitTask.setParameter(mFormFiles);
 		IOManager.getInstance().addTask(mCommitTask);
