@@ -27,7 +27,7 @@ public class UploadLogFiles implements IEventHandler{
 
 	private static final String TAG = "UploadLogFiles";
 
-	private final String sRootLocation = Environment.getExternalStorageDirectory().getAbsolutePath()
+	private final String rootLocation = Environment.getExternalStorageDirectory().getAbsolutePath()
 			+ File.separator + "HJRFrameworkLog";
 	
 	private static String URL_UPLOAD = "https://static.files.example/hjrfile.php";
@@ -57,7 +57,7 @@ public class UploadLogFiles implements IEventHandler{
 	}
 	
 	private boolean scan(){
-		File file = new File(sRootLocation);
+		File file = new File(rootLocation);
 		if(!file.exists()){
 			return false;
 		}
@@ -79,13 +79,13 @@ public class UploadLogFiles implements IEventHandler{
 		if(logFile == null){
 			return;
 		}
-		MFormFile[] mFormFiles = new MFormFile[1];
-		MFormFile mFormFile = new MFormFile(logFile,"uploadfile","multipart/form-data");
-		mFormFiles[0] = mFormFile;
+		MFormFile[] formFiles = new MFormFile[1];
+		MFormFile formFile = new MFormFile(logFile,"uploadfile","multipart/form-data");
+		formFiles[0] = formFile;
 		HLog.i(TAG, "begin to commit log file:" + logFile.getName());
-		Task mCommitTask = new Task(null, URL_UPLOAD, null, URL_UPLOAD, this);
-		mCommitTask.setParameter(mFormFiles);
-		IOManager.getInstance().addTask(mCommitTask);
+		Task commitTask = new Task(null, URL_UPLOAD, null, URL_UPLOAD, this);
+		commitTask.setParameter(formFiles);
+		IOManager.getInstance().addTask(commitTask);
 	}
 	
 	private void notifyServer(String url){
