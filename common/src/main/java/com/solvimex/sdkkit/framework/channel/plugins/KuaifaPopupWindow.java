@@ -37,7 +37,7 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 
 	private PopupWindow sdkWindow;
 	private PopupWindow loginWindow;
-	private PopupWindow sTempWindowObj;
+	private PopupWindow fullScreenWindow;
 	private Activity sCurrentActivity;
 	private View sWinContentView;
 
@@ -128,7 +128,7 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 			sdkWindow = new PopupWindow(sWinContentView, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT, true);
 
-			sTempWindowObj = sdkWindow;
+			fullScreenWindow = sdkWindow;
 
 			loginWindow = new PopupWindow(sWinContentView,
 					screenPixels[1] * 3 / 6, screenPixels[0] * 7 / 7, true);
@@ -176,7 +176,7 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 			break;
 
 		default:
-			sdkWindow = sTempWindowObj;
+			sdkWindow = fullScreenWindow;
 			break;
 		}
 
@@ -192,7 +192,7 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 		}
 
 		payBundle = bundle;
-		sCreateResponseObj();
+		createResponse();
 
 		btnNegative.setVisibility(View.VISIBLE);
 		btnPositive.setVisibility(View.VISIBLE);
@@ -268,9 +268,9 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 		}
 	}
 
-	private TextView getTextView(String ids) {
+	private TextView getTextView(String idName) {
 		return (TextView) sWinContentView.findViewById(sCurrentActivity
-				.getResources().getIdentifier(ids, "id",
+				.getResources().getIdentifier(idName, "id",
 						sCurrentActivity.getPackageName()));
 	}
 
@@ -330,7 +330,7 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 		this.winOrientation = winOrientation;
 	}
 
-	private void sCreateResponseObj() {
+	private void createResponse() {
 		sResponse = new SDKKitResponse();
 		sResponse.setHead(new ResponseHead());
 		sResponse.setBody(new ResponseBody());
