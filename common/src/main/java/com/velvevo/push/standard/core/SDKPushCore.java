@@ -50,8 +50,8 @@ public class SDKPushCore {
         HLog.i("SDKPushCore", "SDKPushCore#init#"
                 + params.toString() + ",activity#" + activity.getClass().getName());
         channel = ShareChannel.getInstance(activity);
-        String oriention = params.getString("screen_oriention");
-        channel.setOrientation(oriention == null || "".equals(oriention) ? 0 : Integer.valueOf(oriention));
+        String orientation = params.getString("screen_oriention");
+        channel.setOrientation(orientation == null || "".equals(orientation) ? 0 : Integer.valueOf(orientation));
         this.activity = activity;
         // Success is reported at once with code 4. An exception thrown by the callback is only
         // printed.

@@ -28,11 +28,11 @@ public class SDKKitStatistic {
 		return instance;
 	}
 
-	public void init(final Activity pApp, Bundle data, ISDKKitCallBack cb) {
+	public void init(final Activity activity, Bundle data, ISDKKitCallBack cb) {
 		HLog.i(
 				"SDKKitStatistic",
 				"SDKKitStatistic#init[" + data.toString() + "],activity#"
-						+ pApp.getClass().getName());
+						+ activity.getClass().getName());
 	}
 
 	public void doTjLogin(Bundle data) {

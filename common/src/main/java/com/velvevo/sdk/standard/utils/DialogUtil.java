@@ -16,7 +16,7 @@ public class DialogUtil {
 	 * back or an outside tap reports nothing.
 	 */
 	public static void showExitDialog(Context context, final ISDKKitCallBack callBack) {
-		AlertDialog.Builder d = new AlertDialog.Builder(context)
+		AlertDialog.Builder builder = new AlertDialog.Builder(context)
         .setTitle("退出")
         .setMessage("\n亲，您确定离开吗？\n")
         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -51,6 +51,6 @@ public class DialogUtil {
             
             }
         });
-		d.create().show();
+		builder.create().show();
 	}
 }

@@ -104,10 +104,10 @@ public final class FloatingWindow extends View{
 		}
 	}
 
-	public void setAttached(boolean b)
+	public void setAttached(boolean attach)
 	{
 		try{
-			if(b == true)
+			if(attach)
 			{
 				attached = true;
 				windowManager.addView(this, layoutParams); // 添加到窗口

@@ -13,9 +13,9 @@ import java.io.InputStream;
 public class AssetsHelper {
 	
 	
-	public static Drawable getImageFromAssets(Context sContext){
+	public static Drawable getImageFromAssets(Context context){
 		BitmapDrawable bd = null;  
-		AssetManager am = sContext.getAssets();
+		AssetManager am = context.getAssets();
 		try {
 			InputStream is = am.open("hjr/hjr_channel_float_logo.png");  
 			Bitmap bitmap = BitmapFactory.decodeStream(is);  
