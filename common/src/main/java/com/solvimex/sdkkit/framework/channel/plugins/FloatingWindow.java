@@ -67,7 +67,7 @@ public final class FloatingWindow extends View{
 
 		setBackgroundDrawable(AssetsHelper.getImageFromAssets(context));
 
-		windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+		windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {

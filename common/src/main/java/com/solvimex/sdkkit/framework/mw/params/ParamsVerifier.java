@@ -19,8 +19,8 @@ public final class ParamsVerifier {
 		HLog.i("ParamsVerify", params.toString());
 		if (params.size() != num) {
 			// The toast is shown before the exception is thrown, so the user sees it even if the
-			// caller catches the exception. 1 is Toast.LENGTH_LONG.
-			Toast toast = Toast.makeText(activity, "The action [" + name + "] argument illegal", 1);
+			// caller catches the exception.
+			Toast toast = Toast.makeText(activity, "The action [" + name + "] argument illegal", Toast.LENGTH_LONG);
 			toast.show();
 			throw new IllegalArgumentException("The action [" + name + "] argument illegal");
 		}
