@@ -15,14 +15,14 @@ public final class ParamsVerifier {
 	 * Only the number of entries is checked, not their keys or types. A null bundle fails with
 	 * NullPointerException before the check.
 	 */
-	public static void verifyActivityParams(Activity activity, String name, Bundle params, int num) {
+	public static void verifyActivityParams(Activity activity, String action, Bundle params, int num) {
 		HLog.i("ParamsVerify", params.toString());
 		if (params.size() != num) {
 			// The toast is shown before the exception is thrown, so the user sees it even if the
 			// caller catches the exception.
-			Toast toast = Toast.makeText(activity, "The action [" + name + "] argument illegal", Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(activity, "The action [" + action + "] argument illegal", Toast.LENGTH_LONG);
 			toast.show();
-			throw new IllegalArgumentException("The action [" + name + "] argument illegal");
+			throw new IllegalArgumentException("The action [" + action + "] argument illegal");
 		}
 	}
 	
