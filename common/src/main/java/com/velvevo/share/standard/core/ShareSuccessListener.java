@@ -16,16 +16,16 @@ final class ShareSuccessListener implements ShareResultListener{
 	
 	
 	@Override
-	public final void setPositiveButton(SDKKitResponse sdkKitResponse,int what) {
+	public final void setPositiveButton(SDKKitResponse sdkKitResponse,int requestCode) {
 		shareCore.shareChannel.dismiss();
 		Toast.makeText(shareCore.activity, "Share success", Toast.LENGTH_LONG).show();
-		callBack.onResponse(sdkKitResponse, what);
+		callBack.onResponse(sdkKitResponse, requestCode);
      
 		
 	}
  
 	@Override
-	public final void setNegativeButton(SDKKitResponse sdkKitResponse,int what) {
+	public final void setNegativeButton(SDKKitResponse sdkKitResponse,int requestCode) {
 	}
 	
 
