@@ -51,8 +51,8 @@ public class LogHandler {
 	 */
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 	
-	private boolean IsNeedPost2Server = true; 
-	private boolean IsNeedCatchLog = true;  
+	private boolean needPost2Server = true; 
+	private boolean needCatchLog = true;  
 	
 	private String LOG_DIR_PATH;
 	
@@ -61,12 +61,12 @@ public class LogHandler {
 	/**
 	 * 单例模式
 	 * @param level 捕获日志水平
-	 * @param IsNeedPost2Server 是否需要上传
+	 * @param needPost2Server 是否需要上传
 	 * @return
 	 */
-	public synchronized static LogHandler newInstance(int level,boolean IsNeedPost2Server){
+	public synchronized static LogHandler newInstance(int level,boolean needPost2Server){
 		if(logInstance == null){
-			logInstance = new LogHandler(level,IsNeedPost2Server);
+			logInstance = new LogHandler(level,needPost2Server);
 		}
 		return logInstance;
 	}
@@ -75,13 +75,13 @@ public class LogHandler {
 		
 	}
 	
-	private LogHandler(int level,boolean IsNeedPost2Server) {
+	private LogHandler(int level,boolean needPost2Server) {
 		if(!DevicesHelper.hasSdCardExist()){
 			HLog.d(TAG, "Can not found sdcard!");
 			return;
 		}
 		setLevel(level);
-		setPost2Server(IsNeedPost2Server);
+		setPost2Server(needPost2Server);
 		initDir();
 	}
 	
@@ -106,16 +106,16 @@ public class LogHandler {
 				sNativeLogLevel = "S";	
 				break;
 			default:
-				IsNeedPost2Server = false;
-				IsNeedCatchLog = false;
+				needPost2Server = false;
+				needCatchLog = false;
 				//如果等级取值错误，那么直接抛出异常
 				throw new IllegalArgumentException("cause by : error log level , only [0,1,2,3,4,5] can be");
 		}
 	}
 
 	
-	public void setPost2Server(boolean IsNeedPost2Server){
-		this.IsNeedPost2Server = IsNeedPost2Server;
+	public void setPost2Server(boolean needPost2Server){
+		this.needPost2Server = needPost2Server;
 	}
 	
 	public void initDir(){
@@ -128,7 +128,7 @@ public class LogHandler {
 
 	private volatile Process mProcess; 
 	public void startCatch(){
-		if(!IsNeedCatchLog){
+		if(!needCatchLog){
 			HLog.d(TAG, "no need to catch log ");
 			return;
 		}
