@@ -106,7 +106,7 @@ public class ChannelCoreTest {
 	public void gameConfigStartsLogCaptureIntoTheLogFolder() throws Exception {
 		launch();
 		// One log file per process: the path the first capture chose (each test has its own sdcard).
-		Field path = LogHandler.class.getDeclaredField("LOG_FILE_PATH");
+		Field path = LogHandler.class.getDeclaredField("logFilePath");
 		path.setAccessible(true);
 		File log = new File((String) path.get(LogHandler.newInstance(0, false)));
 		Sim.await(() -> log.length() > 0 && read(log).contains("HJRFramewokChannel"));

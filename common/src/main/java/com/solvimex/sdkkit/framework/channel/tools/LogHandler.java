@@ -54,9 +54,9 @@ public class LogHandler {
 	private boolean needPost2Server = true; 
 	private boolean needCatchLog = true;  
 	
-	private String LOG_DIR_PATH;
+	private String logDirPath;
 	
-	private String LOG_FILE_PATH;
+	private String logFilePath;
 	
 	/**
 	 * 单例模式
@@ -119,11 +119,11 @@ public class LogHandler {
 	}
 	
 	public void initDir(){
-		LOG_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "HJRFrameworkLog";
-		DevicesHelper.createDirectory(LOG_DIR_PATH);
+		logDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "HJRFrameworkLog";
+		DevicesHelper.createDirectory(logDirPath);
 		String filename = sdf.format(new Date())+".log";
-		LOG_FILE_PATH = LOG_DIR_PATH + File.separator + filename;
-		HLog.d(TAG, LOG_FILE_PATH);
+		logFilePath = logDirPath + File.separator + filename;
+		HLog.d(TAG, logFilePath);
 	}
 
 	private volatile Process mProcess; 
@@ -140,7 +140,7 @@ public class LogHandler {
 					List<String> commands = new ArrayList<String>();
 					commands.add("logcat");
 					commands.add("-f");
-					commands.add(LOG_FILE_PATH);
+					commands.add(logFilePath);
 					commands.add("*:"+sNativeLogLevel);
 					commands.add("-v");
 					commands.add("time");
