@@ -33,7 +33,7 @@ public class DownloaderAsync extends AsyncTask<String, String, String> {
 
 	private Context mContext;
 
-	private String ApkFileName = "kfmaster_update_package.apk";
+	private String apkFileName = "kfmaster_update_package.apk";
 
 	private String apkPath = "";
 
@@ -105,7 +105,7 @@ public class DownloaderAsync extends AsyncTask<String, String, String> {
 					apkDir.mkdirs();
 				}
 
-				File apkFile = new File(apkPath + "/" + ApkFileName);
+				File apkFile = new File(apkPath + "/" + apkFileName);
 				if (!apkFile.exists()) {
 					apkFile.createNewFile();
 				}
@@ -114,7 +114,7 @@ public class DownloaderAsync extends AsyncTask<String, String, String> {
 
 			} else {
 				// world-readable files are refused from API 24 (SecurityException)
-				fos = mContext.getApplicationContext().openFileOutput(ApkFileName,
+				fos = mContext.getApplicationContext().openFileOutput(apkFileName,
 						Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
 				apkPath = mContext.getApplicationContext().getFilesDir().getAbsolutePath();
 			}
@@ -167,7 +167,7 @@ public class DownloaderAsync extends AsyncTask<String, String, String> {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		Uri uri = Uri.fromFile(new File(apkPath, ApkFileName));
+		Uri uri = Uri.fromFile(new File(apkPath, apkFileName));
 
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		mContext.startActivity(intent);
