@@ -179,7 +179,7 @@ public class DownloaderAsync extends AsyncTask<String, String, String> {
 	 */
 	public static boolean existSDCard() {
 		if (Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED)) {
+				Environment.MEDIA_MOUNTED)) {
 			// 存在SD卡
 			return true;
 		} else {
