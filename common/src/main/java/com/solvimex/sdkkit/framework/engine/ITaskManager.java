@@ -17,7 +17,7 @@ public interface ITaskManager {
 	/**
 	 * 移除指定对象所属的请求
 	 */
-	public void removeTask(Object responselistener);
+	public void removeTask(Object responseListener);
 
 	/**
 	 * 移除所有请求

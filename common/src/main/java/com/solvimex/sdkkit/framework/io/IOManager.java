@@ -108,8 +108,8 @@ public class IOManager implements ITaskManager {
 	}
 
 	@Override
-	public void removeTask(Object responselistener) {
-		removeAllTasks(responselistener);
+	public void removeTask(Object responseListener) {
+		removeAllTasks(responseListener);
 	}
 
 	@Override
