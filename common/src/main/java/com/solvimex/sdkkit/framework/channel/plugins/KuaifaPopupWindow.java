@@ -56,7 +56,7 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 
 	private static final String sBaseTitle = "快发助手SDK模拟-";
 
-	private SDKKitResponse sResponse;
+	private SDKKitResponse response;
 	private Bundle payBundle;
 
 	private IHJROnClickListener onClickListener;
@@ -289,15 +289,15 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 					"The callback listener can not be null ");
 		}
 		if (v.getId() == negativeBtnId) {
-			sResponse.getHead().setErrorMsg(((Button) v).getText().toString());
-			sResponse.getHead().setStatus(-1);
-			onClickListener.setNegativeButton(sResponse, winWhich);
+			response.getHead().setErrorMsg(((Button) v).getText().toString());
+			response.getHead().setStatus(-1);
+			onClickListener.setNegativeButton(response, winWhich);
 		} else if (v.getId() == positiveBtnId || v.getId() == positiveBtnId2) {
-			sResponse.getHead().setErrorMsg(((Button) v).getText().toString());
-			sResponse.getHead().setStatus(1);
-			sResponse.getHead().setCode(
+			response.getHead().setErrorMsg(((Button) v).getText().toString());
+			response.getHead().setStatus(1);
+			response.getHead().setCode(
 					(v.getId() == positiveBtnId) ? "0" : "1");
-			onClickListener.setPositiveButton(sResponse, winWhich);
+			onClickListener.setPositiveButton(response, winWhich);
 		} else if (v.getId() == closeBtnId) {
 			if (sdkWindow != null) {
 				sdkWindow.dismiss();
@@ -331,9 +331,9 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 	}
 
 	private void createResponse() {
-		sResponse = new SDKKitResponse();
-		sResponse.setHead(new ResponseHead());
-		sResponse.setBody(new ResponseBody());
+		response = new SDKKitResponse();
+		response.setHead(new ResponseHead());
+		response.setBody(new ResponseBody());
 	}
 
 	public static interface IHJROnClickListener {
