@@ -14,7 +14,7 @@ import com.velvevo.sdk.standard.beans.SDKKitResponse;
 import com.velvevo.sdk.standard.utils.DialogUtil;
 import com.solvimex.sdkkit.framework.channel.http.HTTPInvokeHelper;
 import com.solvimex.sdkkit.framework.channel.http.HTTPInvokeHelper.HTTPCallBack;
-import com.solvimex.sdkkit.framework.channel.plugins.HJRFloatWindow;
+import com.solvimex.sdkkit.framework.channel.plugins.FloatingWindow;
 import com.solvimex.sdkkit.framework.channel.plugins.KuaifaPopupWindow;
 import com.solvimex.sdkkit.framework.channel.tools.LogHandler;
 import com.solvimex.sdkkit.framework.channel.tools.UploadLogFiles;
@@ -35,7 +35,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
     private static SDKKitCore sdkKitCore;
     private KuaifaPopupWindow hjrWindow;
-    private HJRFloatWindow floatWindow;
+    private FloatingWindow floatWindow;
     private HTTPInvokeHelper http;
     private Activity activity;
     private boolean isLogin = false;
@@ -75,7 +75,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
         this.mGlobalCallBack = callBack;
 
         // float window
-        floatWindow = new HJRFloatWindow(activity);
+        floatWindow = new FloatingWindow(activity);
 
         // popup window
         hjrWindow = KuaifaPopupWindow.newInstance(mContext);
@@ -350,7 +350,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
         // The float window is shown again on resume only after a successful login.
         if (floatWindow != null) {
             if (isLogin) {
-                floatWindow.hjrFloatWindow(true);
+                floatWindow.setAttached(true);
             }
         }
         // Log catching stopped by onStop starts again; a catch still running is replaced, not doubled.
@@ -364,7 +364,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
     public void onStop() {
         HLog.i(TAG, "onStop[]");
         if (floatWindow != null) {
-            floatWindow.hjrFloatWindow(false);
+            floatWindow.setAttached(false);
         }
         // logs exists only if the game config turned catching on.
         if(sCatchLogs && logs != null) {
@@ -387,9 +387,9 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
         HLog.i(TAG, "onConfigurationChanged[]");
         // floatWindow is created in init, so init must run before any configuration change reaches
         // this method. As on resume, the float comes back only after a successful login.
-        floatWindow.hjrFloatWindow(false);
+        floatWindow.setAttached(false);
         if (isLogin) {
-            floatWindow.hjrFloatWindow(true);
+            floatWindow.setAttached(true);
         }
     }
 
@@ -478,7 +478,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                             response.getBody().setLoginUserName(userName);
                             // isLogin controls whether onResume brings the float window back.
                             isLogin = true;
-                            floatWindow.hjrFloatWindow(true);
+                            floatWindow.setAttached(true);
                         }
                         // This runs for failure results as well, with status -1 set above.
                         mGlobalCallBack.onResponse(response, api);
@@ -499,7 +499,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
         } else if (api == 3) {
             isLogin = false;
-            floatWindow.hjrFloatWindow(false);
+            floatWindow.setAttached(false);
             mGlobalCallBack.onResponse(response, api);
             hjrWindow.dismiss();
         } else if (api == 7) {
