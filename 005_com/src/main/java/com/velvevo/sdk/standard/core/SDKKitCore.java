@@ -141,12 +141,12 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                             int level = retObj.getJSONObject("data").getInt(
                                     "logLevel");
                             // A logLevel of 0 or below turns log catching off.
-                            sCatchLogs = level > 0 ? true : false;
+                            sCatchLogs = level > 0;
                             int upload = retObj.getJSONObject("data").getInt(
                                     "uploadLog");
                             // A uploadLog value of 0 turns upload on. Any other value turns it
                             // off.
-                            boolean isUpload = upload == 0 ? true : false;
+                            boolean isUpload = upload == 0;
 
                             if (sCatchLogs) {
                                 HLog.i(TAG, "LogHandler[level:"+level+",upload:"+isUpload+"]");
