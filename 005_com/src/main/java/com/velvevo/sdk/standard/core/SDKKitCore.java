@@ -298,7 +298,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
         // A missing appOrderId is sent as the text "null".
         String appOrderId = String.valueOf(bundle.getString("appOrderId"));
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("orderid", String.valueOf(appOrderId));
+        map.put("orderid", appOrderId);
 
         http.get(HTTPInvokeHelper.URL_GET_ORDER_RESULT, map, new HTTPCallBack() {
             public void handleResponse(JSONObject retObj) {
