@@ -3,8 +3,8 @@ package com.solvimex.sdkkit.framework.mw.openapi;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.solvimex.sdkkit.framework.mw.support.ActionSender;
 import com.solvimex.sdkkit.framework.mw.params.BundleConverter;
+import com.solvimex.sdkkit.framework.mw.params.ParamsVerifier;
 import com.solvimex.sdkkit.framework.mw.params.PropertiesConfig;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
@@ -80,7 +80,7 @@ public final class PlatformBusinessImpl implements IHJRGWPlateformBusiness {
 			HLog.DEBUG = "0".equals(challengeData.getString("debugMode"));
 		}
 
-		ActionSender.send("android.hjr.framework.ACTION_INIT",
+		ParamsVerifier.verifyParams("android.hjr.framework.ACTION_INIT",
 				challengeData, 20);
 
 		// Passes the callback's class, not the callback instance.
@@ -123,9 +123,9 @@ public final class PlatformBusinessImpl implements IHJRGWPlateformBusiness {
 	@Override
 	public void pay(ParamsContainer container) {
 		Bundle challengeData = BundleConverter.toBundle(container);
-		// Sent before productid is converted, so this receives the values exactly as converted
+		// Checked before productid is converted, so this counts the values exactly as converted
 		// from the container.
-		ActionSender.send("android.hjr.framework.ACTION_PAY",
+		ParamsVerifier.verifyParams("android.hjr.framework.ACTION_PAY",
 				challengeData, 13);
 		// An int productid becomes text, for example 1001 becomes "1001". Bundle.getInt gives 0
 		// when the value is not an int.
@@ -185,7 +185,7 @@ public final class PlatformBusinessImpl implements IHJRGWPlateformBusiness {
 	@Override
 	public void getOrderInfo(ParamsContainer container) {
 		Bundle orderInfo = BundleConverter.toBundle(container);
-		ActionSender.send("android.hjr.framework.ACTION_ORDER_INFO",
+		ParamsVerifier.verifyParams("android.hjr.framework.ACTION_ORDER_INFO",
 				orderInfo, 1);
 		KFMasterDistributer.getDistributerInstanceWithContext(this.activity)
 				.callGetOrderInfo(orderInfo);

@@ -3,8 +3,8 @@ package com.solvimex.sdkkit.framework.mw.openapi;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.solvimex.sdkkit.framework.mw.support.ActionSender;
 import com.solvimex.sdkkit.framework.mw.params.BundleConverter;
+import com.solvimex.sdkkit.framework.mw.params.ParamsVerifier;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.router.KFMasterDistributer;
@@ -38,37 +38,37 @@ public final class PlatformCollectionsImpl implements IHJRPlateformCollections {
 		case DATA_LOGIN:
 			// Every login record is sent with usertype "1".
 			params.putString("usertype", "1");
-			ActionSender.send("android.hjr.framework.ACTION_DATAS", params, 3);
+			ParamsVerifier.verifyParams("android.hjr.framework.ACTION_DATAS", params, 3);
 			KFMasterDistributer.getDistributerInstanceWithContext(activity)
 					.forwardLogin(params);
 			break;
 		case DATA_PAY:
-			// role_id is renamed to rolemark before both the send and the forward. A missing
+			// role_id is renamed to rolemark before both the check and the forward. A missing
 			// role_id gives a null rolemark.
 			params.putString("rolemark", params.getString("role_id"));
 			params.remove("role_id");
-			ActionSender.send("android.hjr.framework.ACTION_DATAS", params, 9);
+			ParamsVerifier.verifyParams("android.hjr.framework.ACTION_DATAS", params, 9);
 			KFMasterDistributer.getDistributerInstanceWithContext(activity)
 					.forwardPay(params);
 			break;
 		case DATA_CREATE_ROLE:
 
-			ActionSender.send("android.hjr.framework.ACTION_DATAS", params, 5);
+			ParamsVerifier.verifyParams("android.hjr.framework.ACTION_DATAS", params, 5);
 			KFMasterDistributer.getDistributerInstanceWithContext(activity)
 					.forwardCreateRole(params);
 			break;
 		case DATA_ROLE_UPGRADE:
-			ActionSender.send("android.hjr.framework.ACTION_DATAS", params, 6);
+			ParamsVerifier.verifyParams("android.hjr.framework.ACTION_DATAS", params, 6);
 			KFMasterDistributer.getDistributerInstanceWithContext(activity)
 					.forwardUpgrade(params);
 			break;
 		case DATA_BUTTON_CLICK:
-			ActionSender.send("android.hjr.framework.ACTION_DATAS", params, 2);
+			ParamsVerifier.verifyParams("android.hjr.framework.ACTION_DATAS", params, 2);
 			KFMasterDistributer.getDistributerInstanceWithContext(activity)
 					.forwardButtonClick(params);
 			break;
 		case DATA_SERVER_ROLE_INFO:
-			ActionSender.send("android.hjr.framework.ACTION_DATAS", params, 7);
+			ParamsVerifier.verifyParams("android.hjr.framework.ACTION_DATAS", params, 7);
 			KFMasterDistributer.getDistributerInstanceWithContext(activity)
 					.forwardServerRoleInfo(params);
 			break;
