@@ -47,7 +47,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
     private ISDKKitCallBack mGlobalCallBack;
     private static final String TAG = "HJRFramewokChannel";
     private LogHandler logs;
-    private boolean sCatchLogs = true;
+    private boolean catchLogs = true;
 
     private SDKKitCore() {
 
@@ -141,21 +141,21 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
                             int level = retObj.getJSONObject("data").getInt(
                                     "logLevel");
                             // A logLevel of 0 or below turns log catching off.
-                            sCatchLogs = level > 0;
+                            catchLogs = level > 0;
                             int upload = retObj.getJSONObject("data").getInt(
                                     "uploadLog");
                             // A uploadLog value of 0 turns upload on. Any other value turns it
                             // off.
                             boolean isUpload = upload == 0;
 
-                            if (sCatchLogs) {
+                            if (catchLogs) {
                                 HLog.i(TAG, "LogHandler[level:"+level+",upload:"+isUpload+"]");
                                 logs = LogHandler.newInstance(level, isUpload);
                                 logs.startCatch();
                             }
                         }
                     } else {
-                        sCatchLogs = false;
+                        catchLogs = false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -354,7 +354,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
             }
         }
         // Log catching stopped by onStop starts again; a catch still running is replaced, not doubled.
-        if (sCatchLogs && logs != null) {
+        if (catchLogs && logs != null) {
             logs.stopCatch();
             logs.startCatch();
         }
@@ -367,7 +367,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
             floatWindow.setAttached(false);
         }
         // logs exists only if the game config turned catching on.
-        if(sCatchLogs && logs != null) {
+        if(catchLogs && logs != null) {
             logs.stopCatch();
         }
 
