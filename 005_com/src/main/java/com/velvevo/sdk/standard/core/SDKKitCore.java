@@ -68,17 +68,17 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
 
     @Override
-    public void init(Activity mContext, Bundle bundle, ISDKKitCallBack callBack) {
+    public void init(Activity gameActivity, Bundle bundle, ISDKKitCallBack callBack) {
         HLog.i(TAG, "init[" + bundle.toString() + "]");
 
-        this.activity = mContext;
+        this.activity = gameActivity;
         this.mGlobalCallBack = callBack;
 
         // float window
         floatWindow = new FloatingWindow(activity);
 
         // popup window
-        hjrWindow = KuaifaPopupWindow.newInstance(mContext);
+        hjrWindow = KuaifaPopupWindow.newInstance(gameActivity);
         // A missing or empty value is treated as "0". Any other value must be a decimal integer
         // string, or Integer.valueOf throws NumberFormatException.
         String scr = bundle.getString("screen_oriention");
@@ -90,7 +90,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
 
         // http helper
 
-        http = HTTPInvokeHelper.getInstance(mContext);
+        http = HTTPInvokeHelper.getInstance(gameActivity);
         http.get(HTTPInvokeHelper.URL_TEMP_USER, new HTTPCallBack() {
             @Override
             public void handleResponse(JSONObject retObj) {
@@ -394,8 +394,8 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
     }
 
     @Override
-    public void setContext(Context mContext) {
-        HLog.i(TAG, "setContext["+mContext.toString()+"]");
+    public void setContext(Context context) {
+        HLog.i(TAG, "setContext["+context.toString()+"]");
     }
 
     @Override
