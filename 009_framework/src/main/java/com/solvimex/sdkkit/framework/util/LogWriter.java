@@ -36,7 +36,7 @@ public final class LogWriter {
      */
     private static boolean isTagEnabled(String tag, int level) {
         if (tag != null && tag.length() != 0) {
-            Integer tagLevel = (Integer)tagLevels.get(tag.toLowerCase());
+            Integer tagLevel = tagLevels.get(tag.toLowerCase());
             return tagLevel == null ? false : tagLevel <= level;
         } else {
             return false;
