@@ -25,7 +25,7 @@ public final class LogWriter {
      */
     public static int level = 0;
     public static boolean debugEnabled = level <= 1;
-    public static boolean errorEnabled = 0 <= 4;
+    public static boolean errorEnabled = level <= 4;
     public static boolean infoEnabled = level <= 2;
     public static boolean warnEnabled = level <= 3;
 
