@@ -349,8 +349,7 @@ public class KFMasterDistributer {
             return "matrix";
         } else {
             try {
-                // Mode 0 is MODE_PRIVATE.
-                SharedPreferences preferences = KFMasterDistributer.context.getSharedPreferences("config", 0);
+                SharedPreferences preferences = KFMasterDistributer.context.getSharedPreferences("config", Context.MODE_PRIVATE);
                 String channelCp = preferences.getString("key_channel_cp", "");
                 return "".equals(channelCp) ? "matrix" : channelCp;
             } catch (Exception e) {
