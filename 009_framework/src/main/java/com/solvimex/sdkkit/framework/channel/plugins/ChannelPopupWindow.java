@@ -141,8 +141,8 @@ public final class ChannelPopupWindow implements OnClickListener {
 	private int windowStyle = 0;
 
 	// 设置窗口类型
-	public void setWindowStyle(int widowStyle) {
-		this.windowStyle = widowStyle;
+	public void setWindowStyle(int windowStyle) {
+		this.windowStyle = windowStyle;
 	}
 	
 	/**
