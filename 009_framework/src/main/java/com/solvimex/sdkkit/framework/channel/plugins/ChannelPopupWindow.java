@@ -127,8 +127,8 @@ public final class ChannelPopupWindow implements OnClickListener {
 				// Width is half of screenSize[1] and height is all of screenSize[0]. For example,
 				// 1080x1920 at ROTATION_0 gives 960 wide by 1080 high. Both windows wrap the same
 				// rootView.
-				narrowWindow = new PopupWindow(rootView, screenSize[1] * 3 / 6,
-						screenSize[0] * 7 / 7, true);
+				narrowWindow = new PopupWindow(rootView, screenSize[1] / 2,
+						screenSize[0], true);
 
 				rootView.setOnKeyListener(new PopupKeyListener(this));
 			} catch (Exception e) {
