@@ -41,10 +41,11 @@ public final class SDKKitCoreProxy implements ISDKKitCallBack {
 	}
 
 	/**
-	 * cb is the class of the callback the game gave HJRGWPlateformCore, which keeps the object.
+	 * callBackClass is the class of the callback the game gave HJRGWPlateformCore, which keeps the
+	 * object.
 	 */
-	public void init(Activity activity, Bundle params, Class<?> cb) {
-		callBack = (HJRSDKKitPlateformCallBack) cb.cast(HJRGWPlateformCore.getCPHandlerCallback());
+	public void init(Activity activity, Bundle params, Class<?> callBackClass) {
+		callBack = (HJRSDKKitPlateformCallBack) callBackClass.cast(HJRGWPlateformCore.getCPHandlerCallback());
 		context = activity.getApplicationContext();
 		core.init(activity, params, this);
 	}
