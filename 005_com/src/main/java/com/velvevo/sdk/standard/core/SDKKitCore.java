@@ -269,7 +269,7 @@ public class SDKKitCore implements ISDKKitCore, KuaifaPopupWindow.IHJROnClickLis
             this.mGlobalCallBack = callBack;
         }
 
-        hjrWindow.show(7, SDKKitCore.this);
+        hjrWindow.show(7, this);
 
     }
 
