@@ -3,7 +3,7 @@ package com.solvimex.sdkkit.framework.mw.openapi;
 import android.os.Bundle;
 
 import com.solvimex.sdkkit.framework.mw.session.GameRoleInfo;
-import com.solvimex.sdkkit.framework.mw.util.EventReporter;
+import com.solvimex.sdkkit.framework.mw.params.ParamsVerifier;
 import com.solvimex.sdkkit.framework.mw.util.ParamsBundler;
 import com.solvimex.sdkkit.framework.mw.entity.DataTypes;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
@@ -45,8 +45,8 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 
 		switch (type) {
 			case DATA_PAY:
-				// The event is reported before the role fields below are added to the map.
-				EventReporter.reportEvent(currentActivity, "DATA_PAY", map, 3);
+				// The event is checked before the role fields below are added to the map.
+				ParamsVerifier.verifyActivityParams(currentActivity, "DATA_PAY", map, 3);
 				// The user id and current cp are joined by "@", e.g. user 1001 gives "1001@"
 				// followed by the cp.
 				map.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
@@ -61,14 +61,14 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 				invokePlugin("doTjPay", map, PluginType.PLUGIN_DATAS, true);
 				break;
 			case DATA_CREATE_ROLE:
-				EventReporter.reportEvent(currentActivity, "DATA_CREATE_ROLE", map, 4);
+				ParamsVerifier.verifyActivityParams(currentActivity, "DATA_CREATE_ROLE", map, 4);
 				map.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
 				// Later events reuse this cached name.
 				GameRoleInfo.getInstance().setRoleName(map.getString("role_name"));
 				invokePlugin("doTjCreateRole", map, PluginType.PLUGIN_DATAS, true);
 				break;
 			case DATA_ROLE_UPGRADE:// 角色升级
-				EventReporter.reportEvent(currentActivity, "DATA_ROLE_UPGRADE", map, 3);
+				ParamsVerifier.verifyActivityParams(currentActivity, "DATA_ROLE_UPGRADE", map, 3);
 				map.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
 				map.putString("serverno", GameRoleInfo.getInstance().getServerNo());
 				map.putString("role_server_name", GameRoleInfo.getInstance().getServerName());
@@ -80,12 +80,12 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 				invokePlugin("doTjUpgrade", map, PluginType.PLUGIN_DATAS, true);
 				break;
 			case DATA_BUTTON_CLICK:// 按钮点击
-				// Click data is broadcast rather than reported as an event.
-				EventReporter.broadcast("android.platform.framework.ACTION_DATAS", map, 2);
+				// Click data is checked under its action, without the game's Activity.
+				ParamsVerifier.verifyParams("android.platform.framework.ACTION_DATAS", map, 2);
 				invokePlugin("doTjClick", map, PluginType.PLUGIN_DATAS, true);
 				break;
 			case DATA_ENTER_GAME:// 进入游戏
-				EventReporter.reportEvent(currentActivity, "DATA_ENTER_GAME", map, 7);
+				ParamsVerifier.verifyActivityParams(currentActivity, "DATA_ENTER_GAME", map, 7);
 				// Caches role and server info from the caller, so later events depend on entering
 				// the game first.
 				GameRoleInfo.getInstance().setRoleId(map.getString("role_id"));
@@ -107,7 +107,7 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 				invokePlugin("doTjLogin", map, PluginType.PLUGIN_DATAS, true);
 				break;
 			case DATA_PUSH_RECORD: // 推送记录
-				// Forwarded unchanged, with no event report.
+				// Forwarded unchanged, with no check.
 				invokePlugin("doTjPushToken", map, PluginType.PLUGIN_DATAS, true);
 				break;
 			default:
