@@ -37,7 +37,7 @@ public final class PlatformBusinessImpl implements IHJRGWPlateformBusiness {
 
 		this.config = PropertiesConfig.getInstance(activity);
 		this.activity = activity;
-		Bundle challengeData = new Bundle();
+		Bundle bundle = new Bundle();
 		String[] initAmount;
 		// The value is split on a literal '|'. For example, "6|30|98" becomes ["6","30","98"]. A
 		// missing or empty value stores a null array.
@@ -48,44 +48,44 @@ public final class PlatformBusinessImpl implements IHJRGWPlateformBusiness {
 			initAmount = src.split("\\|");
 		}
 
-		challengeData.putStringArray("initAmount", initAmount);
-		challengeData.putString("appId", this.config.getValue("appId"));
-		challengeData.putString("appKey", this.config.getValue("appKey"));
-		challengeData.putString("appSecret", this.config.getValue("appSecret"));
-		challengeData.putString("channelId", this.config.getValue("channelId"));
-		challengeData.putString("debugMode", this.config.getValue("debugMode"));
-		challengeData.putString("gameId", this.config.getValue("gameId"));
-		challengeData.putString("gameName", this.config.getValue("gameName"));
-		challengeData.putString("gameType", this.config.getValue("gameType"));
-		challengeData.putString("packageId", this.config.getValue("packageId"));
-		challengeData.putString("privateKeyTool",
+		bundle.putStringArray("initAmount", initAmount);
+		bundle.putString("appId", this.config.getValue("appId"));
+		bundle.putString("appKey", this.config.getValue("appKey"));
+		bundle.putString("appSecret", this.config.getValue("appSecret"));
+		bundle.putString("channelId", this.config.getValue("channelId"));
+		bundle.putString("debugMode", this.config.getValue("debugMode"));
+		bundle.putString("gameId", this.config.getValue("gameId"));
+		bundle.putString("gameName", this.config.getValue("gameName"));
+		bundle.putString("gameType", this.config.getValue("gameType"));
+		bundle.putString("packageId", this.config.getValue("packageId"));
+		bundle.putString("privateKeyTool",
 				this.config.getValue("privateKeyTool"));
-		challengeData.putString("publicKeyChannel",
+		bundle.putString("publicKeyChannel",
 				this.config.getValue("publicKeyChannel"));
-		challengeData
+		bundle
 				.putString("screen_oriention", this.config.getValue("screen_oriention"));
-		challengeData.putString("serverId", this.config.getValue("serverId"));
-		challengeData.putString("toolbar", this.config.getValue("toolbar"));
-		challengeData.putString("initWay", this.config.getValue("initWay"));
-		challengeData.putString("merchantId", this.config.getValue("merchantId"));
-		challengeData.putString("extInfo",
+		bundle.putString("serverId", this.config.getValue("serverId"));
+		bundle.putString("toolbar", this.config.getValue("toolbar"));
+		bundle.putString("initWay", this.config.getValue("initWay"));
+		bundle.putString("merchantId", this.config.getValue("merchantId"));
+		bundle.putString("extInfo",
 				this.config.getValue("init_extInfo"));
-		challengeData.putString("extInfo2",
+		bundle.putString("extInfo2",
 				this.config.getValue("init_extInfo1"));
-		challengeData.putString("extInfo3",
+		bundle.putString("extInfo3",
 				this.config.getValue("init_extInfo2"));
 		// The key was put above, so this check passes even when the value is null. DEBUG becomes
 		// true only for the exact string "0".
-		if (challengeData.containsKey("debugMode")) {
-			HLog.DEBUG = "0".equals(challengeData.getString("debugMode"));
+		if (bundle.containsKey("debugMode")) {
+			HLog.DEBUG = "0".equals(bundle.getString("debugMode"));
 		}
 
 		ParamsVerifier.verifyParams("android.hjr.framework.ACTION_INIT",
-				challengeData, 20);
+				bundle, 20);
 
 		// Passes the callback's class, not the callback instance.
 		KFMasterDistributer.getDistributerInstanceWithContext(activity).init(
-				activity, challengeData, this.callBack.getClass());
+				activity, bundle, this.callBack.getClass());
 	}
 
 	@Override
@@ -96,90 +96,90 @@ public final class PlatformBusinessImpl implements IHJRGWPlateformBusiness {
 
 		this.activity = activity;
 
-		Bundle challengeData = new Bundle();
-		challengeData
+		Bundle bundle = new Bundle();
+		bundle
 				.putString("login_type", this.config.getValue("login_type"));
-		challengeData.putString("login_server_url",
+		bundle.putString("login_server_url",
 				this.config.getValue("login_server_url"));
-		challengeData.putString("login_server_port",
+		bundle.putString("login_server_port",
 				this.config.getValue("login_server_port"));
-		challengeData.putString("login_server_id",
+		bundle.putString("login_server_id",
 				this.config.getValue("login_server_id"));
 		// Any value other than "0" turns the server list on. The entry must exist, since equals is
 		// called on it.
-		challengeData
+		bundle
 				.putBoolean("login_show_server", !this.config
 						.getValue("login_show_server").equals("0"));
-		challengeData.putString("extInfo",
+		bundle.putString("extInfo",
 				this.config.getValue("login_extInfo"));
-		challengeData.putString("extInfo2",
+		bundle.putString("extInfo2",
 				this.config.getValue("login_extInfo1"));
-		challengeData.putString("extInfo3",
+		bundle.putString("extInfo3",
 				this.config.getValue("login_extInfo2"));
 		KFMasterDistributer.getDistributerInstanceWithContext(activity)
-				.onCreate(challengeData);
+				.onCreate(bundle);
 	}
 
 	@Override
 	public void pay(ParamsContainer container) {
-		Bundle challengeData = BundleConverter.toBundle(container);
+		Bundle bundle = BundleConverter.toBundle(container);
 		// Checked before productid is converted, so this counts the values exactly as converted
 		// from the container.
 		ParamsVerifier.verifyParams("android.hjr.framework.ACTION_PAY",
-				challengeData, 13);
+				bundle, 13);
 		// An int productid becomes text, for example 1001 becomes "1001". Bundle.getInt gives 0
 		// when the value is not an int.
-		if (challengeData.containsKey("productid"))
-			challengeData.putString("productid",
-					String.valueOf(challengeData.getInt("productid")));
-		challengeData.putString("payWay", this.config.getValue("payWay"));
-		challengeData.putString("rate", this.config.getValue("payRate"));
-		challengeData.putString("publickey", this.config.getValue("publickey"));
-		challengeData.putString("privatekey", this.config.getValue("privatekey"));
-		challengeData.putString("notifyUri", this.config.getValue("notifyUri"));
-		challengeData.putString("appName", this.config.getValue("appName"));
-		challengeData.putString("coinname", this.config.getValue("coinname"));
-		challengeData.putString("grade", "1");
-		challengeData.putString("extInfo2",
+		if (bundle.containsKey("productid"))
+			bundle.putString("productid",
+					String.valueOf(bundle.getInt("productid")));
+		bundle.putString("payWay", this.config.getValue("payWay"));
+		bundle.putString("rate", this.config.getValue("payRate"));
+		bundle.putString("publickey", this.config.getValue("publickey"));
+		bundle.putString("privatekey", this.config.getValue("privatekey"));
+		bundle.putString("notifyUri", this.config.getValue("notifyUri"));
+		bundle.putString("appName", this.config.getValue("appName"));
+		bundle.putString("coinname", this.config.getValue("coinname"));
+		bundle.putString("grade", "1");
+		bundle.putString("extInfo2",
 				this.config.getValue("pay_extInfo2"));
-		challengeData.putString("extInfo3",
+		bundle.putString("extInfo3",
 				this.config.getValue("pay_extInfo3"));
-		challengeData.putString("pay_extInfo4",
+		bundle.putString("pay_extInfo4",
 				this.config.getValue("pay_extInfo4"));
 		// An int count becomes text and a missing one "0"; a text count stays, so "" meets the empty-count check.
-		challengeData.putString("product_num", challengeData.get("product_num") instanceof String
-				? challengeData.getString("product_num") : String.valueOf(challengeData.getInt("product_num")));
+		bundle.putString("product_num", bundle.get("product_num") instanceof String
+				? bundle.getString("product_num") : String.valueOf(bundle.getInt("product_num")));
 		// Uses the activity saved by init or login; pay takes none of its own.
 		KFMasterDistributer
 				.getDistributerInstanceWithContext(this.activity).callPay(
-						challengeData);
+						bundle);
 	}
 
 	@Override
 	public void userCenter() {
-		Bundle challengeData = new Bundle();
-		challengeData.putString("extInfo",
+		Bundle bundle = new Bundle();
+		bundle.putString("extInfo",
 				this.config.getValue("usercenter_extInfo"));
-		challengeData.putString("extInfo2",
+		bundle.putString("extInfo2",
 				this.config.getValue("usercenter_extInfo2"));
-		challengeData.putString("extInfo3",
+		bundle.putString("extInfo3",
 				this.config.getValue("usercenter_extInfo3"));
 		KFMasterDistributer.getDistributerInstanceWithContext(this.activity)
-				.openUserCenter(challengeData);
+				.openUserCenter(bundle);
 	}
 
 	@Override
 	public void logout() {
-		Bundle challengeData = new Bundle();
-		challengeData.putString("extInfo",
+		Bundle bundle = new Bundle();
+		bundle.putString("extInfo",
 				this.config.getValue("logout_extInfo"));
-		challengeData.putString("extInfo2",
+		bundle.putString("extInfo2",
 				this.config.getValue("logout_extInfo2"));
-		challengeData.putString("extInfo3",
+		bundle.putString("extInfo3",
 				this.config.getValue("logout_extInfo3"));
 
 		KFMasterDistributer.getDistributerInstanceWithContext(this.activity)
-				.callLogout(challengeData);
+				.callLogout(bundle);
 	}
 
 	@Override
