@@ -31,48 +31,48 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 		if (paramsContainer == null) {
 			throw new NullPointerException("The method onDatas arguments can not be null!");
 		}
-		Bundle ingredient = ParamsBundler.toBundle(paramsContainer);
+		Bundle bundle = ParamsBundler.toBundle(paramsContainer);
 		switch (dataTypes) {
 		case DATA_PAY:
 			// Missing amount or ordernumber only shows a warning, so the pay report is still sent.
-			ParamsVerify.checkRequired(activity, "data_pay", ingredient);
+			ParamsVerify.checkRequired(activity, "data_pay", bundle);
 			// The user mark joins the user id and the current cp, e.g. "u1" and "c2" give "u1@c2".
-			ingredient.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
+			bundle.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
 			// Server and role come from the values stored by earlier create, enter or upgrade
 			// events, which override whatever the caller passed.
-			ingredient.putString("serverno", GameRoleInfo.getInstance().getServerNo());
-			ingredient.putString("role_server_name", GameRoleInfo.getInstance().getServerName());
-			ingredient.putString("rolemark", GameRoleInfo.getInstance().getRoleId());
-			ingredient.putString("grade", GameRoleInfo.getInstance().getRoleLevel() + "");
-			ingredient.putString("role_name", GameRoleInfo.getInstance().getRoleName());
+			bundle.putString("serverno", GameRoleInfo.getInstance().getServerNo());
+			bundle.putString("role_server_name", GameRoleInfo.getInstance().getServerName());
+			bundle.putString("rolemark", GameRoleInfo.getInstance().getRoleId());
+			bundle.putString("grade", GameRoleInfo.getInstance().getRoleLevel() + "");
+			bundle.putString("role_name", GameRoleInfo.getInstance().getRoleName());
 			// The role id travels as "rolemark" instead, so the caller's role_id key is dropped.
-			ingredient.remove("role_id");
-			PluginDispatcher.dispatch("doTjPay", ingredient, PluginDataTarget.PLUGIN_DATAS, true);
+			bundle.remove("role_id");
+			PluginDispatcher.dispatch("doTjPay", bundle, PluginDataTarget.PLUGIN_DATAS, true);
 			break;
 		case DATA_CREATE_ROLE:
 			HLog.i("createROle","unknown DataTypes");
-			ParamsVerify.checkRequired(activity, "create_role", ingredient);
+			ParamsVerify.checkRequired(activity, "create_role", bundle);
 			// Stores role and server so later pay and upgrade reports can fill them in.
-			GameRoleInfo.getInstance().setRoleId(ingredient.getString("role_id"));
-			GameRoleInfo.getInstance().setServerNo(ingredient.getString("serverno"));
-			GameRoleInfo.getInstance().setServerName(ingredient.getString("role_server_name"));
-			ingredient.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
-			GameRoleInfo.getInstance().setRoleName(ingredient.getString("role_name"));
-			PluginDispatcher.dispatch("doTjCreateRole", ingredient, PluginDataTarget.PLUGIN_DATAS, true);
+			GameRoleInfo.getInstance().setRoleId(bundle.getString("role_id"));
+			GameRoleInfo.getInstance().setServerNo(bundle.getString("serverno"));
+			GameRoleInfo.getInstance().setServerName(bundle.getString("role_server_name"));
+			bundle.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
+			GameRoleInfo.getInstance().setRoleName(bundle.getString("role_name"));
+			PluginDispatcher.dispatch("doTjCreateRole", bundle, PluginDataTarget.PLUGIN_DATAS, true);
 			break;
 		case DATA_ROLE_UPGRADE:
 			int level = 0;
-			ParamsVerify.checkRequired(activity, "update_role", ingredient);
-			ingredient.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
-			ingredient.putString("serverno", GameRoleInfo.getInstance().getServerNo());
-			ingredient.putString("role_server_name", GameRoleInfo.getInstance().getServerName());
-			ingredient.putString("role_id", GameRoleInfo.getInstance().getRoleId());
-			ingredient.putString("role_name", GameRoleInfo.getInstance().getRoleName());
+			ParamsVerify.checkRequired(activity, "update_role", bundle);
+			bundle.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
+			bundle.putString("serverno", GameRoleInfo.getInstance().getServerNo());
+			bundle.putString("role_server_name", GameRoleInfo.getInstance().getServerName());
+			bundle.putString("role_id", GameRoleInfo.getInstance().getRoleId());
+			bundle.putString("role_name", GameRoleInfo.getInstance().getRoleName());
 			// The level may arrive as an int or a string. A string "12" makes getInt return -1 and
 			// is then parsed to 12. A missing or unparseable value, or an int -1, ends up as 0.
-			if ((level = ingredient.getInt("role_level", -1)) == -1) {
+			if ((level = bundle.getInt("role_level", -1)) == -1) {
 				try {
-					level = Integer.parseInt(ingredient.getString("role_level"));
+					level = Integer.parseInt(bundle.getString("role_level"));
 				} catch (Exception ex) {
 					Log.e("ooooo","level error 1: " + ex);
 					level = 0;
@@ -80,43 +80,43 @@ public final class PlatformCollectionsImpl extends PlatformBase implements IPlat
 			}
 			// This stored level becomes the "grade" of later pay reports.
 			GameRoleInfo.getInstance().setRoleLevel(level);
-			PluginDispatcher.dispatch("doTjUpgrade", ingredient, PluginDataTarget.PLUGIN_DATAS, true);
+			PluginDispatcher.dispatch("doTjUpgrade", bundle, PluginDataTarget.PLUGIN_DATAS, true);
 			break;
 		case DATA_BUTTON_CLICK:
 			// A click report must hold exactly two entries or an IllegalArgumentException is
 			// thrown.
-			ParamsVerify.checkSize("android.platform.framework.ACTION_DATAS", ingredient, 2);
-			PluginDispatcher.dispatch("doTjClick", ingredient, PluginDataTarget.PLUGIN_DATAS, true);
+			ParamsVerify.checkSize("android.platform.framework.ACTION_DATAS", bundle, 2);
+			PluginDispatcher.dispatch("doTjClick", bundle, PluginDataTarget.PLUGIN_DATAS, true);
 			break;
 		case DATA_ENTER_GAME:
-			ParamsVerify.checkRequired(activity, "enter_game", ingredient);
-			GameRoleInfo.getInstance().setRoleId(ingredient.getString("role_id"));
-			GameRoleInfo.getInstance().setRoleName(ingredient.getString("role_name"));
-			if ((level = ingredient.getInt("role_level", -1)) == -1) {
+			ParamsVerify.checkRequired(activity, "enter_game", bundle);
+			GameRoleInfo.getInstance().setRoleId(bundle.getString("role_id"));
+			GameRoleInfo.getInstance().setRoleName(bundle.getString("role_name"));
+			if ((level = bundle.getInt("role_level", -1)) == -1) {
 				try {
-					level = Integer.parseInt(ingredient.getString("role_level"));
+					level = Integer.parseInt(bundle.getString("role_level"));
 				} catch (Exception ex) {
 					HLog.i("level error 1:");
 					level = 0;
 				}
 			}
 			GameRoleInfo.getInstance().setRoleLevel(level);
-			GameRoleInfo.getInstance().setServerNo(ingredient.getString("serverno"));
-			GameRoleInfo.getInstance().setServerName(ingredient.getString("role_server_name"));
+			GameRoleInfo.getInstance().setServerNo(bundle.getString("serverno"));
+			GameRoleInfo.getInstance().setServerName(bundle.getString("role_server_name"));
 			// Party and VIP level are always sent as "default".
-			ingredient.putString("role_party_name", "default");
-			ingredient.putString("role_vip_level", "default");
-			PluginDispatcher.dispatch("doTjServerRoleInfo", ingredient, PluginDataTarget.PLUGIN_DATAS, true);
+			bundle.putString("role_party_name", "default");
+			bundle.putString("role_vip_level", "default");
+			PluginDispatcher.dispatch("doTjServerRoleInfo", bundle, PluginDataTarget.PLUGIN_DATAS, true);
 			// 上报登录
-			ingredient.clear();
-			ingredient.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
-			ingredient.putString("serverno", GameRoleInfo.getInstance().getServerNo());
-			ingredient.putString("usertype", "1");
-			PluginDispatcher.dispatch("doTjLogin", ingredient, PluginDataTarget.PLUGIN_DATAS, true);
+			bundle.clear();
+			bundle.putString("usermark", GameRoleInfo.getInstance().getUserId() + "@" + getCurrentCp());
+			bundle.putString("serverno", GameRoleInfo.getInstance().getServerNo());
+			bundle.putString("usertype", "1");
+			PluginDispatcher.dispatch("doTjLogin", bundle, PluginDataTarget.PLUGIN_DATAS, true);
 			break;
 
 		case DATA_PUSH_RECORD:
-			PluginDispatcher.dispatch("doTjPushToken", ingredient, PluginDataTarget.PLUGIN_DATAS, true);
+			PluginDispatcher.dispatch("doTjPushToken", bundle, PluginDataTarget.PLUGIN_DATAS, true);
 			break;
 
 		default:
