@@ -16,16 +16,16 @@ public final class ParamsVerify {
 	 * 通过Bundle传输的参数个数强行验证 <br >
 	 * <br >
 	 * @param action action
-	 * @param ingredient bundle参数内容 
+	 * @param bundle bundle参数内容 
 	 * @param exactCount bundle参数包含个数
 	 ******************************************************************************/
-	public static void checkSize(String action, Bundle ingredient, int exactCount) {
+	public static void checkSize(String action, Bundle bundle, int exactCount) {
 		// The whole bundle is logged before the count test, so its contents show up even when the
 		// check throws. A null bundle fails here.
-		HLog.i(ParamsVerify.class.getSimpleName(), ingredient.toString());
+		HLog.i(ParamsVerify.class.getSimpleName(), bundle.toString());
 		// Only the number of keys is compared, not their names, so a bundle with the right count
 		// but other keys still passes.
-		if (ingredient.size() != exactCount) {
+		if (bundle.size() != exactCount) {
 			throw new IllegalArgumentException("The action [" + action + "] argument illegal");
 		}
 	}
@@ -38,68 +38,68 @@ public final class ParamsVerify {
 	 * <br >
 	 * @param activity 用于显示提示的Activity
 	 * @param action 方法
-	 * @param ingredient 要验证的参数
+	 * @param bundle 要验证的参数
 	 * 
 	 ******************************************************************************/
-	public static void checkRequired(Activity activity, String action, Bundle ingredient) {
+	public static void checkRequired(Activity activity, String action, Bundle bundle) {
 		// 上报角色信息
 		if (action.equals("create_role")) {
-			if (!ingredient.containsKey("role_id")) {
+			if (!bundle.containsKey("role_id")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_ROLE_ID" + "参数", Toast.LENGTH_LONG).show();
 			}
-			if (!ingredient.containsKey("role_name")) {
+			if (!bundle.containsKey("role_name")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_ROLE_NAME" + "参数", Toast.LENGTH_LONG).show();
 			}
-			if (!ingredient.containsKey("serverno")) {
+			if (!bundle.containsKey("serverno")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_SERVER_ID" + "参数", Toast.LENGTH_LONG).show();
 			}
-			if (!ingredient.containsKey("role_server_name")) {
+			if (!bundle.containsKey("role_server_name")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_SERVER_NAME" + "参数", Toast.LENGTH_LONG).show();
 			}
 		} else if (action.equals("data_pay")) {
-			if (!ingredient.containsKey("amount")) {
+			if (!bundle.containsKey("amount")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_AMOUNT" + "参数", Toast.LENGTH_LONG).show();
 			}
-			if (!ingredient.containsKey("ordernumber")) {
+			if (!bundle.containsKey("ordernumber")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_ROLE_NAME" + "参数", Toast.LENGTH_LONG).show();
 			}
 			// The one key that gets a default: a missing description becomes "" in the caller's
 			// bundle, so later readers see an empty string rather than a missing key.
-			if (!ingredient.containsKey("productdesc")) {
-				ingredient.putString("productdesc", "");
+			if (!bundle.containsKey("productdesc")) {
+				bundle.putString("productdesc", "");
 			}
 			//角色更新
 		} else if (action.equals("update_role")) {
-			if (!ingredient.containsKey("role_level")) {
+			if (!bundle.containsKey("role_level")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_ROLE_LEVELT" + "参数", Toast.LENGTH_LONG).show();
 			}
-			if (!ingredient.containsKey("role_createtime")) {
+			if (!bundle.containsKey("role_createtime")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_ROLE_CREATETIME" + "参数", Toast.LENGTH_LONG).show();
 			}
-			if (!ingredient.containsKey("role_upgradetime")) {
+			if (!bundle.containsKey("role_upgradetime")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_ROLE_UPGRADETIME" + "参数", Toast.LENGTH_LONG).show();
 			}
 			//进入游戏
 		} else if (action.equals("enter_game")) {
-			if (!ingredient.containsKey("role_id")) {
+			if (!bundle.containsKey("role_id")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_ROLE_ID" + "参数", Toast.LENGTH_LONG).show();
 			}
-			if (!ingredient.containsKey("role_name")) {
+			if (!bundle.containsKey("role_name")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_ROLE_NAME" + "参数", Toast.LENGTH_LONG).show();
 			}
-			if (!ingredient.containsKey("role_level")) {
+			if (!bundle.containsKey("role_level")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_ROLE_LEVEL" + "参数", Toast.LENGTH_LONG).show();
 			}
-			if (!ingredient.containsKey("serverno")) {
+			if (!bundle.containsKey("serverno")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_SERVER_ID" + "参数", Toast.LENGTH_LONG).show();
 			}
-			if (!ingredient.containsKey("role_server_name")) {
+			if (!bundle.containsKey("role_server_name")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_SERVER_NAME" + "参数", Toast.LENGTH_LONG).show();
 			}
-			if (!ingredient.containsKey("role_createtime")) {
+			if (!bundle.containsKey("role_createtime")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_ROLE_CREATETIME" + "参数", Toast.LENGTH_LONG).show();
 			}
-			if (!ingredient.containsKey("role_upgradetime")) {
+			if (!bundle.containsKey("role_upgradetime")) {
 				Toast.makeText(activity, "缺少" + "ParamsKey.KEY_ROLE_UPGRADETIME" + "参数", Toast.LENGTH_LONG).show();
 			}
 		} else {
