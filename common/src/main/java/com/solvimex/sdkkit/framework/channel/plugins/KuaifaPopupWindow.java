@@ -38,15 +38,15 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 	private PopupWindow sdkWindow;
 	private PopupWindow loginWindow;
 	private PopupWindow fullScreenWindow;
-	private Activity sCurrentActivity;
-	private View sWinContentView;
+	private Activity currentActivity;
+	private View contentView;
 
 	private LinearLayout layoutWindowInfoCon;
 	private Button btnNegative;
 	private Button btnPositive;
 	private Button btnPositive2;
 	private ImageButton btnClose;
-	private TextView sTitleBar;
+	private TextView titleBar;
 
 	private int windowInfoConLayoutId;
 	private int negativeBtnId;
@@ -69,12 +69,12 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 	}
 
 	private KuaifaPopupWindow(Activity ctx) {
-		sCurrentActivity = ctx;
+		currentActivity = ctx;
 		this.initWindow();
 	}
 
 	public void setContext(Activity ctx) {
-		sCurrentActivity = ctx;
+		currentActivity = ctx;
 	}
 
 	private void initWindow() {
@@ -83,40 +83,40 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 		}
 
 		try {
-			int resource = sCurrentActivity.getResources().getIdentifier(
+			int resource = currentActivity.getResources().getIdentifier(
 					"hjr_framework_channel_window", "layout",
-					sCurrentActivity.getPackageName());
+					currentActivity.getPackageName());
 
-			sWinContentView = LayoutInflater.from(sCurrentActivity).inflate(
+			contentView = LayoutInflater.from(currentActivity).inflate(
 					resource, null);
 
-			windowInfoConLayoutId = sCurrentActivity.getResources()
+			windowInfoConLayoutId = currentActivity.getResources()
 					.getIdentifier("kuaifa_channel_window_info_container",
-							"id", sCurrentActivity.getPackageName());
-			negativeBtnId = sCurrentActivity.getResources().getIdentifier(
+							"id", currentActivity.getPackageName());
+			negativeBtnId = currentActivity.getResources().getIdentifier(
 					"hjr_channel_dialog_negative", "id",
-					sCurrentActivity.getPackageName());
-			positiveBtnId = sCurrentActivity.getResources().getIdentifier(
+					currentActivity.getPackageName());
+			positiveBtnId = currentActivity.getResources().getIdentifier(
 					"hjr_channel_dialog_positive", "id",
-					sCurrentActivity.getPackageName());
-			positiveBtnId2 = sCurrentActivity.getResources().getIdentifier(
+					currentActivity.getPackageName());
+			positiveBtnId2 = currentActivity.getResources().getIdentifier(
 					"hjr_channel_dialog_positive_2", "id",
-					sCurrentActivity.getPackageName());
-			closeBtnId = sCurrentActivity.getResources().getIdentifier(
+					currentActivity.getPackageName());
+			closeBtnId = currentActivity.getResources().getIdentifier(
 					"kuaifa_channel_window_backbtn", "id",
-					sCurrentActivity.getPackageName());
+					currentActivity.getPackageName());
 
-			layoutWindowInfoCon = (LinearLayout) sWinContentView
+			layoutWindowInfoCon = (LinearLayout) contentView
 					.findViewById(windowInfoConLayoutId);
-			btnNegative = (Button) sWinContentView.findViewById(negativeBtnId);
-			btnPositive = (Button) sWinContentView.findViewById(positiveBtnId);
-			btnPositive2 = (Button) sWinContentView
+			btnNegative = (Button) contentView.findViewById(negativeBtnId);
+			btnPositive = (Button) contentView.findViewById(positiveBtnId);
+			btnPositive2 = (Button) contentView
 					.findViewById(positiveBtnId2);
-			btnClose = (ImageButton) sWinContentView
+			btnClose = (ImageButton) contentView
 					.findViewById(closeBtnId);
-			sTitleBar = (TextView) sWinContentView.findViewById(sCurrentActivity
+			titleBar = (TextView) contentView.findViewById(currentActivity
 					.getResources().getIdentifier("kuaifa_channel_window_title",
-							"id", sCurrentActivity.getPackageName()));
+							"id", currentActivity.getPackageName()));
 
 			btnPositive.setOnClickListener(this);
 			btnPositive.setOnClickListener(this);
@@ -124,16 +124,16 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 			btnNegative.setOnClickListener(this);
 			btnClose.setOnClickListener(this);
 
-			getDevicesXY(sCurrentActivity);
-			sdkWindow = new PopupWindow(sWinContentView, LayoutParams.MATCH_PARENT,
+			getDevicesXY(currentActivity);
+			sdkWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT, true);
 
 			fullScreenWindow = sdkWindow;
 
-			loginWindow = new PopupWindow(sWinContentView,
+			loginWindow = new PopupWindow(contentView,
 					screenPixels[1] * 3 / 6, screenPixels[0] * 7 / 7, true);
 
-			sWinContentView.setOnKeyListener(new View.OnKeyListener() {
+			contentView.setOnKeyListener(new View.OnKeyListener() {
 
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -197,8 +197,8 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 		btnNegative.setVisibility(View.VISIBLE);
 		btnPositive.setVisibility(View.VISIBLE);
 
-		Log.i(TAG, "showAtLocation#" + sCurrentActivity.getClass().getName());
-		sdkWindow.showAtLocation(sCurrentActivity.getWindow().getDecorView(),
+		Log.i(TAG, "showAtLocation#" + currentActivity.getClass().getName());
+		sdkWindow.showAtLocation(currentActivity.getWindow().getDecorView(),
 				Gravity.CENTER, 0, 0);
 
 		winWhich = which;
@@ -216,7 +216,7 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 		btnPositive2.setVisibility(View.GONE);
 		switch (winWhich) {
 		case WINDOW_LOGIN:
-			sTitleBar.setText(sBaseTitle + "登录");
+			titleBar.setText(sBaseTitle + "登录");
 			btnNegative.setText("登录失败");
 			btnPositive.setText("账号一");
 			btnPositive2.setText("账号二");
@@ -232,32 +232,32 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 			getTextView("kuaifa_channel_window_info_4").setText(
 					"区服编号：" + payBundle.getString("serviceid"));
 
-			sTitleBar.setText(sBaseTitle + "支付");
+			titleBar.setText(sBaseTitle + "支付");
 			btnNegative.setText("支付失败");
 			btnPositive.setText("支付成功");
 			break;
 		case WINDOW_INIT:
-			sTitleBar.setText(sBaseTitle + "初始化");
+			titleBar.setText(sBaseTitle + "初始化");
 			btnNegative.setText("初始化失败");
 			btnPositive.setText("初始化成功");
 			break;
 		case WINDOW_LOGOUT:
-			sTitleBar.setText(sBaseTitle + "注销");
+			titleBar.setText(sBaseTitle + "注销");
 			btnPositive.setText("注销成功");
 			btnNegative.setVisibility(View.GONE);
 			break;
 		case WINDOW_USERCENTER:
-			sTitleBar.setText(sBaseTitle + "用户中心");
+			titleBar.setText(sBaseTitle + "用户中心");
 			btnPositive.setText("切换帐号");
 			btnNegative.setVisibility(View.GONE);
 			break;
 		case 9:
-			sTitleBar.setText(sBaseTitle + "分享");
+			titleBar.setText(sBaseTitle + "分享");
 			btnPositive.setText("分享");
 			btnNegative.setVisibility(View.GONE);
 			break;
 		case 16:
-			sTitleBar.setText(sBaseTitle + "推送");
+			titleBar.setText(sBaseTitle + "推送");
 			btnPositive.setText("通知栏推送");
 			btnNegative.setText("游戏内推送");
 			break;
@@ -269,9 +269,9 @@ public class KuaifaPopupWindow implements View.OnClickListener {
 	}
 
 	private TextView getTextView(String idName) {
-		return (TextView) sWinContentView.findViewById(sCurrentActivity
+		return (TextView) contentView.findViewById(currentActivity
 				.getResources().getIdentifier(idName, "id",
-						sCurrentActivity.getPackageName()));
+						currentActivity.getPackageName()));
 	}
 
 	public void dismiss() {
