@@ -218,10 +218,10 @@ public final class PluginsCore {
     }
 
     /**
-     * itemName is the factory method name, and the target takes no arguments. On failure, the
-     * message and class name are logged.
+     * initInstanceMethod is the factory method name, and the target takes no arguments. On failure,
+     * the message and class name are logged.
      */
-    public static void invokeLifecycle(String className, String itemName,
+    public static void invokeLifecycle(String className, String initInstanceMethod,
                                        boolean refInstance, String methodName, Context context) {
         try {
             HLog.i("ReflectManager", "invoke#" + methodName);
@@ -229,9 +229,9 @@ public final class PluginsCore {
             Class<?> clzz = ReflectManager.loadClass(className);
             if (refInstance) {
                 ownerInstance = ReflectManager.getStaticInstanceWithContext(clzz,
-                        itemName, context);
+                        initInstanceMethod, context);
             } else {
-                ownerInstance = ReflectManager.getStaticInstance(clzz, itemName);
+                ownerInstance = ReflectManager.getStaticInstance(clzz, initInstanceMethod);
             }
             Method method = clzz.getMethod(methodName);
             method.invoke(ownerInstance);
