@@ -79,8 +79,8 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
         this.callBack = callBack;
         this.channel = ShareChannel.getInstance(activity);
         // An empty value maps to 0. A missing or non-numeric value throws.
-        String oriention = params.getString("screen_oriention");
-        this.channel.setOrientation("".equals(oriention) ? 0 : Integer.valueOf(oriention));
+        String orientation = params.getString("screen_oriention");
+        this.channel.setOrientation("".equals(orientation) ? 0 : Integer.valueOf(orientation));
 
         httpHelper = HttpInvokeHelper.getInstance(activity);
 
