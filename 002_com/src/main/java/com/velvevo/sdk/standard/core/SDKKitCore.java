@@ -53,7 +53,7 @@ public class SDKKitCore
     public final void init(Activity activity, Bundle params, SDKKitCallback listener)
     {
         // Calling toString on params means a null Bundle throws here, before any state is set.
-        HLog.i("DemoFramewokChannel", (new StringBuilder("init[")).append(params.toString()).append("]").toString());
+        HLog.i("DemoFramewokChannel", "init[" + params.toString() + "]");
         this.activity = activity;
         callback = listener;
         channelDialog = ChannelDialog.create(activity);
@@ -72,7 +72,7 @@ public class SDKKitCore
 
     public final void login(android.os.Bundle params, SDKKitCallback listener)
     {
-        HLog.i("DemoFramewokChannel", (new StringBuilder("login[")).append(params.toString()).append("]").toString());
+        HLog.i("DemoFramewokChannel", "login[" + params.toString() + "]");
         // Guards against a second login dialog while the flag is set.
         if(loggedIn)
         {
@@ -90,7 +90,7 @@ public class SDKKitCore
 
     public final void pay(Bundle params, SDKKitCallback listener)
     {
-        HLog.i("DemoFramewokChannel", (new StringBuilder("pay[")).append(params.toString()).append("]").toString());
+        HLog.i("DemoFramewokChannel", "pay[" + params.toString() + "]");
         if(!loggedIn)
         {
             Toast.makeText(activity, "\u8BF7\u5148\u767B\u5F55", Toast.LENGTH_SHORT).show();
@@ -130,7 +130,7 @@ public class SDKKitCore
 
     public final void openUserCenter(Bundle params)
     {
-        HLog.i("DemoFramewokChannel", (new StringBuilder("userCenter[")).append(params.toString()).append("]").toString());
+        HLog.i("DemoFramewokChannel", "userCenter[" + params.toString() + "]");
         if(!loggedIn)
         {
             Toast.makeText(activity, "\u8BF7\u5148\u767B\u5F55", Toast.LENGTH_SHORT).show();
@@ -150,7 +150,7 @@ public class SDKKitCore
 
     public final void logout(Bundle params)
     {
-        HLog.i("DemoFramewokChannel", (new StringBuilder("logout[")).append(params.toString()).append("]").toString());
+        HLog.i("DemoFramewokChannel", "logout[" + params.toString() + "]");
         if(!loggedIn)
         {
             Toast.makeText(activity, "\u8BF7\u5148\u767B\u5F55", Toast.LENGTH_SHORT).show();
@@ -164,7 +164,7 @@ public class SDKKitCore
 
     public final void getOrderInfo(Bundle params, SDKKitCallback listener)
     {
-        HLog.i("DemoFramewokChannel", (new StringBuilder("getOrderInfo[")).append(params.toString()).append("]").toString());
+        HLog.i("DemoFramewokChannel", "getOrderInfo[" + params.toString() + "]");
         callback = listener;
         String appOrderId = params.getString("appOrderId");
         HashMap conditions = new HashMap();
@@ -175,7 +175,7 @@ public class SDKKitCore
 
     public static void switchAccount(Bundle params)
     {
-        HLog.i("DemoFramewokChannel", (new StringBuilder("switchAccount[")).append(params.toString()).append("]").toString());
+        HLog.i("DemoFramewokChannel", "switchAccount[" + params.toString() + "]");
     }
 
     public static void onPause()
@@ -212,7 +212,7 @@ public class SDKKitCore
     @Override
     public void onNewIntent(Intent intent)
     {
-        HLog.i("DemoFramewokChannel", (new StringBuilder("onNewIntent[")).append(intent).append("]").toString());
+        HLog.i("DemoFramewokChannel", "onNewIntent[" + intent + "]");
     }
 
     @Override
@@ -223,28 +223,28 @@ public class SDKKitCore
 
     public static void appOnCreate(Bundle params)
     {
-        HLog.i("DemoFramewokChannel", (new StringBuilder("appOnCreate[")).append(params.toString()).append("]").toString());
+        HLog.i("DemoFramewokChannel", "appOnCreate[" + params.toString() + "]");
     }
 
     public static void appAttachBaseContext(Bundle params)
     {
-        HLog.i("DemoFramewokChannel", (new StringBuilder("appAttachBaseContext[")).append(params.toString()).append("]").toString());
+        HLog.i("DemoFramewokChannel", "appAttachBaseContext[" + params.toString() + "]");
     }
 
     public static void appOnTerminate(Bundle params)
     {
-        HLog.i("DemoFramewokChannel", (new StringBuilder("appOnTerminate[")).append(params.toString()).append("]").toString());
+        HLog.i("DemoFramewokChannel", "appOnTerminate[" + params.toString() + "]");
     }
 
     @Override
     public void setContext(Context newBase)
     {
-        HLog.i("DemoFramewokChannel", (new StringBuilder("setContext[")).append(newBase.toString()).append("]").toString());
+        HLog.i("DemoFramewokChannel", "setContext[" + newBase.toString() + "]");
     }
 
     public static void onSaveInstanceState(Bundle outState)
     {
-        HLog.i("DemoFramewokChannel", (new StringBuilder("onSaveInstanceState[")).append(outState.toString()).append("]").toString());
+        HLog.i("DemoFramewokChannel", "onSaveInstanceState[" + outState.toString() + "]");
     }
 
     @Override
