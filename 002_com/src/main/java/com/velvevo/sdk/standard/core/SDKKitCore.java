@@ -99,7 +99,7 @@ public class SDKKitCore
         // Each call replaces the shared callback, so dialog results go to the most recent listener
         // only.
         callback = listener;
-        HashMap map1 = new HashMap();
+        HashMap map = new HashMap();
         String productId = params.getString("productid");
         String productNum = params.getString("product_num");
         // A product id without a count is rejected with status -1 under request code 6. The check
@@ -116,16 +116,16 @@ public class SDKKitCore
         }
         String appOrderId = params.getString("appOrderId");
         String extInfo = params.getString("extInfo");
-        map1.put("amount", Integer.valueOf(params.getInt("amount")));
+        map.put("amount", Integer.valueOf(params.getInt("amount")));
         // String.valueOf turns a null id into the text "null" before encoding. Base64.DEFAULT
         // appends a line break.
-        map1.put("order_no", new String(Base64.encode(String.valueOf(appOrderId).getBytes(), Base64.DEFAULT)));
-        map1.put("serverid", params.getString("serviceid"));
-        map1.put("product_id", productId);
-        map1.put("product_num", productNum);
-        map1.put("gameextend", new String(Base64.encode(String.valueOf(extInfo).getBytes(), Base64.DEFAULT)));
-        map1.put("notify_url", params.getString("notifyUri"));
-        http.sendRequestWithParams(HttpInvokeHelper.submitOrderPath, map1, new CreateOrderCallback(this, params));
+        map.put("order_no", new String(Base64.encode(String.valueOf(appOrderId).getBytes(), Base64.DEFAULT)));
+        map.put("serverid", params.getString("serviceid"));
+        map.put("product_id", productId);
+        map.put("product_num", productNum);
+        map.put("gameextend", new String(Base64.encode(String.valueOf(extInfo).getBytes(), Base64.DEFAULT)));
+        map.put("notify_url", params.getString("notifyUri"));
+        http.sendRequestWithParams(HttpInvokeHelper.submitOrderPath, map, new CreateOrderCallback(this, params));
     }
 
     public final void openUserCenter(Bundle params)
