@@ -24,6 +24,7 @@ import com.solvimex.sdkkit.framework.channel.plugins.ServerConfig;
 import com.solvimex.sdkkit.framework.util.ChannelConfig;
 import com.solvimex.sdkkit.framework.util.HLog;
 import com.solvimex.sdkkit.framework.util.SdkSettings;
+import com.solvimex.sdkkit.framework.util.VersionUtil;
 
 import java.util.HashMap;
 
@@ -102,20 +103,11 @@ public class SDKKitCore implements ISDKKitCore,DialogCallback {
 	}
 
 	/**
-	 * Compares versions part by part, each dotted part parsed as an integer and a missing part
-	 * counting as 0: "3.2.0" is newer and this returns false, while "3.0.9" and "3.0.10" return
-	 * true. A non-numeric part throws NumberFormatException.
+	 * True when this SDK's 3.1.0 is the same as latestVersion or newer, compared part by part
+	 * (VersionUtil): "3.2.0" is newer and this returns false, while "3.0.9" and "3.0.10" return true.
 	 */
 	final boolean hasLastVersion(String latestVersion) {
-		String[] current = "3.1.0".split("\\."), latest = latestVersion.split("\\.");
-		for (int i = 0; i < current.length || i < latest.length; i++) {
-			int currentPart = i < current.length ? Integer.valueOf(current[i]) : 0;
-			int latestPart = i < latest.length ? Integer.valueOf(latest[i]) : 0;
-			if (currentPart != latestPart) {
-				return currentPart > latestPart;
-			}
-		}
-		return true;
+		return VersionUtil.isSameOrNewer("3.1.0", latestVersion);
 	}
 
 	private Bundle loginBundle;

@@ -23,6 +23,7 @@ import com.solvimex.sdkkit.framework.channel.plugins.PluginViewUtil;
 import com.solvimex.sdkkit.framework.util.HLog;
 import com.solvimex.sdkkit.framework.util.SdkConfig;
 import com.solvimex.sdkkit.framework.util.SdkGlobals;
+import com.solvimex.sdkkit.framework.util.VersionUtil;
 
 import java.util.HashMap;
 
@@ -97,20 +98,11 @@ public class SDKKitCore implements ISDKKitCore, ShareResultListener {
     }
 
     /**
-     * The dotted parts are compared in turn as integers, a missing part counting as 0: "3.0.9",
-     * "3.0.10" and "3.1.0" return true, "3.1.1" false. True when local is the same or higher.
-     * Non-digit parts throw.
+     * True when local 3.1.0 is the same as version or higher, compared part by part (VersionUtil):
+     * "3.0.9", "3.0.10" and "3.1.0" return true, "3.1.1" false.
      */
     final boolean hasLastVersion(String version) {
-        String[] local = "3.1.0".split("\\."), remote = version.split("\\.");
-        for (int i = 0; i < Math.max(local.length, remote.length); i++) {
-            int localVersion = i < local.length ? Integer.valueOf(local[i]) : 0;
-            int remoteVersion = i < remote.length ? Integer.valueOf(remote[i]) : 0;
-            if (localVersion != remoteVersion) {
-                return localVersion > remoteVersion;
-            }
-        }
-        return true;
+        return VersionUtil.isSameOrNewer("3.1.0", version);
     }
 
     /**
